@@ -14,7 +14,7 @@ public final /* synthetic */ class CanvasUtils$$ExternalSyntheticApiModelOutline
      * MediaParser exists only from API 30, so callers must check the SDK level before reaching any
      * of these readers.
      */
-    public static /* synthetic */ int m(MediaParser.InputReader reader, byte[] buffer, int i, int i2) {
+    public static /* synthetic */ int m(MediaParser.InputReader reader, byte[] buffer, int i, int i2) throws java.io.IOException {
         return reader.read(buffer, i, i2);
     }
 

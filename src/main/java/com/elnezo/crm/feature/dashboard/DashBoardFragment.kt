@@ -206,7 +206,7 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                 // Near the top of the list, the shown-once flag is cleared so the swipe animation
                 // can run again.
                 if (fv == 0 || fv == 1) {
-                    dashBoardAdapter?.setShownOnce(false)
+                    dashBoardAdapter?.isShownOnce = false
                 }
                 dashBoardAdapter?.animateSwipeAbleView(fv)
             }
@@ -242,7 +242,7 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
     override fun onRefresh() {
         if (dashBoardAdapter != null) {
             // Animation is re-enabled before reloading, so the refreshed rows animate.
-            dashBoardAdapter?.setAnimate(true)
+            dashBoardAdapter?.animate = true
         }
         callDashBoardApi(isSwipeToRefresh = true, showLoading = false)
     }

@@ -84,8 +84,8 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
                                         // logout, is the only way out.
                                         view.showDialogPopUp(
                                             it.titleMessage ?: "Unexpected error occurred. Please try again later.",
-                                            isCancellable = false,
-                                            clickAction = {
+                                            isCancelable = false,
+                                            okAction = {
                                                 view.logout()
                                             }
                                         )
@@ -163,8 +163,8 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
                                     is UserBlockedException -> {
                                         view.showDialogPopUp(
                                             it.titleMessage ?: "Unexpected error occurred. Please try again later.",
-                                            isCancellable = false,
-                                            clickAction = {
+                                            isCancelable = false,
+                                            okAction = {
                                                 view.logout()
                                             }
                                         )

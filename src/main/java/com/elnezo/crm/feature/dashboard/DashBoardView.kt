@@ -9,7 +9,7 @@ interface DashBoardView: BaseView {
     /**
      * Receives only status-true entries, with the "J" section last when present.
      */
-    fun setPurchaseHistoryAdapter(purchaseHistoryData: MutableList<UserPurchaseHistoryData>)
+    fun setPurchaseHistoryAdapter(purchaseHistoryData: List<UserPurchaseHistoryData>)
     /**
      * Used in place of hiding the progress bar after a swipe refresh.
      */

@@ -61,8 +61,8 @@ class ECommerceActivity : BaseActivity<ECommerceView, ECommercePresenter>(), ECo
             for (i in categoryList.indices) {
                 val offersFragment = ECommerceProductsFragment()
                 offersFragment.setCategoryCode(categoryList[i].code)
-                offersFragment.setECommerceType(eCommerceType)
-                offersFragment.setDescriptionText(categoryList[i].description)
+                offersFragment.eCommerceType = eCommerceType
+                offersFragment.descriptionText = categoryList[i].description
                 offersFragmentPagerAdapter!!.addFragment(offersFragment, categoryList[i].title)
                 // Open the tab of the category passed in through the intent
                 if (offerCode == categoryList[i].code) {

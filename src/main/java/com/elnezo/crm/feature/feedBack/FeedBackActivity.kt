@@ -158,7 +158,7 @@ class FeedBackActivity : BaseActivity<FeedBackView, FeedBackPresenter>(), FeedBa
             // Submitting does nothing until a bill number has been read from the intent.
             if (feedBackAdapter != null && billNumber.isNotEmpty()) {
                 if (NetworkUtil.isNetworkAvailable(this)) {
-                    presenter.validateForm(billNumber, storeCode, feedBackAdapter, feedBackAdapter?.getFormFeedBackList()
+                    presenter.validateForm(billNumber, storeCode, feedBackAdapter, feedBackAdapter?.formFeedBackList
                             ?: ArrayList(), GlobalUtils.getDeviceInfo(location = Location(PreferenceUtils.getLocation(this)), context = this))
                 } else {
                     DialogUtil.showMessageDialog(this, getString(R.string.text_no_Internet))

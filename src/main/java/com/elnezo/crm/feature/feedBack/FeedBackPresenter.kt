@@ -75,7 +75,7 @@ class FeedBackPresenter : BasePresenter<FeedBackView>() {
         billNumber: String,
         storeCode: String,
         feedBackAdapter: FeedBackAdapter?,
-        feedBackList: MutableList<FeedBackData?>,
+        feedBackList: MutableList<FeedBackData>,
         metaData: DeviceInfo
     ) {
         ifViewAttached { view ->

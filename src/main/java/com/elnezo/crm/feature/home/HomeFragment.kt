@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
             val userToken = AuthPreference.getToken(context)
             // The hard cast throws ClassCastException unless the host is MainActivity.
             // callDashBoardApi uses a safe cast instead.
-            presenter.getHomeData(isSwipeToRefresh,maintenanceMode,userToken,GlobalUtils.getDeviceInfo((context as MainActivity).getCurrentLocation(),context))
+            presenter.getHomeData(isSwipeToRefresh,maintenanceMode,userToken,GlobalUtils.getDeviceInfo((context as MainActivity).currentLocation,context))
 
         }else{
             // When offline, stop the spinner so it does not keep running, and show the no-internet
@@ -277,7 +277,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                     val userToken = AuthPreference.getToken(context)
                     // A retry always sends true as the second argument, whatever maintenanceMode
                     // holds.
-                    presenter.getHomeData(isSwipeToRefresh,true,userToken,GlobalUtils.getDeviceInfo((context as MainActivity).getCurrentLocation(),context))
+                    presenter.getHomeData(isSwipeToRefresh,true,userToken,GlobalUtils.getDeviceInfo((context as MainActivity).currentLocation,context))
                 }else{
                    requireView().findViewById<RelativeLayout>(R.id.rllNoInternet)?.viewVisible()
                 }
@@ -408,7 +408,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                 isSwipeToRefresh = false
                 val userToken =
                     AuthPreference.getToken(context  as? MainActivity)
-                presenter.getHomeData(isSwipeToRefresh,maintenanceMode,userToken,GlobalUtils.getDeviceInfo((context as? MainActivity)?.getCurrentLocation(),context))
+                presenter.getHomeData(isSwipeToRefresh,maintenanceMode,userToken,GlobalUtils.getDeviceInfo((context as? MainActivity)?.currentLocation,context))
             }else {
                 requireView().findViewById<RelativeLayout>(R.id.rllNoInternet)?.viewVisible()
                 disableSwipeToRefresh()

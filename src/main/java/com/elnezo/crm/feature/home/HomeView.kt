@@ -10,7 +10,7 @@ interface HomeView : BaseView {
      * Receives an empty location list when the location fetch fails.
      */
     fun setHomeAdapter(
-        itemList: MutableList<HomeData>,
+        itemList: List<HomeData>,
         elnezoLocations: List<ElneZoLocationsData>
     )
 

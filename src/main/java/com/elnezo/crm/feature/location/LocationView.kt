@@ -4,7 +4,7 @@ import com.elnezo.crm.feature.shared.base.BaseView
 import com.elnezo.crm.feature.shared.model.response.elnezoLocations.ElneZoLocationsData
 
 interface LocationView : BaseView {
-    fun setElneZoLocationAdapter(elnezoLocation: MutableList<ElneZoLocationsData>)
+    fun setElneZoLocationAdapter(elnezoLocation: List<ElneZoLocationsData>)
 
     /*Maintenance Mode*/
     fun showMaintenanceMode(title: String, description: String)
@@ -16,6 +16,6 @@ interface LocationView : BaseView {
     /**
      * LocationPresenter hands loaded locations here, not to setElneZoLocationAdapter.
      */
-    fun sortDistance(elneZoLocation: MutableList<ElneZoLocationsData>)
+    fun sortDistance(elneZoLocation: List<ElneZoLocationsData>)
 
 }

@@ -603,9 +603,9 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         if (!::historyFragment.isInitialized) {
             historyFragment = DashBoardFragment()
             // The history dashboard is refreshed without a progress indicator.
-            historyFragment.callDashBoardApi(showProgress = false, isRetry = false)
+            historyFragment.callDashBoardApi(isSwipeToRefresh = false, showLoading = false)
         } else {
-            historyFragment.callDashBoardApi(showProgress = false, isRetry = false)
+            historyFragment.callDashBoardApi(isSwipeToRefresh = false, showLoading = false)
         }
 
 
@@ -637,7 +637,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         setHomeFragment()
         btmNavigation?.viewGone()
         rllToolBar?.viewGone()
-        homeFragment.setMaintenanceMode(true)
+        homeFragment.maintenanceMode = true
         homeFragment.swipeToRefreshInvisible()
         btmNavigation?.menu?.getItem(0)?.isChecked = true
         if (GlobalUtils.getAnimationStatus(this)) {
@@ -667,12 +667,12 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // A null data block or a false status shows nothing.
         if (popUpData.data?.status == true) {
             val popUpDialogFragment = PopUpDialogFragment().newInstance(4, 2.0f, true, false, popUpData)
-            popUpDialogFragment?.show(fragmentManager, "blur_sample")
+            popUpDialogFragment?.show(supportFragmentManager, "blur_sample")
         }
     }
 
     fun hideMaintenanceMode() {
-        homeFragment.setMaintenanceMode(false)
+        homeFragment.maintenanceMode = false
         rllMaintenanceMode?.viewGone()
         btmNavigation.viewVisible()
         homeFragment.swipeToRefreshVisible()

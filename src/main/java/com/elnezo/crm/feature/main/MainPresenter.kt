@@ -68,7 +68,7 @@ class MainPresenter : BasePresenter<MainView>() {
      */
     fun subscribedFcmToken(token: String, userId: String) {
         ifViewAttached { view ->
-            homeInteractor.registerFcmToken(FcmTokenRegister(token = token, userId = userId, hashKey = "YOUR_HASH_KEY")).subscribe({
+            homeInteractor.registerFcmToken(FcmTokenRegister(fcmToken = token, id = userId, token = "YOUR_HASH_KEY")).subscribe({
                 view.saveFcmToken(token)
             }, {})
         }

@@ -84,7 +84,7 @@ class MyHistoryActivity : BaseActivity<MyHistoryView, MyHistoryPresenter>(), MyH
         val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Both handlers assume the clicked position holds a HistoryDataDetails. The marker at
         // index 0 and any non-bill rows must not trigger them.
-        historyAdapter = MyHistoryAdapter(this, itemListHistory ?: ArrayList(), onClickListener = {
+        historyAdapter = MyHistoryAdapter(this, itemListHistory ?: ArrayList(), onItemClicked = {
             Router.navigateActivityToBillDetails(
                 this,
                 isFinish = false,
@@ -92,7 +92,7 @@ class MyHistoryActivity : BaseActivity<MyHistoryView, MyHistoryPresenter>(), MyH
                 (itemListHistory?.get(it) as HistoryDataDetails).billNumber.toString(),
                 (itemListHistory?.get(it) as HistoryDataDetails).storeCode.toString()
             )
-        }, onFeedBackClick = {
+        }, onHeaderClicked = {
             Router.navigateActivityWithData(
                 this,
                 isFinish = false,

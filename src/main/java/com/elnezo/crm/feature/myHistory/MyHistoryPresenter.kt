@@ -32,10 +32,10 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
                             )
                         }
                         is UserBlockedException -> {
-                            // The action button stays visible, and pressing it logs the user out.
+                            // The dialog cannot be cancelled, and pressing OK logs the user out.
                             view.showDialogPopUp(
                                 it.titleMessage ?: "Unexpected error occurred. Please try again later.",
-                                hideActionBtn = false
+                                isCancelable = false
                             ) {
                                 view.logout()
                             }
@@ -102,7 +102,7 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
                         is UserBlockedException -> {
                             view.showDialogPopUp(
                                 it.titleMessage ?: "Unexpected error occurred. Please try again later.",
-                                hideActionBtn = false
+                                isCancelable = false
                             ) {
                                 view.logout()
                             }

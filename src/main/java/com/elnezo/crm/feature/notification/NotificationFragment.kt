@@ -56,7 +56,7 @@ class NotificationFragment : BaseFragment<NotificationView, NotificationPresente
         rllTryAgain?.setOnClickListener(this)
     }
 
-    override fun setAdapter(categoryList: MutableList<NotificationCategoryData>) {
+    override fun setAdapter(categoryList: List<NotificationCategoryData>) {
         // On an empty list only the no-data layout is shown. The pager and tabs keep whatever they
         // held before.
         if (!categoryList.isEmpty()) {
@@ -92,7 +92,7 @@ class NotificationFragment : BaseFragment<NotificationView, NotificationPresente
         (context as? MainActivity)?.showMaintenanceMode(title, description)
     }
 
-    private fun setTabLayoutTextAndIcon(categoryList: MutableList<NotificationCategoryData>) {
+    private fun setTabLayoutTextAndIcon(categoryList: List<NotificationCategoryData>) {
         for (index in 0 until categoryList.size) {
             val customView = LayoutInflater.from(context)
                 .inflate(R.layout.custom_tab_layout, null)

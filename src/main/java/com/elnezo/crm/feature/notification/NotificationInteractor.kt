@@ -16,7 +16,7 @@ class NotificationInteractor {
     fun getNotificationCategory(
         accessToken: String,
         metaData: DeviceInfo
-    ): Single<MutableList<NotificationCategoryData>> {
+    ): Single<List<NotificationCategoryData>> {
         // The token and device info are forwarded unchanged.
         return notificationRepository.getNotificationCategory(accessToken, metaData)
     }

@@ -43,7 +43,7 @@ class NotificationCategory : BaseFragment<NotificationCategoryView, Notification
     private var currentPage: Int = pageStart
 
     override fun createPresenter(): NotificationCategoryPresenter {
-        return NotificationCategoryPresenter(context)
+        return NotificationCategoryPresenter(context!!)
     }
 
     override fun onCreateView(

@@ -63,7 +63,7 @@ class OffersActivity : BaseActivity<OffersView, OffersPresenter>(), OffersView, 
             offersFragmentPagerAdapter = OffersFragmentPagerAdapter(supportFragmentManager)
             for (i in 0 until categoryList.size) {
                 val offerDetailFragment = OfferDetailFragment()
-                offerDetailFragment.setCategoryCode(categoryList[i].code)
+                offerDetailFragment.categoryCode = categoryList[i].code
                 offersFragmentPagerAdapter?.addFragment(offerDetailFragment, categoryList[i].title)
 
                 // If several codes match, the last one wins. With no match, matchIndex keeps its

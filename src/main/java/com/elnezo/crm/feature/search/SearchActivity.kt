@@ -81,7 +81,7 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Drop any loading footer left from the previous query before a new request
                 // replaces the list.
-                if (searchAdapter?.isLoaderVisible() == true) searchAdapter?.removeLoading()
+                if (searchAdapter?.isLoaderVisible == true) searchAdapter?.removeLoading()
                 // Runs on every keystroke and hides the progress indicator while typing.
                 callCategoryApi(s.toString(),false)
             }
@@ -249,7 +249,7 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
                     Location(PreferenceUtils.getLocation(this)),
                     this
                 ),
-                isShowProgress = isSendHide
+                showLoading = isSendHide
             )
         }
     }

@@ -20,7 +20,7 @@ object AuthPreference {
                 putString("token", login.accessToken)
                 putString("phone", login.phone)
                 putString("refreshToken", login.refreshToken)
-                putLong("expireTime", login.expiresIn)
+                putLong("expireTime", login.expiresIn.toLong())
                 putString("userId", login.userId)
                 putString("deepLinkToken", login.deeepLinkToken)
                 putLong("logInTime", System.currentTimeMillis())

@@ -19,7 +19,7 @@ import com.elnezo.crm.utils.util.GlobalUtils
  * caller's reference sees every add and remove.
  */
 class MyHistoryAdapter(
-    var context: Context?, private val itemList: MutableList<Any?>,
+    var context: Context?, private val itemList: MutableList<Any>,
     var onItemClicked: ((Int) -> Unit),
     var onHeaderClicked: (() -> Unit)
 ) : RecyclerView.Adapter<BaseViewHolder>() {

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
  * NotificationData. The list passed in is modified in place.
  */
 class NotificationAdapter(
-    var context: Context?, private val notificationList: MutableList<Any?>,
+    var context: Context?, private val notificationList: MutableList<Any>,
 ) : RecyclerView.Adapter<BaseViewHolder>() {
 
     private var isLoaderVisible = false

@@ -30,7 +30,7 @@ abstract class BaseFragment<V : MvpView, P : MvpBasePresenter<V>> : MvpFragment<
     override fun showLoading(stringId: Int) {
         // The helper keeps the context from its first creation. Later calls reuse it even if the
         // fragment has since been attached again.
-        if (dialogHelper == null) dialogHelper = ProgressDialogHelper(context)
+        if (dialogHelper == null) dialogHelper = ProgressDialogHelper(context!!)
         dialogHelper?.show(context?.getString(stringId))
     }
 

@@ -43,7 +43,7 @@ class ViewEViewHolder(view: View, var context: Context, onItemClicked: (Int, Int
         rcvTypeE?.adapter = viewEAdapter
     }
 
-    fun setAdapter(itemsList: MutableList<Items>?) {
+    fun setAdapter(itemsList: List<Items>?) {
         // A null or empty list is ignored, and the items shown before stay on screen.
         if (!itemsList.isNullOrEmpty()) {
             this.itemsList?.clear()

@@ -45,7 +45,7 @@ class ViewFViewHolder(view: View, context: Context, onItemClicked: (Int, Int) ->
         onItemClicked(viewType, adapterPosition)
     }
 
-    fun setAdapter(itemsList: MutableList<Items>?) {
+    fun setAdapter(itemsList: List<Items>?) {
         // Null or empty input is ignored, and the earlier items remain. Otherwise the contents are
         // replaced and the adapter fully refreshed.
         if (!itemsList.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ class ViewGViewHolder(view: View, context: Context, onLastItemClicked: (Int, Int
         rcvViewG?.adapter = viewGAdapter
     }
 
-    fun setAdapter(itemsList: MutableList<Items>?) {
+    fun setAdapter(itemsList: List<Items>?) {
         // Null or empty input is ignored, so the old items stay. Otherwise the contents are
         // swapped in place and the whole list is redrawn.
         if (!itemsList.isNullOrEmpty()) {

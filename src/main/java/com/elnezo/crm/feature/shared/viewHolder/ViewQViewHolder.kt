@@ -50,7 +50,7 @@ class ViewQViewHolder(
         viewPGridAdapter = ViewPGridAdapter(
             context,
             itemsList ?: ArrayList(),
-            onFeaturedPromotionsQItemClicked = onListItemClicked@{
+            onItemClicked = onListItemClicked@{
                 onLastItemClicked(1053, adapterPosition, it)
             })
         rcvTypeQ?.adapter = viewPGridAdapter

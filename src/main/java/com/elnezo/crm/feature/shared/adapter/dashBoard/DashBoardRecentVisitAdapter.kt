@@ -56,7 +56,7 @@ class DashBoardRecentVisitAdapter(
                     if (position == 0) {
                         // Only position 0 is kept, and it is replaced each time that position is
                         // rebound.
-                        swipeAbleRecyclerViewItem = holder.getCustomSwipeView()
+                        swipeAbleRecyclerViewItem = holder.customSwipeView
 
                     }
 

@@ -11,7 +11,7 @@ data class FeedBackData(
 
     @SerializedName("data")
     @Expose
-    val data: List<FeedBack> = ArrayList(),
+    val data: MutableList<FeedBack> = ArrayList(),
 
     @SerializedName("responseStatus")
     @Expose

@@ -1,0 +1,87 @@
+package com.elnezo.crm.feature.splash
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import com.elnezo.crm.Host
+import com.elnezo.crm.R
+import com.elnezo.crm.feature.appUpdate.AppUpdateActivity
+import com.elnezo.crm.feature.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.Backend
+
+/** Splash and version gate, through SplashActivity as the manifest launches it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private lateinit var backend: Backend
+
+    @Before fun setUp() {
+        backend = Host.startBackend()
+        Host.setUpProviders()
+    }
+
+    @After fun tearDown() = backend.stop()
+
+    private fun launchSplash() = Robolectric.buildActivity(SplashActivity::class.java,
+        RuntimeEnvironment.getApplication().packageManager.getLaunchIntentForPackage("com.elnezo.crm")).setup().get()
+
+    private fun nextActivity(): Intent? {
+        var next: Intent? = null
+        Host.runUntil { next = Host.nextStarted(); next != null }
+        return next
+    }
+
+    @Test fun opensTheMainScreenWhenTheAppIsCurrent() {
+        launchSplash()
+        assertEquals(MainActivity::class.java.name, nextActivity()?.component?.className)
+    }
+
+    @Test fun opensTheUpdateScreenForANewerVersionAndNotNowGoesOn() {
+        backend.setVersionCode("99")
+        backend.setUpdateMode("optional")
+        launchSplash()
+        val update = nextActivity()!!
+        assertEquals(AppUpdateActivity::class.java.name, update.component?.className)
+
+        val screen = Host.launch<AppUpdateActivity>(update)
+        screen.findViewById<View>(R.id.btnUpdate).performClick()
+        assertEquals(Intent.ACTION_VIEW, Host.nextStarted()?.action)
+        val notNow = screen.findViewById<View>(R.id.txvNotNow)
+        assertTrue(notNow.isShown)
+        notNow.performClick()
+        assertEquals(MainActivity::class.java.name, Host.nextStarted()?.component?.className)
+    }
+
+    @Test fun showsTheBackendsMaintenanceText() {
+        backend.maintenance = true
+        backend.maintenanceTitle = "Down for upkeep"
+        backend.maintenanceDetail = "Back at noon"
+        val splash = launchSplash()
+        assertTrue(Host.runUntil { splash.findViewById<View>(R.id.rllMaintenanceMode).isShown })
+        assertTrue(Host.visibleTexts(splash).containsAll(listOf("Down for upkeep", "Back at noon")))
+    }
+
+    @Test fun offlineShowsNoInternetAndRetryCallsAgain() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val splash = launchSplash()
+        val noInternet = splash.findViewById<View>(R.id.rllNoInternet)
+        assertTrue(noInternet.isShown)
+
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        splash.findViewById<View>(R.id.rllTryAgain).performClick()
+        assertEquals(View.GONE, noInternet.visibility)
+        assertEquals(MainActivity::class.java.name, nextActivity()?.component?.className)
+    }
+}
