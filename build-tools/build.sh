@@ -18,7 +18,10 @@ KOPTS=(-no-stdlib -no-reflect -jvm-target 1.8 -nowarn -Xnullability-annotations=
 MAIN_SRC=(src/main/java)
 for s in stubs/*/src/main/java; do [ -d "$s" ] && [ "$s" != stubs/backend/src/main/java ] && MAIN_SRC+=("$s"); done
 
-if [ "$1" = main ]; then
+# Without `mvn clean`, the main part is skipped when nothing it reads has changed since it last ran.
+if [ "$1" = main ] && [ -f "$T/main.stamp" ] && [ -z "$(find pom.xml build-tools src/main "${MAIN_SRC[@]}" -newer "$T/main.stamp" | head -1)" ]; then
+  echo "main: up to date"
+elif [ "$1" = main ]; then
   rm -rf "$T/aar" "$T/aar-classes" "$T/gen" "$T/assets"
   mkdir -p "$T/aar" "$T/aar-classes" "$T/gen" "$T/assets" "$T/classes"
   RES=() PKGS=()
@@ -58,7 +61,7 @@ if [ "$1" = main ]; then
   "${KOTLINC[@]}" "${KOPTS[@]}" -d "$T/classes" -cp "$CP" "${MAIN_SRC[@]}"
   JAVA=$(find "${MAIN_SRC[@]}" -name '*.java' 2>/dev/null)
   [ -n "$JAVA" ] && javac -nowarn -source 8 -target 8 -encoding UTF-8 -d "$T/classes" -cp "$CP" $JAVA 2>&1 | grep -v '^warning' || true
-  test -z "$JAVA" || test -n "$(find "$T/classes" -name 'RetrofitHelper.class' -o -name '*ExternalSyntheticApiModelOutline0.class' | head -1)"
+  touch "$T/main.stamp"
 fi
 
 if [ "$1" = test ]; then

@@ -17,6 +17,7 @@ class AppStart {
     @Test fun start() {
         val backend = Host.startBackend()
         Host.setUpProviders()
+        Host.grantPermissions()
         try {
             var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             while (true) {

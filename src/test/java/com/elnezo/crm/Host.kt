@@ -1,17 +1,21 @@
 package com.elnezo.crm
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.elnezo.crm.network.RetrofitHelper
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.backend.Backend
+import java.net.URI
 import java.time.Duration
 
 /**
@@ -20,7 +24,13 @@ import java.time.Duration
  * the main looper run and follows the activities that the app starts.
  */
 object Host {
-    fun startBackend(): Backend = Backend.start(Backend.DEFAULT_PORT)
+    fun startBackend(): Backend = Backend.start(URI(RetrofitHelper.BASE_URL).port)
+
+    /** A person allows what the app asks for (location, camera, storage). */
+    fun grantPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     fun setUpProviders() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
@@ -53,7 +63,7 @@ object Host {
         texts(activity.window.decorView).filter { it.isNotBlank() }
 
     private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView -> listOf(view.text.toString())
         else -> emptyList()

@@ -11,8 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitHelper {
 
-    /** The backend address: the one setting, on loopback. */
-    public static final String BASE_URL = "http://127.0.0.1:8089/";
+    /** The backend address: the one setting, on loopback (a run may move it with -Delnezo.base.url). */
+    public static final String BASE_URL = System.getProperty("elnezo.base.url", "http://127.0.0.1:8089/");
 
     private static Retrofit retrofit;
 
