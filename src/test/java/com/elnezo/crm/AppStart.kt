@@ -2,11 +2,14 @@ package com.elnezo.crm
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.elnezo.crm.feature.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 /**
  * The start (see README): the phone's part only. It starts the backend stand-in, launches the launcher
@@ -36,8 +39,19 @@ class AppStart {
         }
     }
 
+    private var shots = 0
+
     private fun show(activity: Activity) {
         println("==== Screen: ${activity.javaClass.simpleName}")
         Host.visibleTexts(activity).forEach { println("  | $it") }
+        // Native graphics (x86 only, -Drobolectric.graphicsMode=NATIVE) draw real pixels: keep a PNG of the screen.
+        if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/${++shots}-${activity.javaClass.simpleName}.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  (screenshot: $file)")
     }
 }
