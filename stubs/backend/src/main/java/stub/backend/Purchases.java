@@ -305,9 +305,12 @@ final class Purchases {
         items(f, chart(savingChart));
         sections.add(f);
 
+        // the top five departments by spend, each as its share (percent) of the five, as the pie shows it
         JsonArray top = new JsonArray();
-        depts.entrySet().stream().sorted(Map.Entry.<String, Double>comparingByValue().reversed()).limit(5)
-                .forEach(en -> top.add(chartValue(en.getKey(), round2(en.getValue()))));
+        List<Map.Entry<String, Double>> five = depts.entrySet().stream()
+                .sorted(Map.Entry.<String, Double>comparingByValue().reversed()).limit(5).collect(java.util.stream.Collectors.toList());
+        double fiveTotal = five.stream().mapToDouble(Map.Entry::getValue).sum();
+        for (Map.Entry<String, Double> en : five) top.add(chartValue(en.getKey(), fiveTotal == 0 ? 0 : round2(en.getValue() * 100 / fiveTotal)));
         String from = thisMonth.minusMonths(5).getMonth().getDisplayName(TextStyle.SHORT, Locale.US);
         String to = thisMonth.getMonth().getDisplayName(TextStyle.SHORT, Locale.US);
         JsonObject g = section("G", strings("Top five purchases", from + " - " + to + " " + thisMonth.getYear()));

@@ -1,0 +1,76 @@
+package com.elnezo.crm.feature.billsDetails
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elnezo.crm.Host
+import com.elnezo.crm.R
+import com.elnezo.crm.feature.dashboard.Customer
+import com.elnezo.crm.feature.feedBack.FeedBackActivity
+import com.elnezo.crm.feature.myHistory.MyHistoryActivity
+import com.elnezo.crm.utils.constant.BundleConstants
+import com.elnezo.crm.utils.util.EnglishNumberToWords
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stub.backend.Backend
+
+/** Bill details as purchase history opens them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BillsDetailsActivityTest {
+    private lateinit var backend: Backend
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun setUp() {
+        backend = Host.startBackend()
+        Host.setUpProviders()
+    }
+
+    @After fun tearDown() = backend.stop()
+
+    private fun text(activity: BillsDetailsActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test fun showsTheBillWorkedOutFromItsLinesAndLeadsToItsFeedback() {
+        Customer.signIn(backend, "9841000001")
+        val history = Host.launch<MyHistoryActivity>(Intent(app, MyHistoryActivity::class.java))
+        val list = history.findViewById<RecyclerView>(R.id.rcvMyHistory)
+        assertTrue(Host.runUntil { (list.adapter?.itemCount ?: 0) > 2 })
+        Customer.row(list, 2).findViewById<View>(R.id.rllHistoryLayoutMain).performClick()
+        val bill = Host.launch<BillsDetailsActivity>(Host.nextStarted()!!)
+        assertTrue(Host.runUntil { bill.findViewById<View>(R.id.crdViewBillDetails).isShown })
+
+        assertEquals("B101-004512", text(bill, R.id.txvBillNoValue))
+        assertEquals("Sita Sharma", text(bill, R.id.txvCustomerName))
+        assertTrue(text(bill, R.id.txvElneZoLocation).isNotEmpty())
+        assertEquals(6, bill.findViewById<RecyclerView>(R.id.rcvBillsDetails).adapter!!.itemCount)
+        // six lines: 2720.00 gross, 69 promotion and 25 loyalty off, 2626 to pay, VAT 13 % inside the taxed lines
+        assertEquals("2720.00", text(bill, R.id.txvGrossValue))
+        assertEquals("69.00", text(bill, R.id.txvGrossPromoDiscountValue))
+        assertEquals("25.00", text(bill, R.id.txvLoyaltyDiscountValue))
+        assertEquals("94.00", text(bill, R.id.txvSavingAmounts))
+        assertEquals("2626.0", text(bill, R.id.txvTotalAmount))
+        assertEquals("Rupees two thousand six hundred twenty six Only", text(bill, R.id.txvTotalAmountInWords))
+        assertTrue(bill.findViewById<View>(R.id.rllTaxDetails).isShown)
+        assertEquals("CARD", text(bill, R.id.txtBank))
+        assertEquals("0.0", text(bill, R.id.txtRefundValue))
+
+        bill.findViewById<View>(R.id.rllLeaveFeedback).performClick()
+        val feedback = Host.nextStarted()!!
+        assertEquals(FeedBackActivity::class.java.name, feedback.component?.className)
+        assertEquals("B101-004512", feedback.getStringExtra(BundleConstants.billNumber))
+        assertEquals("101", feedback.getStringExtra(BundleConstants.shopCode))
+    }
+
+    @Test fun amountsInWords() {
+        assertEquals("zero", EnglishNumberToWords.convert(0))
+        assertEquals("fifteen", EnglishNumberToWords.convert(15))
+        assertEquals("one hundred five", EnglishNumberToWords.convert(105))
+        assertEquals("one million two hundred thousand forty", EnglishNumberToWords.convert(1_200_040))
+    }
+}
