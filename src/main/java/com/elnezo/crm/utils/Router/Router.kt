@@ -21,6 +21,8 @@ object Router {
         context ?: return
         val intent = Intent(context, activityClass)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // A screen that hands over and closes (the splash) passes on what it was launched with, e.g. a push's data.
+        if (isFinish) (context as? Activity)?.intent?.extras?.let { intent.putExtras(it) }
         intent.extras()
         context.startActivity(intent)
         if (isFinish) (context as? Activity)?.finish()

@@ -36,8 +36,8 @@ object NotificationUtils {
         var notificationManager: NotificationManager? = context
                 .getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
 
-        // You should create a different id for each notification in order to display all the notifications.If you use the same id, the last notification always override the previous.
-        val NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name) + System.currentTimeMillis().toInt()
+        // One channel for every push; each notification gets its own id below.
+        val NOTIFICATION_CHANNEL_ID = com.elnezo.crm.utils.constant.Constants.CHANNEL_ID
         // Every call uses request code 0, and FLAG_CANCEL_CURRENT cancels an earlier matching
         // PendingIntent before this one is made, so its extras are replaced.
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
