@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.location.Location
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
@@ -17,6 +18,8 @@ import androidx.core.app.TaskStackBuilder
 
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.main.MainActivity
+import com.elnezo.crm.feature.shared.model.request.geofence.GeoFence
+import com.elnezo.crm.feature.shared.model.request.geofence.GeoFenceData
 import com.elnezo.crm.utils.util.FileFunctions
 import com.elnezo.crm.utils.util.GeofenceErrorMessages
 import com.elnezo.crm.utils.util.GlobalUtils
@@ -75,6 +78,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                         GlobalUtils.getCurrentDateForLog(), "geofence")
                 FileFunctions.saveToLog(GlobalUtils.buildJsonString(logData), this)
                 geoFencePresenter = GeoFencePresenter(this)
+                geoFencePresenter?.notifyGeoFence(GeoFence(GeoFenceData("enter", getStoreCode(geofenceTransition, triggeredGeoFence))), GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this))
             }
         } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
             val triggeredGeoFence = geofencingEvent.triggeringGeofences
@@ -89,6 +93,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                         GlobalUtils.getCurrentDateForLog(), "geofence")
                 FileFunctions.saveToLog(GlobalUtils.buildJsonString(logData), this)
                 geoFencePresenter = GeoFencePresenter(this)
+                geoFencePresenter?.notifyGeoFence(GeoFence(GeoFenceData("exit", getStoreCode(geofenceTransition, triggeredGeoFence))), GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this))
             }
         } else {
             Log.e("elnezoLog", getString(R.string.geofence_transition_invalid_type, geofenceTransition))

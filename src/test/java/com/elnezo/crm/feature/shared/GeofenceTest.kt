@@ -1,0 +1,90 @@
+package com.elnezo.crm.feature.shared
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.job.JobScheduler
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.os.Parcel
+import android.os.Parcelable
+import com.elnezo.crm.Host
+import com.elnezo.crm.feature.notification.signIn
+import com.elnezo.crm.feature.shared.broadcastReceiver.GeofenceBroadcastReceiver
+import com.elnezo.crm.feature.shared.service.geofence.GeofenceTransitionsJobIntentService
+import com.elnezo.crm.utils.constant.Constants
+import com.elnezo.crm.utils.util.FileFunctions
+import com.google.android.gms.location.Geofence
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.Backend
+
+/** A geofence event as Play services delivers it, through the receiver to the job service. */
+@RunWith(RobolectricTestRunner::class)
+class GeofenceTest {
+    private lateinit var backend: Backend
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before fun setUp() {
+        backend = Host.startBackend()
+        Host.setUpProviders()
+    }
+
+    @After fun tearDown() = backend.stop()
+
+    /** The intent Play services sends for [transition] of the fence around store [storeCode]. */
+    private fun event(transition: Int, storeCode: String): Intent {
+        val fence = Geofence.Builder().setRequestId(storeCode).setCircularRegion(27.6727, 85.3140, 150f)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE)
+            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).build()
+        val parcel = Parcel.obtain()
+        (fence as Parcelable).writeToParcel(parcel, 0)
+        return Intent(app, GeofenceBroadcastReceiver::class.java)
+            .putExtra("com.google.android.location.intent.extra.transition", transition)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(parcel.marshall()))
+            .putExtra("com.google.android.location.intent.extra.triggering_location",
+                Location("fused").apply { latitude = 27.6727; longitude = 85.3140 })
+    }
+
+    /** The receiver queues the work; the job system then runs it in the service. */
+    private fun deliver(intent: Intent) {
+        GeofenceBroadcastReceiver().onReceive(app, intent)
+        val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
+        assertEquals(GeofenceTransitionsJobIntentService::class.java.name, jobs.single { it.id == 573 }.service.className)
+        val service = Robolectric.setupService(GeofenceTransitionsJobIntentService::class.java)
+        GeofenceTransitionsJobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(service, intent)
+    }
+
+    @Test fun enterAndExitShowANotificationTellTheBackendAndAreLogged() {
+        signIn(backend, "9841000001")
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        for ((transition, status) in listOf(Geofence.GEOFENCE_TRANSITION_ENTER to "enter", Geofence.GEOFENCE_TRANSITION_EXIT to "exit")) {
+            deliver(event(transition, "103"))
+            val shown = shadowOf(manager).allNotifications.single()
+            assertEquals("channel_01", shown.channelId)
+            assertTrue(shown.extras.getString(Notification.EXTRA_TITLE)!!.endsWith(": 103"))
+            assertTrue(Host.runUntil { backend.geofenceNotices().size == (if (status == "enter") 1 else 2) })
+            val notice = backend.geofenceNotices().last()
+            assertEquals(listOf(status, "103", backend.userIdForPhone("9841000001")),
+                listOf(notice["status"].asString, notice["storeCode"].asString, notice["userId"].asString))
+            val logged = JsonParser.parseString(FileFunctions.getFileValue(Constants.LOG_FILE_NAME, app)!!.trim().lines().last()).asJsonObject
+            assertEquals(listOf("geofence", status), listOf(logged["category"].asString, logged["action"].asString))
+        }
+
+        manager.cancelAll()
+        deliver(event(Geofence.GEOFENCE_TRANSITION_DWELL, "103"))
+        Host.runUntil(1) { false }
+        assertEquals(0, shadowOf(manager).allNotifications.size)
+        assertEquals(2, backend.geofenceNotices().size)
+    }
+}
