@@ -44,7 +44,7 @@ class ECommerceActivity : BaseActivity<ECommerceView, ECommercePresenter>(), ECo
         setUp()
         initToolbar()
         callCategoryApi()
-        GlobalUtils.saveLogEvents(this, "close", "pageVisit", eCommerceType)
+        GlobalUtils.saveLogEvents(this, "open", "pageVisit", eCommerceType)
     }
 
     override fun createPresenter(): ECommercePresenter {

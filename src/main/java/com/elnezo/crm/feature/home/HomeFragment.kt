@@ -104,6 +104,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
             hideErrorLayout()
             itemListHome?.clear()
             itemListHome?.addAll(itemList)
+            homeAdapter?.elnezoLocationData?.clear()
             homeAdapter?.elnezoLocationData?.addAll(elnezoLocations)
             homeAdapter?.notifyDataSetChanged()
 

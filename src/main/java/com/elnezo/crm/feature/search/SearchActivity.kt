@@ -240,8 +240,9 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
                 viewVisible(imvSearch)
                 viewGone(imvClear)
             }
-            // Stored so that paging and retry reuse the same keyword.
+            // Stored so that paging and retry reuse the same keyword; a new search starts at page one.
             key = KeyWord
+            currentPage = pageStart; isLastPage = false; isPagination = false
             presenter.getProductSearchData(
                 ecommerce, key,
                 currentPage,

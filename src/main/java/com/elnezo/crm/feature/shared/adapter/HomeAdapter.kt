@@ -739,9 +739,8 @@ class HomeAdapter(
                     // Group the items into pages of four
                     var items: MutableList<Items> = ArrayList()
                     val finalItems: MutableList<ItemsList> = ArrayList()
-                    // tempLimit is the last index of each page: 3, 7, 11 and so on. Only complete
-                    // pages are added. With 10 items the pages are 0-3 and 4-7, and items 8 and 9
-                    // are not in finalItems. Fewer than four items gives no pages.
+                    // tempLimit is the last index of each page: 3, 7, 11 and so on. A last page
+                    // of fewer than four items is added after the loop.
                     var tempLimit = 3
                     for (index in 0 until data.titleItems.size) {
                         if (index == tempLimit) {
@@ -753,6 +752,7 @@ class HomeAdapter(
                             items.add(data.titleItems[index])
                         }
                     }
+                    if (items.isNotEmpty()) finalItems.add(ItemsList(items))
 
                     // Each J bind replaces this field, so only the last one is kept.
                     viewJAdapter = ViewJAdapter(context, finalItems)
@@ -997,8 +997,8 @@ class HomeAdapter(
             "L" -> 1017
             "M" -> 1022
             "O" -> 1037
-            "P" -> 1053
-            "Q" -> 1052
+            "P" -> 1052
+            "Q" -> 1053
             else -> 1014
         }
     }
