@@ -135,7 +135,7 @@ final class Accounts {
         String linkToken = Http.token();
         linkTokens.put(linkToken, new LinkToken(userId, now.plusSeconds(Http.integer(settings, "linkTokenTtlSeconds", 86400))));
         String text = str(settings, "smsTemplate")
-                .replace("{link}", backend.baseUrl() + "/sl/" + userId + "/" + linkToken)
+                .replace("{link}", str(settings, "signInLinkBase") + "/sl/" + userId + "/" + linkToken)
                 .replace("{code}", code);
         sms.computeIfAbsent(phone, k -> new ArrayList<>()).add(text);
 

@@ -245,6 +245,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
         findViewById<TextView>(R.id.txvClickHere)?.setOnClickListener(this)
         findViewById<PinView>(R.id.pinViewCodeVerifyNumber)?.addTextChangedListener(this)
         findViewById<Button>(R.id.btnVerifyCode)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btnAlreadyHaveCode)?.setOnClickListener(this)
         findViewById<PinView>(R.id.pinViewCodeVerifyNumber)?.setOnEditorActionListener(this)
         findViewById<EditText>(R.id.edtPhoneNo)?.setOnEditorActionListener(this)
         findViewById<PinView>(R.id.pnViewAlreadyHaveCode)?.setOnEditorActionListener(this)

@@ -100,9 +100,8 @@ class AppLinkActivity : BaseActivity<AppLinkView, AppLinkPresenter>(), AppLinkVi
 
         if (Intent.ACTION_VIEW == action && data!=null) {
             if (data.path != null) {
-                // The path is only parsed when online. Offline, the no-internet panel is shown and
-                // the fields stay as they were.
-                if(NetworkUtil.isNetworkAvailable(this)) {
+                // The path is parsed first; offline, the no-internet panel is shown and retry
+                // sends the parsed values.
                     // Path segment after "sl/" holds "{userId}/{token}"
                     val token = data.path!!.substringAfter("sl/")
                     // "/sl/42/abc" gives user id "42" and token "abc", and "/sl/42/a/b" gives
@@ -110,6 +109,7 @@ class AppLinkActivity : BaseActivity<AppLinkView, AppLinkPresenter>(), AppLinkVi
                     userId = token.substringBefore("/")
                     deepLinkToken = token.substringAfter("/")
                     phoneNo = PreferenceUtils.getPhoneNo(this)
+                if(NetworkUtil.isNetworkAvailable(this)) {
                     presenter.doLogin(
                         userId,
                         deepLinkToken,
