@@ -20,17 +20,17 @@ class AppStart {
     @Test fun start() {
         val backend = Host.startBackend()
         Host.setUpProviders()
-        Host.grantPermissions()
         try {
             var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            while (true) {
+            repeat(20) {
                 var next: Intent? = null
                 Host.runUntil(8) { next = Host.nextStarted(); next != null }
                 show(screen)
-                val intent = next ?: break
-                if (intent.component == null) {
+                val intent = next ?: return
+                // A request for the system (a permission prompt, another app) leaves this screen in front.
+                if (intent.component == null || intent.component!!.packageName != screen.packageName) {
                     println("The app asks the system to handle: $intent")
-                    break
+                    return@repeat
                 }
                 screen = Host.launch(intent)
             }

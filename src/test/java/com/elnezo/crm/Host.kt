@@ -1,6 +1,5 @@
 package com.elnezo.crm
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -25,12 +24,6 @@ import java.time.Duration
  */
 object Host {
     fun startBackend(): Backend = Backend.start(URI(RetrofitHelper.BASE_URL).port)
-
-    /** A person allows what the app asks for (location, camera, storage). */
-    fun grantPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     fun setUpProviders() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)

@@ -44,7 +44,6 @@ class DashBoardFragmentTest {
     @Before fun setUp() {
         backend = Host.startBackend()
         Host.setUpProviders()
-        Host.grantPermissions()
     }
 
     @After fun tearDown() = backend.stop()

@@ -34,7 +34,6 @@ class LocationFragmentTest {
     @Before fun setUp() {
         backend = Host.startBackend()
         Host.setUpProviders()
-        Host.grantPermissions()
     }
 
     @After fun tearDown() = backend.stop()

@@ -40,7 +40,6 @@ class PopUpAndShakeTest {
     @Before fun setUp() {
         backend = Host.startBackend()
         Host.setUpProviders()
-        Host.grantPermissions()
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
     }
 
