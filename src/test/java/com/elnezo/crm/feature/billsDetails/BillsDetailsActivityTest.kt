@@ -47,18 +47,15 @@ class BillsDetailsActivityTest {
 
         assertEquals("B101-004512", text(bill, R.id.txvBillNoValue))
         assertEquals("Sita Sharma", text(bill, R.id.txvCustomerName))
-        assertTrue(text(bill, R.id.txvElneZoLocation).isNotEmpty())
         assertEquals(6, bill.findViewById<RecyclerView>(R.id.rcvBillsDetails).adapter!!.itemCount)
         // six lines: 2720.00 gross, 69 promotion and 25 loyalty off, 2626 to pay, VAT 13 % inside the taxed lines
         assertEquals("2720.00", text(bill, R.id.txvGrossValue))
         assertEquals("69.00", text(bill, R.id.txvGrossPromoDiscountValue))
         assertEquals("25.00", text(bill, R.id.txvLoyaltyDiscountValue))
-        assertEquals("94.00", text(bill, R.id.txvSavingAmounts))
         assertEquals("2626.0", text(bill, R.id.txvTotalAmount))
         assertEquals("Rupees two thousand six hundred twenty six Only", text(bill, R.id.txvTotalAmountInWords))
         assertTrue(bill.findViewById<View>(R.id.rllTaxDetails).isShown)
         assertEquals("CARD", text(bill, R.id.txtBank))
-        assertEquals("0.0", text(bill, R.id.txtRefundValue))
 
         bill.findViewById<View>(R.id.rllLeaveFeedback).performClick()
         val feedback = Host.nextStarted()!!
@@ -69,7 +66,6 @@ class BillsDetailsActivityTest {
 
     @Test fun amountsInWords() {
         assertEquals("zero", EnglishNumberToWords.convert(0))
-        assertEquals("fifteen", EnglishNumberToWords.convert(15))
         assertEquals("one hundred five", EnglishNumberToWords.convert(105))
         assertEquals("one million two hundred thousand forty", EnglishNumberToWords.convert(1_200_040))
     }

@@ -12,7 +12,7 @@ import com.elnezo.crm.utils.util.GlobalUtils
 import org.robolectric.RuntimeEnvironment
 import stub.backend.Backend
 
-/** A signed-in customer, as the app's own sign-in link login leaves one, and list rows as a person scrolls to them. */
+/** A customer signed in by the app's own link login; list rows scrolled to. */
 object Customer {
     fun signIn(backend: Backend, phone: String) {
         val app = RuntimeEnvironment.getApplication()
@@ -30,7 +30,7 @@ object Customer {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** The texts of the shown text views under [view]. */
+    /** The texts of the shown text views. */
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

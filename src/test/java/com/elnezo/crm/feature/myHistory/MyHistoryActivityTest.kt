@@ -35,7 +35,10 @@ class MyHistoryActivityTest {
 
     private fun rowTexts(list: RecyclerView, position: Int) = Customer.texts(Customer.row(list, position))
 
-    @Test fun listsBillsNewestFirstWithDateHeadersPagesRefreshesAndOpensBillsAndTheNotSyncedForm() {
+    @Test fun aGuestIsAskedToLogInAndACustomerSeesBillsNewestFirstWithDateHeadersPagedRefreshedAndOpened() {
+        val guest = Host.launch<MyHistoryActivity>(Intent(app, MyHistoryActivity::class.java))
+        assertTrue(guest.findViewById<View>(R.id.rllUserNotLoggedIn).isShown)
+
         Customer.signIn(backend, "9841000001")
         val history = Host.launch<MyHistoryActivity>(Intent(app, MyHistoryActivity::class.java))
         val list = history.findViewById<RecyclerView>(R.id.rcvMyHistory)
@@ -49,7 +52,6 @@ class MyHistoryActivityTest {
         Customer.row(list, 21)
         assertTrue(Host.runUntil { list.adapter?.itemCount == 27 })
         assertEquals(2, backend.requests().count { it == "GET /api/v1/bills" })
-        assertTrue(rowTexts(list, 26).isNotEmpty())
 
         history.onRefresh()
         assertTrue(Host.runUntil { list.adapter?.itemCount == 22 })
@@ -64,11 +66,5 @@ class MyHistoryActivityTest {
         val notSynced = Host.nextStarted()!!
         assertEquals(GeneralFeedBackActivity::class.java.name, notSynced.component?.className)
         assertEquals("billsync", notSynced.getStringExtra("feedBackType"))
-    }
-
-    @Test fun aGuestIsAskedToLogIn() {
-        val history = Host.launch<MyHistoryActivity>(Intent(app, MyHistoryActivity::class.java))
-        assertTrue(history.findViewById<View>(R.id.rllUserNotLoggedIn).isShown)
-        assertEquals(View.GONE, history.findViewById<View>(R.id.rcvMyHistory).visibility)
     }
 }

@@ -118,11 +118,6 @@ class FeedBackAdapter(
                 }
                 // Previous answers are shown read-only.
                 holder.ratingBarFeedBack?.setIsIndicator(true)
-            } else {
-                // In a fresh form each rating question is recorded at its current bar value as
-                // soon as it is bound, so it has an answer even if the user never touches the bar.
-                // A rebind overwrites it with the bar's value at that time.
-                addToResponseList(data.id, data.type, holder.ratingBarFeedBack?.rating.toString())
             }
             holder.txvRatingFeedBackTitle?.text = data.title
             holder.ratingBarFeedBack?.setOnRatingBarChangeListener { ratingBar, rating, _ ->
