@@ -1,5 +1,6 @@
 package com.elnezo.crm.feature.generalFeedback
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.ImageDecoder
@@ -60,7 +61,8 @@ class GeneralFeedBackActivityTest {
     @Before fun setUp() {
         backend = Host.startBackend()
         Host.setUpProviders()
-        Host.grantPermissions()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     @After fun tearDown() = backend.stop()
