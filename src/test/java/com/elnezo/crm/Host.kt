@@ -1,5 +1,10 @@
 package com.elnezo.crm
 
+import org.junit.rules.ExternalResource
+import com.elnezo.crm.utils.util.GlobalUtils
+import com.elnezo.crm.feature.shared.repository.AppLinkRepository
+import com.elnezo.crm.feature.shared.model.Login
+import com.elnezo.crm.feature.shared.AuthPreference
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -24,6 +29,16 @@ import java.time.Duration
  */
 object Host {
     fun startBackend(): Backend = Backend.start(URI(RetrofitHelper.BASE_URL).port)
+
+    /** Signs [phone] in through the app's own link login, with the backend's sign-in token, and keeps the session. */
+    fun signIn(backend: Backend, phone: String) {
+        val app = RuntimeEnvironment.getApplication()
+        var login: Login? = null
+        AppLinkRepository().doLogin(backend.userIdForPhone(phone), backend.issueSignInToken(phone), "", "",
+            GlobalUtils.getDeviceInfo(null, app)).subscribe({ login = it }, { throw it })
+        runUntil { login != null }
+        AuthPreference.saveUserLoggedIn(app, login!!)
+    }
 
     fun setUpProviders() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
@@ -61,4 +76,16 @@ object Host {
         view is TextView -> listOf(view.text.toString())
         else -> emptyList()
     }
+}
+
+/** Each test's host: the backend stand-in on the app's base URL and the manifest's providers, stopped after the test. */
+class HostRule : ExternalResource() {
+    lateinit var backend: Backend
+
+    override fun before() {
+        backend = Host.startBackend()
+        Host.setUpProviders()
+    }
+
+    override fun after() = backend.stop()
 }

@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.auth
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -15,11 +17,9 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,20 +27,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stub.backend.Backend
 
 /** Phone-code sign-in on AuthActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthActivityTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun auth(): AuthActivity = Host.launch(Intent(app, AuthActivity::class.java))
 

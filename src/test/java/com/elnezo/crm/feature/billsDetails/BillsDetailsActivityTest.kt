@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.billsDetails
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -11,33 +13,24 @@ import com.elnezo.crm.feature.feedBack.FeedBackActivity
 import com.elnezo.crm.feature.myHistory.MyHistoryActivity
 import com.elnezo.crm.utils.constant.BundleConstants
 import com.elnezo.crm.utils.util.EnglishNumberToWords
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stub.backend.Backend
 
 /** Bill details as purchase history opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BillsDetailsActivityTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun text(activity: BillsDetailsActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test fun showsTheBillWorkedOutFromItsLinesAndLeadsToItsFeedback() {
-        Customer.signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val history = Host.launch<MyHistoryActivity>(Intent(app, MyHistoryActivity::class.java))
         val list = history.findViewById<RecyclerView>(R.id.rcvMyHistory)
         assertTrue(Host.runUntil { (list.adapter?.itemCount ?: 0) > 2 })

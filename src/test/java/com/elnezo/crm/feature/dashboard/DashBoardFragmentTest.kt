@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.dashboard
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Context
 import android.content.Intent
 import android.graphics.Canvas
@@ -24,29 +26,20 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** The History tab: the purchase dashboard built from the signed-in customer's bills, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DashBoardFragmentTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun dashboard(main: MainActivity): View =
         main.supportFragmentManager.fragments.first { it is DashBoardFragment }.view!!
@@ -54,7 +47,7 @@ class DashBoardFragmentTest {
     private fun openMain(): MainActivity = Host.launch(Intent(app, MainActivity::class.java))
 
     @Test fun showsTheCustomersFiguresChartsVisitsAndOffersAndItsTapsLeadOn() {
-        Customer.signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val main = openMain()
         val list = dashboard(main).findViewById<RecyclerView>(R.id.rcvPurchaseHistory)
         assertTrue(Host.runUntil { list.adapter?.itemCount == 10 })
@@ -105,7 +98,7 @@ class DashBoardFragmentTest {
         dashboard(guest).findViewById<View>(R.id.btnHistoryLogin).performClick()
         assertEquals(AuthActivity::class.java.name, Host.nextStarted()?.component?.className)
 
-        Customer.signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val online = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)

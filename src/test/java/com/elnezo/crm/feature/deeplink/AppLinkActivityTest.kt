@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.deeplink
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -12,30 +14,21 @@ import com.elnezo.crm.feature.auth.AuthActivityTest.Companion.dialogText
 import com.elnezo.crm.feature.auth.AuthActivityTest.Companion.tapDialogOk
 import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.shared.AuthPreference
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** Sign-in links /sl/{userId}/{token} opened as the system would open them. */
 @RunWith(RobolectricTestRunner::class)
 class AppLinkActivityTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     /** The VIEW intent for the link, sent to the activity the manifest picks for it. */
     private fun open(link: String): AppLinkActivity {

@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.ecommerce
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -9,27 +11,18 @@ import com.elnezo.crm.feature.offerDetails.ECommerceProductsFragment
 import com.elnezo.crm.feature.search.SearchActivity
 import com.elnezo.crm.utils.constant.BundleConstants
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stub.backend.Backend
 
 /** A partner shop's products by category, as a home-feed e-commerce link opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ECommerceActivityTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     @Test fun categoriesAreTabsProductsOpenTheirLinkAndSearchOpensSearch() {
         val shop = Host.launch<ECommerceActivity>(Intent(RuntimeEnvironment.getApplication(), ECommerceActivity::class.java)

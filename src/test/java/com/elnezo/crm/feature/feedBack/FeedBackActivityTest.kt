@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.feedBack
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
@@ -11,29 +13,20 @@ import com.elnezo.crm.Host
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.dashboard.Customer
 import com.elnezo.crm.utils.constant.BundleConstants
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
-import stub.backend.Backend
 
 /** The bill feedback form as bill details open it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FeedBackActivityTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun openForm(rows: Int): Pair<FeedBackActivity, RecyclerView> {
         val form = Host.launch<FeedBackActivity>(Intent(app, FeedBackActivity::class.java)
@@ -49,7 +42,7 @@ class FeedBackActivityTest {
     private fun ok() = ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btnAlertOk).performClick()
 
     @Test fun answersThePostedFormShowReadOnlyWithCustomerCaresReplyWhoseAnswerIsPostedToo() {
-        Customer.signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         // header, rating, options, yes/no, rating, footer
         val (form, list) = openForm(6)
 

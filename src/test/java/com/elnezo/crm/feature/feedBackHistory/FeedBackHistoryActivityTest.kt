@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.feedBackHistory
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -10,32 +12,23 @@ import com.elnezo.crm.feature.dashboard.Customer
 import com.elnezo.crm.feature.feedBackHistoryDetail.FeedBackHistoryDetailActivity
 import com.elnezo.crm.feature.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import stub.backend.Backend
 
 /** Feedback history and one entry's detail, from the More tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FeedBackHistoryActivityTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
-
     @Test fun listsTheCustomersFeedbackNewestFirstAndARowOpensItsDetailWithTheImage() {
-        Customer.signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val main = Host.launch<MainActivity>(Intent(app, MainActivity::class.java))
         main.findViewById<BottomNavigationView>(R.id.btmNavigation).selectedItemId = R.id.menuMore
         Host.runUntil(2) { main.findViewById<View>(R.id.rllFeedBackHistory)?.isShown == true }

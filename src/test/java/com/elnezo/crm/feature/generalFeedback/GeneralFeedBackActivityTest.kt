@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.generalFeedback
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -15,7 +17,6 @@ import com.elnezo.crm.R
 import com.elnezo.crm.feature.dashboard.Customer
 import com.elnezo.crm.feature.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stub.backend.Backend
 import java.awt.image.BufferedImage
 import java.io.File
 import java.io.FileDescriptor
@@ -43,7 +43,8 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [GeneralFeedBackActivityTest.FileImageDecoder::class])
 class GeneralFeedBackActivityTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
 
     /** Host: Robolectric lacks SDK 35's file form of the decoder that the preview uses; this reads the file as a stream. */
@@ -59,13 +60,9 @@ class GeneralFeedBackActivityTest {
     }
 
     @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
-
-    @After fun tearDown() = backend.stop()
 
     private fun photo(file: File): File = file.also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }
 
@@ -112,7 +109,7 @@ class GeneralFeedBackActivityTest {
     }
 
     @Test fun aBillNotSyncedReportNeedsAPhotoTakenWithTheCamera() {
-        Customer.signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val form = Host.launch<GeneralFeedBackActivity>(Intent(app, GeneralFeedBackActivity::class.java).putExtra("feedBackType", "billsync"))
         assertEquals(View.GONE, form.view<View>(R.id.rllPhone).visibility)
         form.view<EditText>(R.id.edtRemarks).setText("Bill B101-009999 from yesterday is missing.")

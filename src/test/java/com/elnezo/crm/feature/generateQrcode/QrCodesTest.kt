@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.generateQrcode
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -12,7 +14,6 @@ import com.elnezo.crm.feature.generateQrBarShake.GenerateQrAndBarCodeWhenShake
 import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.notification.logIn
 import com.elnezo.crm.feature.notification.mainIntent
-import com.elnezo.crm.feature.notification.signIn
 import com.elnezo.crm.feature.shared.AuthPreference
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
@@ -20,29 +21,20 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import stub.backend.Backend
 
 /** My QR code (More → Generate QR code) and the purchase codes screen, each code read back as a till would. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class QrCodesTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     private fun started(screen: Class<*>) = generateSequence { Host.nextStarted() }.first { it.component?.className == screen.name }
 
@@ -62,7 +54,7 @@ class QrCodesTest {
     }
 
     @Test fun myQrCodeFromMoreDecodesToTheBackendsUserIdAndToken() {
-        signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         moreTab().moreFragment.view!!.findViewById<View>(R.id.rllGenerateQrCode).performClick()
         val screen = Host.launch<QrCodeGeneratorActivity>(started(QrCodeGeneratorActivity::class.java))
         val image = screen.findViewById<ImageView>(R.id.imvQrCode)
@@ -77,7 +69,7 @@ class QrCodesTest {
     }
 
     @Test fun purchaseCodesShowAQrAndABarCodeForEachCardNumberFromTheProfileWhenNoneIsStored() {
-        signIn(backend, "9851000002")
+        Host.signIn(backend, "9851000002")
         AuthPreference.setLpCardNumber(RuntimeEnvironment.getApplication(), emptyList())
         val main = moreTab()
         main.moreFragment.view!!.findViewById<View>(R.id.imvQrCodeScan).performClick()

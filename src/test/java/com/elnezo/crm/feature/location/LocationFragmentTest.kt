@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.location
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -14,29 +16,20 @@ import com.elnezo.crm.feature.notification.mainIntent
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.backend.Backend
 
 /** The Location tab: the backend's stores nearest first from the device's location, with call and map. */
 @RunWith(RobolectricTestRunner::class)
 class LocationFragmentTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     /** The main screen, with a fix 200 m north of the Jawalakhel store handed in as the location service would. */
     private fun mainWithLocation(): MainActivity {

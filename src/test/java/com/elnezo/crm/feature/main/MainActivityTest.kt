@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.main
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -12,27 +14,18 @@ import com.elnezo.crm.feature.more.MoreFragment
 import com.elnezo.crm.feature.notification.NotificationFragment
 import com.elnezo.crm.feature.splash.SplashActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stub.backend.Backend
 
 /** The main screen as the splash opens it: toolbar, five tabs, and each tab's screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     @Test fun opensWithToolbarAndFiveTabsAndEachTabShowsItsScreen() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()

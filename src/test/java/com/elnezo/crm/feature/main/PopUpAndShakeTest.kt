@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.main
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -8,10 +10,6 @@ import com.elnezo.crm.Host
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.blurDialog.PopUpDialogFragment
 import com.elnezo.crm.feature.generateQrBarShake.GenerateQrAndBarCodeWhenShake
-import com.elnezo.crm.feature.shared.AuthPreference
-import com.elnezo.crm.feature.shared.model.Login
-import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,35 +23,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
-import stub.backend.Backend
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The main screen's promo pop-up and the shake (and toolbar QR icon) that opens the purchase codes. */
 @RunWith(RobolectricTestRunner::class)
 class PopUpAndShakeTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app get() = RuntimeEnvironment.getApplication()
     private val sensors get() = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private var clock = 1_000_000_000L
 
     @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-    }
-
-    @After fun tearDown() = backend.stop()
-
-    /** The session a sign-in hands the app: a token from the backend, kept as the app keeps it. */
-    private fun signIn(phone: String) {
-        val id = backend.userIdForPhone(phone)
-        val http = URL("${backend.baseUrl()}/api/v1/auth/token").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write("""{"data":{"userId":"$id","token":"${backend.issueSignInToken(id)}"}}""".toByteArray()) }
-        AuthPreference.saveUserLoggedIn(app, Gson().fromJson(http.inputStream.reader().readText(), Login::class.java))
     }
 
     /** A shake as the accelerometer reports it: three readings well past the threshold, 100 ms apart. */
@@ -90,7 +71,7 @@ class PopUpAndShakeTest {
     }
 
     @Test fun aShakeOpensThePurchaseCodesOncePerVisitForAMember() {
-        signIn("9841000001")
+        Host.signIn(backend, "9841000001")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         Host.runUntil(2) { false }
         shake()

@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.main
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -22,31 +24,22 @@ import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.MediaType
 import okhttp3.ResponseBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** Token refresh, session end, blocked accounts, install-referrer sign-in and the error mapping they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun MainActivity.openMore() {
         findViewById<BottomNavigationView>(R.id.btmNavigation).selectedItemId = R.id.menuMore

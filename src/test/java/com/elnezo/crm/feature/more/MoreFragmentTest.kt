@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.more
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -21,11 +23,9 @@ import com.elnezo.crm.utils.constant.BundleConstants
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,15 +38,9 @@ import stub.backend.Backend
 /** The More tab for a guest and for a signed-in customer: QR-scan sign-in, links, logout. */
 @RunWith(RobolectricTestRunner::class)
 class MoreFragmentTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun mainFromSplash(): MainActivity {
         Robolectric.buildActivity(SplashActivity::class.java).setup()

@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.myHistory
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -10,28 +12,19 @@ import com.elnezo.crm.feature.billsDetails.BillsDetailsActivity
 import com.elnezo.crm.feature.dashboard.Customer
 import com.elnezo.crm.feature.generalFeedback.GeneralFeedBackActivity
 import com.elnezo.crm.utils.constant.BundleConstants
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stub.backend.Backend
 
 /** Purchase history: the signed-in customer's bills, paged, with date headers, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MyHistoryActivityTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun rowTexts(list: RecyclerView, position: Int) = Customer.texts(Customer.row(list, position))
 
@@ -39,7 +32,7 @@ class MyHistoryActivityTest {
         val guest = Host.launch<MyHistoryActivity>(Intent(app, MyHistoryActivity::class.java))
         assertTrue(guest.findViewById<View>(R.id.rllUserNotLoggedIn).isShown)
 
-        Customer.signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val history = Host.launch<MyHistoryActivity>(Intent(app, MyHistoryActivity::class.java))
         val list = history.findViewById<RecyclerView>(R.id.rcvMyHistory)
         // page one: the header row, then ten bills (each on its own day) under their date headers, then the loader

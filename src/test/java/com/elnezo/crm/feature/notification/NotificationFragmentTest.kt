@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.notification
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
@@ -14,28 +16,19 @@ import com.elnezo.crm.feature.shared.model.response.notification.NotificationDat
 import com.elnezo.crm.utils.util.GlobalUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** The Notifications tab of the main screen: categories as tabs, each a paged list with date headers. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     private fun openTab(): MainActivity {
         val main = Host.launch<MainActivity>(mainIntent())
@@ -50,7 +43,7 @@ class NotificationFragmentTest {
     }
 
     @Test fun showsCategoriesAsTabsAndPagesTheListWithDateHeadersAndRefreshStartsOver() {
-        signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val main = openTab()
         val tabs = main.findViewById<TabLayout>(R.id.tabLayoutNotification)
         assertTrue(Host.runUntil { tabs.tabCount == 4 })

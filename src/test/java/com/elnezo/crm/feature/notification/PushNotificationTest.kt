@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.notification
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -14,28 +16,19 @@ import com.elnezo.crm.feature.shared.firebaseservice.MyFireBaseService
 import com.elnezo.crm.feature.splash.SplashActivity
 import com.elnezo.crm.utils.constant.BundleConstants
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** A push handed to MyFireBaseService as Firebase would; its tap opens MainActivity, which routes by type. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     private fun data(type: String, value: String, storeCode: String? = null) = Bundle().apply {
         putString("type", type)

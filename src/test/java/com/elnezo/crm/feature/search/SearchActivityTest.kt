@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.search
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -8,27 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.Host
 import com.elnezo.crm.R
 import com.elnezo.crm.utils.constant.BundleConstants
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stub.backend.Backend
 
 /** Product search as the shop's search icon opens it: results, paging, a new keyword, no match, clear and tap. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     @Test fun searchesPagesStartsOverForANewKeywordAndOpensAResult() {
         val search = Host.launch<SearchActivity>(Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)

@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.shared
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.app.AlarmManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -11,30 +13,21 @@ import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.FileFunctions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** Page visits go to the log file; MainActivity's 30 s alarm uploads them once with basic auth and they leave the file. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityLogTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     private fun fileRecords() = FileFunctions.getFileValue(Constants.LOG_FILE_NAME, app).orEmpty().lines()
         .filter { it.isNotBlank() }.map { JsonParser.parseString(it).asJsonObject }

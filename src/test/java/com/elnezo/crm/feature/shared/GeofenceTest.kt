@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.shared
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.job.JobScheduler
@@ -9,37 +11,27 @@ import android.location.Location
 import android.os.Parcel
 import android.os.Parcelable
 import com.elnezo.crm.Host
-import com.elnezo.crm.feature.notification.signIn
 import com.elnezo.crm.feature.shared.broadcastReceiver.GeofenceBroadcastReceiver
 import com.elnezo.crm.feature.shared.service.geofence.GeofenceTransitionsJobIntentService
 import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.FileFunctions
 import com.google.android.gms.location.Geofence
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** A geofence event as Play services delivers it, through the receiver to the job service. */
 @RunWith(RobolectricTestRunner::class)
 class GeofenceTest {
-    private lateinit var backend: Backend
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
 
     /** The intent Play services sends for [transition] of the fence around store [storeCode]. */
     private fun event(transition: Int, storeCode: String): Intent {
@@ -66,7 +58,7 @@ class GeofenceTest {
     }
 
     @Test fun enterAndExitShowANotificationTellTheBackendAndAreLogged() {
-        signIn(backend, "9841000001")
+        Host.signIn(backend, "9841000001")
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         for ((transition, status) in listOf(Geofence.GEOFENCE_TRANSITION_ENTER to "enter", Geofence.GEOFENCE_TRANSITION_EXIT to "exit")) {
             deliver(event(transition, "103"))

@@ -1,5 +1,7 @@
 package com.elnezo.crm.feature.splash
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -8,29 +10,20 @@ import com.elnezo.crm.Host
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.appUpdate.AppUpdateActivity
 import com.elnezo.crm.feature.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** Splash and version gate, through SplashActivity as the manifest launches it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     private fun launchSplash() = Robolectric.buildActivity(SplashActivity::class.java,
         RuntimeEnvironment.getApplication().packageManager.getLaunchIntentForPackage("com.elnezo.crm")).setup().get()

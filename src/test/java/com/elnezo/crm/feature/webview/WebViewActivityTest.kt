@@ -1,33 +1,26 @@
 package com.elnezo.crm.feature.webview
 
+import org.junit.Rule
+import com.elnezo.crm.HostRule
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import com.elnezo.crm.Host
 import com.elnezo.crm.R
 import com.elnezo.crm.utils.Router.Router
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stub.backend.Backend
 
 /** The in-app web page, started as the app's Router starts it. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
-    private lateinit var backend: Backend
-
-    @Before fun setUp() {
-        backend = Host.startBackend()
-        Host.setUpProviders()
-    }
-
-    @After fun tearDown() = backend.stop()
+    @get:Rule val host = HostRule()
+    private val backend get() = host.backend
 
     @Test fun showsTheGivenUrlWithTheGivenTitleAndABackArrow() {
         val url = "${backend.baseUrl()}/pages/rewards-club"

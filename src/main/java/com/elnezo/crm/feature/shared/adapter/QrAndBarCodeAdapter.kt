@@ -16,7 +16,7 @@ import com.google.zxing.WriterException
  * The loyalty card codes side by side, one page as wide as the list per code: for each card
  * number in list its QR code, then its bar code (Code 128), each with the number under it.
  */
-class QrAndBarCodeAdapter(
+open class QrAndBarCodeAdapter(
     var list: MutableList<String>,
     var context: Context
 ) : RecyclerView.Adapter<QrAndBarCodeViewHolder>() {
