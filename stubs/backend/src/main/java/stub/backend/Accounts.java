@@ -32,8 +32,8 @@ final class Accounts {
     /** Customers by id, in data-file order. */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, Otp> otps = new HashMap<>();
-    private final Map<String, LinkToken> linkTokens = new HashMap<>();
-    private final Map<String, Session> accessTokens = new HashMap<>();
+    private final Map<String, Grant> linkTokens = new HashMap<>();
+    private final Map<String, Grant> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     final Map<String, List<String>> sms = new LinkedHashMap<>();
     final Set<String> blockedUsers = new HashSet<>();
@@ -49,21 +49,12 @@ final class Accounts {
         }
     }
 
-    private static final class LinkToken {
+    /** A sign-in link token or an access token: whose it is and until when. */
+    private static final class Grant {
         final String userId;
         final Instant expires;
 
-        LinkToken(String userId, Instant expires) {
-            this.userId = userId;
-            this.expires = expires;
-        }
-    }
-
-    private static final class Session {
-        final String userId;
-        final Instant expires;
-
-        Session(String userId, Instant expires) {
+        Grant(String userId, Instant expires) {
             this.userId = userId;
             this.expires = expires;
         }
@@ -103,7 +94,7 @@ final class Accounts {
 
     /** The user whose unexpired access token is given ("Bearer x" or "x"); null when unknown or expired. */
     JsonObject userForAccessToken(String token) {
-        Session s = accessTokens.get(token);
+        Grant s = accessTokens.get(token);
         if (s == null || Instant.now().isAfter(s.expires)) return null;
         return users.get(s.userId);
     }
@@ -133,7 +124,7 @@ final class Accounts {
         Instant now = Instant.now();
         otps.put(phone, new Otp(code, now.plusSeconds(Http.integer(settings, "otpTtlSeconds", 600))));
         String linkToken = Http.token();
-        linkTokens.put(linkToken, new LinkToken(userId, now.plusSeconds(Http.integer(settings, "linkTokenTtlSeconds", 86400))));
+        linkTokens.put(linkToken, new Grant(userId, now.plusSeconds(Http.integer(settings, "linkTokenTtlSeconds", 86400))));
         String text = str(settings, "smsTemplate")
                 .replace("{link}", str(settings, "signInLinkBase") + "/sl/" + userId + "/" + linkToken)
                 .replace("{code}", code);
@@ -179,7 +170,7 @@ final class Accounts {
         String userId = str(data, "userId");
         String link = str(data, "token");
         if (!isBlank(userId) && !isBlank(link)) {
-            LinkToken t = linkTokens.get(link);
+            Grant t = linkTokens.get(link);
             if (t != null && t.userId.equals(userId) && Instant.now().isBefore(t.expires)) {
                 linkTokens.remove(link);
                 JsonObject user = users.get(userId);
@@ -208,7 +199,7 @@ final class Accounts {
         String userId = str(user, "_id");
         int ttl = backend.accessTokenTtlSeconds;
         String access = Http.token();
-        accessTokens.put(access, new Session(userId, Instant.now().plusSeconds(ttl)));
+        accessTokens.put(access, new Grant(userId, Instant.now().plusSeconds(ttl)));
         if (refreshToken == null) {
             refreshToken = Http.token();
             refreshTokens.put(refreshToken, userId);
@@ -239,7 +230,7 @@ final class Accounts {
 
     String issueLinkToken(String userId, int ttlSeconds) {
         String token = Http.token();
-        linkTokens.put(token, new LinkToken(userId, Instant.now().plusSeconds(ttlSeconds)));
+        linkTokens.put(token, new Grant(userId, Instant.now().plusSeconds(ttlSeconds)));
         return token;
     }
 
