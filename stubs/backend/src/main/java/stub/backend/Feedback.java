@@ -60,7 +60,7 @@ final class Feedback {
         }
     }
 
-    private static String key(String userId, String billNumber, String storeCode) {
+    static String key(String userId, String billNumber, String storeCode) {
         return userId + "|" + billNumber + "|" + storeCode;
     }
 

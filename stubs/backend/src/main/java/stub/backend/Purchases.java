@@ -221,7 +221,9 @@ final class Purchases {
         d.add("items", t.lines);
         JsonObject out = new JsonObject();
         out.add("data", d);
-        out.addProperty("responseStatus", true);
+        // true once this customer has given feedback on this bill
+        out.addProperty("responseStatus", backend.feedback.billFeedback.containsKey(
+                Feedback.key(str(r.user, "_id"), str(b, "billNumber"), str(b, "storeCode"))));
         return Reply.ok(out);
     }
 

@@ -1,6 +1,9 @@
 package com.elnezo.crm.feature.more
 
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +21,7 @@ import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.scanQrCodeToLogin.ScanQrCodeToLoginActivity
 import com.elnezo.crm.feature.shared.AuthPreference
 import com.elnezo.crm.feature.shared.base.BaseFragment
+import com.elnezo.crm.feature.shared.broadcastReceiver.GeofenceBroadcastReceiver
 import com.elnezo.crm.feature.shared.model.GeoLocationM
 import com.elnezo.crm.feature.shared.model.response.profile.UserProfile
 import com.elnezo.crm.feature.webview.WebViewActivity
@@ -26,10 +30,17 @@ import com.elnezo.crm.utils.extensions.disableForTwoSeconds
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DialogUtil
+import com.elnezo.crm.utils.util.GeofenceErrorMessages
 import com.elnezo.crm.utils.util.GlobalUtils
 import com.elnezo.crm.utils.util.NetworkUtil
+import com.elnezo.crm.utils.util.PermissionUtils
 import com.elnezo.crm.utils.util.PreferenceUtils
 import com.elnezo.crm.utils.util.SocialLinks
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.model.LatLng
 import java.util.HashMap
 
 /**
@@ -270,6 +281,10 @@ class MoreFragment : BaseFragment<MoreView, MorePresenter>(), MoreView, View.OnC
 
     override fun setProfileData(userProfile: UserProfile) {
         geoLocations = HashMap()
+        // One fence around each of the customer's stores, keyed by the store's code.
+        userProfile.primaryStore?.let { geoLocations?.put(it.siteCode.toString(), GeoLocationM(LatLng(it.latitude.toDouble(), it.longitude.toDouble()), it.geoRadius.toFloat())) }
+        userProfile.secondaryStore?.let { geoLocations?.put(it.siteCode.toString(), GeoLocationM(LatLng(it.latitude.toDouble(), it.longitude.toDouble()), it.geoRadius.toFloat())) }
+        addGeofences()
         // This undoes the loading state from callProfileApi: the content is shown and the
         // no-internet banner hidden.
         requireView().findViewById<ScrollView>(R.id.scvMore).visibility = View.VISIBLE
@@ -286,6 +301,29 @@ class MoreFragment : BaseFragment<MoreView, MorePresenter>(), MoreView, View.OnC
                 append(userProfile.phoneNumber)
             }.toString()
         }
+    }
+
+    /**
+     * Hands the fences in geoLocations to Play services for enter and exit, with
+     * GeofenceBroadcastReceiver as their target. Needs the location permissions.
+     */
+    private fun addGeofences() {
+        val activity = activity ?: return
+        if (geoLocations.isNullOrEmpty() || !PermissionUtils.hasLocationPermission(activity)) return
+        val request = GeofencingRequest.Builder()
+            .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
+            .addGeofences(geoLocations!!.map { (storeCode, location) ->
+                Geofence.Builder()
+                    .setRequestId(storeCode)
+                    .setCircularRegion(location.latLng.latitude, location.latLng.longitude, location.geoRadius)
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
+                    .build()
+            })
+            .build()
+        val pendingIntent = PendingIntent.getBroadcast(activity, 0, Intent(activity, GeofenceBroadcastReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
+        LocationServices.getGeofencingClient(activity).addGeofences(request, pendingIntent)
+            .addOnFailureListener { Log.e("elnezoLog", GeofenceErrorMessages.getErrorString(activity, (it as? ApiException)?.statusCode ?: -1)) }
     }
 
     override fun logoutUser() {

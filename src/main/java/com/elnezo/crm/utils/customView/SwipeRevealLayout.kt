@@ -1,6 +1,7 @@
 package com.elnezo.crm.utils.customView
 
 import android.content.Context
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -46,6 +47,11 @@ class SwipeRevealLayout : FrameLayout {
     private fun revealWidth(): Int = secondaryView()?.width ?: 0
 
     private fun moveTo(target: Float, animation: Boolean) {
+        // A call from another thread (a timer) moves the row on the view's own thread.
+        if (!Looper.getMainLooper().isCurrentThread) {
+            post { moveTo(target, animation) }
+            return
+        }
         val main = mainView() ?: return
         main.animate().cancel()
         if (animation) {

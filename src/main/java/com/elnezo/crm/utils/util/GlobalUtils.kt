@@ -189,7 +189,7 @@ object GlobalUtils {
             category = category,
             action = action,
             label = label,
-            userId = AuthPreference.getUserId(context),
+            userId = AuthPreference.getLoggedInUserId(context),
             deviceName = "${Build.MANUFACTURER} ${Build.MODEL}"
         )
 

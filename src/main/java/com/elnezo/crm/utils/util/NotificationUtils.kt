@@ -38,9 +38,10 @@ object NotificationUtils {
 
         // One channel for every push; each notification gets its own id below.
         val NOTIFICATION_CHANNEL_ID = com.elnezo.crm.utils.constant.Constants.CHANNEL_ID
-        // Every call uses request code 0, and FLAG_CANCEL_CURRENT cancels an earlier matching
-        // PendingIntent before this one is made, so its extras are replaced.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        // Each notification's id is also its request code, so FLAG_CANCEL_CURRENT leaves the
+        // PendingIntents of earlier notifications in place.
+        val notificationId = System.currentTimeMillis().toInt()
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT)
 
         val notificationBuilder: NotificationCompat.Builder?
 
@@ -112,7 +113,7 @@ object NotificationUtils {
             bigP?.let { addBigImageStyle(notificationBuilder, title, message, it) }
         }
         // Used to identify the created notification and show the new notification with the updated data
-        notificationManager?.notify(System.currentTimeMillis().toInt(), notificationBuilder!!.build())
+        notificationManager?.notify(notificationId, notificationBuilder!!.build())
     }
 
     private fun addBigImageStyle(builder: NotificationCompat.Builder?, title: String?, message: String?,bitmap: Bitmap) {

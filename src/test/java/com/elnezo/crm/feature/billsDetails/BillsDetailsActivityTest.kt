@@ -4,6 +4,7 @@ import org.junit.Rule
 import com.elnezo.crm.HostRule
 import android.content.Intent
 import android.view.View
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.Host
@@ -17,8 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Bill details as purchase history opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +38,8 @@ class BillsDetailsActivityTest {
         val list = history.findViewById<RecyclerView>(R.id.rcvMyHistory)
         assertTrue(Host.runUntil { (list.adapter?.itemCount ?: 0) > 2 })
         Customer.row(list, 2).findViewById<View>(R.id.rllHistoryLayoutMain).performClick()
-        val bill = Host.launch<BillsDetailsActivity>(Host.nextStarted()!!)
+        val shown = Robolectric.buildActivity(BillsDetailsActivity::class.java, Host.nextStarted()!!).setup()
+        val bill = shown.get()
         assertTrue(Host.runUntil { bill.findViewById<View>(R.id.crdViewBillDetails).isShown })
 
         assertEquals("B101-004512", text(bill, R.id.txvBillNoValue))
@@ -50,11 +54,22 @@ class BillsDetailsActivityTest {
         assertTrue(bill.findViewById<View>(R.id.rllTaxDetails).isShown)
         assertEquals("CARD", text(bill, R.id.txtBank))
 
+        assertEquals("Leave Feedback", text(bill, R.id.txvFeedBack))
         bill.findViewById<View>(R.id.rllLeaveFeedback).performClick()
         val feedback = Host.nextStarted()!!
         assertEquals(FeedBackActivity::class.java.name, feedback.component?.className)
         assertEquals("B101-004512", feedback.getStringExtra(BundleConstants.billNumber))
         assertEquals("101", feedback.getStringExtra(BundleConstants.shopCode))
+
+        // once the customer has answered the form, coming back shows the previous feedback
+        val form = Host.launch<FeedBackActivity>(feedback).findViewById<RecyclerView>(R.id.rcvFeedBack)
+        assertTrue(Host.runUntil { form.adapter?.itemCount == 6 })
+        Customer.row(form, 1).findViewById<RatingBar>(R.id.ratingBarFeedBack).rating = 4f
+        Customer.row(form, 5).findViewById<View>(R.id.btnSubmit).performClick()
+        assertTrue(Host.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btnAlertOk).performClick()
+        shown.pause().resume()
+        assertTrue(Host.runUntil { text(bill, R.id.txvFeedBack) == "View Previous Feedback" })
     }
 
     @Test fun amountsInWords() {

@@ -10,6 +10,7 @@ import android.graphics.RectF
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.Host
 import com.elnezo.crm.R
@@ -19,6 +20,7 @@ import com.elnezo.crm.feature.feedBack.FeedBackActivity
 import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.myHistory.MyHistoryActivity
 import com.elnezo.crm.feature.offers.OffersActivity
+import com.elnezo.crm.feature.shared.adapter.dashBoard.DashBoardAdapter
 import com.elnezo.crm.utils.constant.BundleConstants
 import com.elnezo.crm.utils.util.GraphUtils
 import com.elnezo.crm.utils.util.PieGraph
@@ -60,6 +62,11 @@ class DashBoardFragmentTest {
         assertEquals(6, Customer.row(list, 5).findViewById<LineChart>(R.id.lcMonthlySavings).data.getDataSetByIndex(0).values.size)
         assertEquals(6, Customer.row(list, 7).findViewById<BarChart>(R.id.brcMonthlyPurchase).data.getDataSetByIndex(0).values.size)
 
+        // the promotions ring's hole holds "100.0%", about 3.3 em wide in its bold text
+        val ring = Customer.row(list, 2)
+        val pieGraph = ring.findViewById<PieGraph>(R.id.rllPieChartPromotions)
+        assertTrue(pieGraph.width - 2 * pieGraph.thickness >= 4 * ring.findViewById<TextView>(R.id.txvPromotionUsedInPer).textSize)
+
         // the top five purchases are shares of 100; selecting a slice shows its percentage
         val pieRow = Customer.row(list, 6)
         val pie = pieRow.findViewById<PieChart>(R.id.picTopFivePurchases)
@@ -88,6 +95,18 @@ class DashBoardFragmentTest {
         val before = backend.requests().count { it == "GET /api/v1/user/dashboard" }
         (main.supportFragmentManager.fragments.first { it is DashBoardFragment } as DashBoardFragment).onRefresh()
         assertTrue(Host.runUntil { backend.requests().count { it == "GET /api/v1/user/dashboard" } == before + 1 })
+    }
+
+    @Test fun theRecentVisitHintSlidesTheFirstVisitOpenAndClosesItAgain() {
+        Host.signIn(backend, "9841000001")
+        val list = dashboard(openMain()).findViewById<RecyclerView>(R.id.rcvPurchaseHistory)
+        assertTrue(Host.runUntil { list.adapter?.itemCount == 10 })
+        val visit = Customer.row(list, 8).findViewById<RecyclerView>(R.id.rcvYourRecentVisits)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rllHistoryLayoutMain)
+        // with the bar graph the first whole row, the first visit slides open and closes again 1.5 s later
+        (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(7, 0)
+        assertTrue(Host.runUntil(2) { visit.translationX < 0 })
+        assertTrue(Host.runUntil(5) { (list.adapter as DashBoardAdapter).isShownOnce && visit.translationX == 0f })
     }
 
     @Test fun aGuestIsAskedToLogInAndOfflineOrMaintenanceShowTheirLayouts() {

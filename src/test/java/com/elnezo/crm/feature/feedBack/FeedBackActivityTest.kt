@@ -45,6 +45,7 @@ class FeedBackActivityTest {
         Host.signIn(backend, "9841000001")
         // header, rating, options, yes/no, rating, footer
         val (form, list) = openForm(6)
+        assertEquals(listOf("Tell us about your visit", "Your answers help us serve you better."), Customer.texts(Customer.row(list, 0)))
 
         Customer.row(list, 5).findViewById<View>(R.id.btnSubmit).performClick()
         assertEquals(app.getString(R.string.text_select_one_option), dialogText())

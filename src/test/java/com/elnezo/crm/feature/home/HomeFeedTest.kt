@@ -3,7 +3,10 @@ package com.elnezo.crm.feature.home
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.elnezo.crm.Host
@@ -99,6 +102,30 @@ class HomeFeedTest {
         assertEquals(stores, adapter.elnezoLocationData.size)
     }
 
+    @Test fun theCardsOfDFAndHShowEachOfTheirTextsWhole() {
+        startBackend()
+        val main = openHome()
+        val cards = mapOf<String, (View) -> ViewGroup>(
+            "F" to { it.findViewById<RecyclerView>(R.id.rcvTypeF).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup },
+            "H" to { it.findViewById<RecyclerView>(R.id.rcvViewH).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup },
+            "D" to { it.findViewById(R.id.crdViewAllStores) })
+        for ((letter, find) in cards) {
+            val card = find(holder(main, row(main, letter)).itemView)
+            val texts = textViews(card).filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }
+            assertEquals(letter, if (letter == "D") 3 else 4, texts.size)
+            for (text in texts) {
+                val bounds = Rect(0, 0, text.width, text.height).also { card.offsetDescendantRectToMyCoords(text, it) }
+                assertTrue("${text.text}", text.height >= text.layout.height && bounds.top >= 0 && bounds.bottom <= card.height)
+            }
+        }
+    }
+
+    private fun textViews(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test fun noDataShowsTheEmptyTextAndNoNetworkShowsRetryThatReloads() {
         startBackend { it.add("sections", com.google.gson.JsonArray()) }
         var main = openHome()
@@ -152,6 +179,15 @@ class HomeFeedTest {
         val link = tapItem(main, "F", R.id.rcvTypeF, 0, R.id.crdViewF)!!
         assertEquals(Intent.ACTION_VIEW to "https://shop.example/p/kettle-18", link.action to link.dataString)
         assertTrue(log.readText().contains("applink"))
+
+        // the first item on the second page of P and Q opens that item's own link
+        for ((letter, pages, offerCode) in listOf(Triple("P", R.id.rcvTypeP, "fresh"), Triple("Q", R.id.rcvTypeQ, "beauty"))) {
+            val secondPage = holder(main, row(main, letter)).itemView.findViewById<RecyclerView>(pages).let { it.scrollToPosition(1)
+                Host.runUntil(1) { it.findViewHolderForAdapterPosition(1) != null }
+                it.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.rcvViewP) }
+            secondPage.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.crdViewPFirst).performClick()
+            assertEquals(offerCode, Host.nextStarted()!!.getStringExtra(BundleConstants.offerCode))
+        }
 
         holder(main, row(main, "B")).itemView.findViewById<View>(R.id.txvSeeMoreB).performClick()
         val web = Host.nextStarted()!!

@@ -59,6 +59,20 @@ class PushNotificationTest {
         assertEquals("KTM01", bill.getStringExtra(BundleConstants.shopCode))
     }
 
+    @Test fun everyPushKeepsItsOwnTap() {
+        val service = Robolectric.setupService(MyFireBaseService::class.java)
+        for (bill in listOf("B-1001", "B-1002", "B-1003")) {
+            service.onMessageReceived(RemoteMessage(Bundle().apply { putString("gcm.n.e", "1"); putAll(data("billDetail", bill, "KTM01")) }))
+            Host.runUntil(1) { false }
+        }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val opened = shadowOf(manager).allNotifications.map {
+            it.contentIntent.send()
+            Host.nextStarted()!!.getStringExtra(BundleConstants.notificationValue)
+        }
+        assertEquals(listOf("B-1001", "B-1002", "B-1003"), opened.sorted())
+    }
+
     /** Routing by type, from the extras of a launch while the app was in the background (through the splash). */
     @Test fun aBackgroundLaunchWithThePushDataRoutesByType() {
         for ((type, screen) in listOf("promotion" to ECommerceActivity::class.java, "normal" to ECommerceActivity::class.java)) {

@@ -64,4 +64,12 @@ class ActivityLogTest {
         assertEquals(written.size + 2, backend.logRecords().size)
         assertEquals(2, fileRecords().size)
     }
+
+    @Test fun recordsCarryTheSignedInCustomersId() {
+        Host.signIn(backend, "9841000001")
+        Host.launch<MainActivity>(mainIntent())
+        val ids = fileRecords().filter { it["category"].asString == "pageVisit" }.map { it["userId"].asString }
+        assertTrue(ids.isNotEmpty())
+        assertEquals(setOf(backend.userIdForPhone("9841000001")), ids.toSet())
+    }
 }

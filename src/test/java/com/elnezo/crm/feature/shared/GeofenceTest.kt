@@ -1,6 +1,17 @@
 package com.elnezo.crm.feature.shared
 
 import org.junit.Rule
+import android.Manifest
+import android.app.PendingIntent
+import com.elnezo.crm.R
+import com.elnezo.crm.feature.main.MainActivity
+import com.elnezo.crm.feature.more.MoreFragment
+import com.elnezo.crm.feature.notification.mainIntent
+import com.elnezo.crm.feature.shared.model.GeoLocationM
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowLog
 import com.elnezo.crm.HostRule
 import android.app.Notification
 import android.app.NotificationManager
@@ -57,24 +68,37 @@ class GeofenceTest {
             .apply { isAccessible = true }.invoke(service, intent)
     }
 
-    @Test fun enterAndExitShowANotificationTellTheBackendAndAreLogged() {
+    @Test fun theProfileRegistersTheCustomersStoresWhoseEnterAndExitShowANotificationTellTheBackendAndAreLogged() {
         Host.signIn(backend, "9841000001")
+        val main = Host.launch<MainActivity>(mainIntent())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        main.findViewById<BottomNavigationView>(R.id.btmNavigation).selectedItemId = R.id.menuMore
+        val more = main.supportFragmentManager.fragments.first { it is MoreFragment } as MoreFragment
+        // the customer's primary and secondary stores (stores.json), by store code
+        assertTrue(Host.runUntil { more.geoLocations?.size == 2 })
+        assertEquals(mapOf("101" to GeoLocationM(LatLng(27.6915, 85.3420), 150f), "104" to GeoLocationM(LatLng(27.6710, 85.4298), 200f)),
+            more.geoLocations)
+        // Play services is asked to watch them for the receiver; it is absent here, and its failure is only logged
+        assertNotNull(PendingIntent.getBroadcast(app, 0, Intent(app, GeofenceBroadcastReceiver::class.java), PendingIntent.FLAG_NO_CREATE))
+        assertTrue(Host.runUntil { ShadowLog.getLogsForTag("elnezoLog").isNotEmpty() })
+
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         for ((transition, status) in listOf(Geofence.GEOFENCE_TRANSITION_ENTER to "enter", Geofence.GEOFENCE_TRANSITION_EXIT to "exit")) {
-            deliver(event(transition, "103"))
+            deliver(event(transition, "104"))
             val shown = shadowOf(manager).allNotifications.single()
             assertEquals("channel_01", shown.channelId)
-            assertTrue(shown.extras.getString(Notification.EXTRA_TITLE)!!.endsWith(": 103"))
+            assertTrue(shown.extras.getString(Notification.EXTRA_TITLE)!!.endsWith(": 104"))
             assertTrue(Host.runUntil { backend.geofenceNotices().size == (if (status == "enter") 1 else 2) })
             val notice = backend.geofenceNotices().last()
-            assertEquals(listOf(status, "103", backend.userIdForPhone("9841000001")),
+            assertEquals(listOf(status, "104", backend.userIdForPhone("9841000001")),
                 listOf(notice["status"].asString, notice["storeCode"].asString, notice["userId"].asString))
             val logged = JsonParser.parseString(FileFunctions.getFileValue(Constants.LOG_FILE_NAME, app)!!.trim().lines().last()).asJsonObject
             assertEquals(listOf("geofence", status), listOf(logged["category"].asString, logged["action"].asString))
         }
 
         manager.cancelAll()
-        deliver(event(Geofence.GEOFENCE_TRANSITION_DWELL, "103"))
+        deliver(event(Geofence.GEOFENCE_TRANSITION_DWELL, "104"))
         Host.runUntil(1) { false }
         assertEquals(0, shadowOf(manager).allNotifications.size)
         assertEquals(2, backend.geofenceNotices().size)

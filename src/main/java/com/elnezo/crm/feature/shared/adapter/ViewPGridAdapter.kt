@@ -22,7 +22,12 @@ class ViewPGridAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewPGridViewHolder {
         val gridLayout =
             LayoutInflater.from(parent.context).inflate(R.layout.view_p_grid_layout, parent, false)
-        return ViewPGridViewHolder(gridLayout, parent.context, onItemClicked)
+        lateinit var holder: ViewPGridViewHolder
+        // A cell's index in its page is handed on as the item's index in the whole list.
+        holder = ViewPGridViewHolder(gridLayout, parent.context) { index ->
+            onItemClicked(itemsList.take(holder.adapterPosition).sumOf { it.itemsList.size } + index)
+        }
+        return holder
     }
 
     override fun getItemCount(): Int = itemsList.size
