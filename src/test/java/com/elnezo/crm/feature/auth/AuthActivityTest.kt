@@ -42,8 +42,8 @@ class AuthActivityTest {
         findViewById<View>(R.id.btnRequestCode).performClick()
     }
 
-    private fun Activity.snackbar() =
-        findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.takeIf { it.isShown }?.text?.toString()
+    /** Whether a snackbar on screen shows [text]; an earlier snackbar may still be on screen below the newest. */
+    private fun Activity.snackbarShows(text: Int) = getString(text) in Host.visibleTexts(this)
 
     @Test fun moreLogInRequestCodeAndVerifyOpensMainSignedInWithTheProfile() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -73,7 +73,7 @@ class AuthActivityTest {
     @Test fun phoneChecksWrongCodeResendAndAlreadyHaveCode() {
         val screen = auth()
         screen.requestCode("")
-        assertTrue(Host.runUntil(2) { screen.snackbar() == screen.getString(R.string.emptyPhonePrompt) })
+        assertTrue(Host.runUntil(2) { screen.snackbarShows(R.string.emptyPhonePrompt) })
         assertEquals(0, backend.requests().count { it.endsWith("/auth/register") })
 
         screen.requestCode("9851000002")
@@ -82,7 +82,7 @@ class AuthActivityTest {
         val wrong = if (first == "000000") "111111" else "000000"
         screen.findViewById<EditText>(R.id.pinViewCodeVerifyNumber).setText("123")
         screen.findViewById<View>(R.id.btnVerifyCode).performClick()
-        assertTrue(Host.runUntil(2) { screen.snackbar() == screen.getString(R.string.errorVerifyCode) })
+        assertTrue(Host.runUntil(2) { screen.snackbarShows(R.string.errorVerifyCode) })
         screen.findViewById<EditText>(R.id.pinViewCodeVerifyNumber).setText(wrong)
         screen.findViewById<View>(R.id.btnVerifyCode).performClick()
         assertTrue(Host.runUntil { dialogText() == "The code is wrong or has expired. Please request a new one." })
