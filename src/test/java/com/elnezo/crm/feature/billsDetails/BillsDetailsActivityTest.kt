@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.Host
 import com.elnezo.crm.R
+import com.elnezo.crm.feature.auth.AuthActivityTest.Companion.dialogText
+import com.elnezo.crm.feature.auth.AuthActivityTest.Companion.tapDialogOk
 import com.elnezo.crm.feature.dashboard.Customer
 import com.elnezo.crm.feature.feedBack.FeedBackActivity
 import com.elnezo.crm.feature.myHistory.MyHistoryActivity
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** Bill details as purchase history opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,8 +67,8 @@ class BillsDetailsActivityTest {
         assertTrue(Host.runUntil { form.adapter?.itemCount == 6 })
         Customer.row(form, 1).findViewById<RatingBar>(R.id.ratingBarFeedBack).rating = 4f
         Customer.row(form, 5).findViewById<View>(R.id.btnSubmit).performClick()
-        assertTrue(Host.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
-        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btnAlertOk).performClick()
+        assertTrue(Host.runUntil { dialogText()?.startsWith("Thank you for your feedback") == true })
+        tapDialogOk()
         shown.pause().resume()
         assertTrue(Host.runUntil { text(bill, R.id.txvFeedBack) == "View Previous Feedback" })
     }

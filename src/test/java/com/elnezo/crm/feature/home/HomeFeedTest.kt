@@ -102,20 +102,27 @@ class HomeFeedTest {
         assertEquals(stores, adapter.elnezoLocationData.size)
     }
 
-    @Test fun theCardsOfDFAndHShowEachOfTheirTextsWhole() {
+    @Test fun theCardsOfBCDFAndHShowEachOfTheirTextsWholeAndClearOfTheirImages() {
         startBackend()
         val main = openHome()
-        val cards = mapOf<String, (View) -> ViewGroup>(
+        val cards = listOf<Pair<String, (View) -> ViewGroup>>(
+            "B" to { it.findViewById(R.id.rllViewB) },
+            "C" to { it.findViewById(R.id.rllViewCSectionFirst) },
+            "C" to { it.findViewById(R.id.rllViewCSectionTwo) },
             "F" to { it.findViewById<RecyclerView>(R.id.rcvTypeF).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup },
             "H" to { it.findViewById<RecyclerView>(R.id.rcvViewH).findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup },
             "D" to { it.findViewById(R.id.crdViewAllStores) })
         for ((letter, find) in cards) {
             val card = find(holder(main, row(main, letter)).itemView)
+            fun bounds(view: View) = Rect(0, 0, view.width, view.height).also { card.offsetDescendantRectToMyCoords(view, it) }
             val texts = textViews(card).filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }
-            assertEquals(letter, if (letter == "D") 3 else 4, texts.size)
+            assertEquals(letter, if (letter == "F" || letter == "H") 4 else 3, texts.size)
+            // a C card's offer image sits in its corner, below its texts
+            val image = (card.findViewById<View?>(R.id.imvViewCFirst) ?: card.findViewById<View?>(R.id.imvViewCSecond))?.let { bounds(it) }
             for (text in texts) {
-                val bounds = Rect(0, 0, text.width, text.height).also { card.offsetDescendantRectToMyCoords(text, it) }
+                val bounds = bounds(text)
                 assertTrue("${text.text}", text.height >= text.layout.height && bounds.top >= 0 && bounds.bottom <= card.height)
+                assertTrue("${text.text}", image == null || !Rect.intersects(bounds, image))
             }
         }
     }
