@@ -2,8 +2,8 @@ package com.elnezo.crm.feature.home
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
