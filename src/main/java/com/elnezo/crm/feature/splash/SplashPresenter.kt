@@ -19,7 +19,7 @@ class SplashPresenter : BasePresenter<SplashView>() {
             if (showLoading) {
                 it.showLoading(R.string.text_loading)
             }
-            splashInteractor.getDeviceInfo(metaData)
+            disposables.add(splashInteractor.getDeviceInfo(metaData)
                     .subscribe({ data ->
                         if (showLoading) {
                             it.hideLoading()
@@ -41,7 +41,7 @@ class SplashPresenter : BasePresenter<SplashView>() {
                             is IoExceptionThrowable -> it.showNoInternet()
                             else -> it.showDialogPopUp(e?.localizedMessage ?: "Unexpected error occurred. Please try again later.")
                         }
-                    })
+                    }))
         }
     }
 

@@ -8,10 +8,19 @@ import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 open class BasePresenter<T : BaseView> : MvpBasePresenter<T>() {
 
     internal val applinkInteractor = AppLinkInteractor()
+
+    /** The requests started for the view; disposed when the presenter is destroyed with its screen. */
+    internal val disposables = CompositeDisposable()
+
+    override fun destroy() {
+        super.destroy()
+        disposables.clear()
+    }
 
     fun getToken(metaData: DeviceInfo): Single<String> {
         // Emits only while a view is attached; with no view the Single never completes. After a

@@ -19,7 +19,7 @@ class AuthRepository:BaseRepository() {
                 GlobalUtils.buildGson(GlobalUtils.getSmartLinkPostModel(phoneNo)),
                 GlobalUtils.buildJsonString(metaData)
             )
-            call.subscribeOn(Schedulers.io())
+            emitter.setDisposable(call.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     // A 2xx reply with no body still fails, with the generic retry message.
@@ -34,7 +34,7 @@ class AuthRepository:BaseRepository() {
                     }
                 }, { error ->
                     emitter.onError(getErrorStatus(error))
-                })
+                }))
         }
     }
 
