@@ -35,6 +35,8 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView, 
     // routes onward.
     var animationEnd: Boolean = false
     var versionCode: String? = null
+    // Holds the non-Lottie path's 2000 ms delay, removed when the splash is destroyed.
+    private val splashHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +117,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView, 
             initAnimation()
             // On the non-Lottie path the splash lasts a fixed 2000 ms, independent of the logo
             // animation's own length.
-            Handler().postDelayed(object : Runnable {
+            splashHandler.postDelayed(object : Runnable {
                 override fun run() {
                     animationEnd = true
                     if (appInfoData != null) {
@@ -138,6 +140,11 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView, 
 
     override fun createPresenter(): SplashPresenter {
         return SplashPresenter()
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun initAnimation() {

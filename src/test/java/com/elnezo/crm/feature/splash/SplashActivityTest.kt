@@ -5,12 +5,17 @@ import com.elnezo.crm.HostRule
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import com.elnezo.crm.Host
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.appUpdate.AppUpdateActivity
 import com.elnezo.crm.feature.main.MainActivity
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 /** Splash and version gate, through SplashActivity as the manifest launches it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +83,31 @@ class SplashActivityTest {
         splash.findViewById<View>(R.id.rllTryAgain).performClick()
         assertEquals(View.GONE, noInternet.visibility)
         assertEquals(MainActivity::class.java.name, nextActivity()?.component?.className)
+    }
+
+    @Test fun aGatewaysOwnErrorPageStillShowsTheMaintenancePanel() {
+        // a gateway in front of the backend answers 503 with a page of its own, not the backend's JSON
+        backend.stop()
+        val gateway = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), backend.port()), 0)
+        gateway.createContext("/") { it.sendResponseHeaders(503, 0); it.responseBody.use { out -> out.write("<html>Service Unavailable</html>".toByteArray()) } }
+        gateway.start()
+        try {
+            val splash = launchSplash()
+            assertTrue(Host.runUntil { splash.findViewById<View>(R.id.rllMaintenanceMode).isShown })
+        } finally {
+            gateway.stop(0)
+        }
+    }
+
+    @Test fun leavingBeforeTheTwoSecondsEndOpensNothingLater() {
+        // with animations off the splash stays two seconds; the answer comes in, then the user presses back
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        repeat(500) { if (splash.get().appInfoData == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertNotNull(splash.get().appInfoData)
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        Host.runUntil(3) { false }
+        assertNull(Host.nextStarted())
     }
 }

@@ -5,6 +5,7 @@ import com.elnezo.crm.feature.shared.exception.MaintenanceModeException
 import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.model.response.error.Errors
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import java.io.IOException
 
@@ -31,20 +32,20 @@ open class BaseRepository() {
         //The errorBody() must be read exactly only once. If it is read more than once, it throws {java.lang.IllegalStateException: closed}.
         when(code){
             "503" ->{
-                // Gson returns null for an empty body, so a missing body gives an exception with
-                // null title and detail.
-                return with(Gson().fromJson(responseBody?.string()?: "", Errors::class.java)){
-                    MaintenanceModeException(this?.errors?.get(0)?.title, this?.errors?.get(0)?.detail)
+                // Gson returns null for an empty body, so a missing body, like one that is not JSON
+                // or lists no error, gives an exception with null title and detail.
+                return with(try { Gson().fromJson(responseBody?.string()?: "", Errors::class.java) } catch (e: JsonParseException) { null }){
+                    MaintenanceModeException(this?.errors?.firstOrNull()?.title, this?.errors?.firstOrNull()?.detail)
                 }
             }
             "403" ->{
-                return with(Gson().fromJson(responseBody?.string()?: "", Errors::class.java)){
-                    UserBlockedException(this?.errors?.get(0)?.detail)
+                return with(try { Gson().fromJson(responseBody?.string()?: "", Errors::class.java) } catch (e: JsonParseException) { null }){
+                    UserBlockedException(this?.errors?.firstOrNull()?.detail)
                 }
             }
             else ->{
-                return with(Gson().fromJson(responseBody?.string()?: "", Errors::class.java)){
-                    Throwable(this?.errors?.get(0)?.detail)
+                return with(try { Gson().fromJson(responseBody?.string()?: "", Errors::class.java) } catch (e: JsonParseException) { null }){
+                    Throwable(this?.errors?.firstOrNull()?.detail)
                 }
             }
         }
