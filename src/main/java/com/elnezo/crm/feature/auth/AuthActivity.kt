@@ -379,9 +379,10 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
 
     override fun finish() {
         super.finish()
-        // Unregisters the receiver registered in initBroadCast. Every finish() path, including the
-        // cancel button, goes through here.
-        unregisterReceiver(smsVerificationReceiver)
+        // Unregisters the receiver registered in initBroadCast, once: every finish() path, including
+        // the cancel button, goes through here, and finish() may be called again.
+        smsVerificationReceiver?.let { unregisterReceiver(it) }
+        smsVerificationReceiver = null
 
     }
 

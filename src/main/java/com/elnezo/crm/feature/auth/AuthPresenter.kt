@@ -17,7 +17,7 @@ class AuthPresenter(context: Context) : BasePresenter<AuthView>() {
 
     /**
      * The view stores the number and opens verification only after registration succeeds. On
-     * failure only the loading indicator is hidden.
+     * failure the loading indicator is hidden and the error is shown.
      */
     fun sendUserPhoneNo(phoneNo: String, metaData : DeviceInfo) {
         ifViewAttached {
@@ -28,8 +28,9 @@ class AuthPresenter(context: Context) : BasePresenter<AuthView>() {
                 it.hideLoading()
                 it.setPhoneNo(phoneNo)
                 it.navigateToVerify()
-            },{ _ ->
+            },{ e ->
                 it.hideLoading()
+                showError(e)
             })
         }
     }

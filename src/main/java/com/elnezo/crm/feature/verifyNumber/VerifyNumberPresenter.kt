@@ -10,19 +10,27 @@ import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 import com.elnezo.crm.feature.shared.model.response.SmartLinkResponse
 import com.elnezo.crm.feature.shared.model.Login
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class VerifyNumberPresenter : MvpBasePresenter<VerifyNumberView>() {
 
     var authInteractor = AuthInteractor()
     var appLinkInteractor = AppLinkInteractor()
+    // The requests started for the view; disposed when the presenter is destroyed with its screen.
+    private val disposables = CompositeDisposable()
+
+    override fun destroy() {
+        super.destroy()
+        disposables.clear()
+    }
 
     fun sendUserPhoneNo(phoneNo: String, metaData: DeviceInfo) {
         // If no view is attached, nothing is sent and no loading indicator appears.
         ifViewAttached(object : ViewAction<VerifyNumberView> {
             override fun run(view: VerifyNumberView) {
                 view.showLoading(R.string.text_loading)
-                authInteractor.registerPhoneNo(phoneNo, metaData)
+                disposables.add(authInteractor.registerPhoneNo(phoneNo, metaData)
                         .subscribe(object : Consumer<SmartLinkResponse> {
                             override fun accept(response: SmartLinkResponse) {
                                 view.hideLoading()
@@ -48,7 +56,7 @@ class VerifyNumberPresenter : MvpBasePresenter<VerifyNumberView>() {
                                     else -> view.showDialogPopUp(t?.localizedMessage ?: "Unexpected error occurred. Please try again later.")
                                 }
                             }
-                        })
+                        }))
             }
         })
     }
@@ -58,7 +66,7 @@ class VerifyNumberPresenter : MvpBasePresenter<VerifyNumberView>() {
         ifViewAttached(object : ViewAction<VerifyNumberView> {
             override fun run(view: VerifyNumberView) {
                 view.showLoading(R.string.text_loading)
-                appLinkInteractor.doLogin(userId, deepLinkToken, phoneNo,code, metaData)
+                disposables.add(appLinkInteractor.doLogin(userId, deepLinkToken, phoneNo,code, metaData)
                         .subscribe(object : Consumer<Login> {
                             override fun accept(response: Login) {
                                 // Order matters: the login response and code are saved before
@@ -82,7 +90,7 @@ class VerifyNumberPresenter : MvpBasePresenter<VerifyNumberView>() {
                                     else -> view.showDialogPopUp(t?.localizedMessage ?: "Unexpected error occurred. Please try again later.")
                                 }
                             }
-                        })
+                        }))
             }
         })
     }

@@ -13,12 +13,15 @@ import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.more.MoreFragmentTest.Companion.moreTexts
 import com.elnezo.crm.feature.splash.SplashActivity
 import com.elnezo.crm.feature.shared.AuthPreference
+import com.elnezo.crm.feature.verifyNumber.VerifyNumberActivity
+import com.elnezo.crm.utils.util.PreferenceUtils
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +78,10 @@ class AuthActivityTest {
         screen.requestCode("")
         assertTrue(Host.runUntil(2) { screen.snackbarShows(R.string.emptyPhonePrompt) })
         assertEquals(0, backend.requests().count { it.endsWith("/auth/register") })
+        backend.maintenance = true
+        screen.requestCode("9851000002")
+        assertTrue(Host.runUntil { dialogText() == backend.maintenanceDetail })
+        backend.maintenance = false
 
         screen.requestCode("9851000002")
         assertTrue(Host.runUntil { screen.findViewById<View>(R.id.rllBottomViewVerifyNumber).isShown })
@@ -91,6 +98,8 @@ class AuthActivityTest {
         screen.findViewById<View>(R.id.txvResend).performClick()
         assertTrue(Host.runUntil { dialogText() == "We have sent a sign-in code to 9851000002." })
         assertEquals(2, backend.smsTexts("9851000002").size)
+        repeat(2) { screen.findViewById<View>(R.id.imvCancelButton).performClick() }
+        assertTrue(screen.isFinishing)
 
         val other = auth()
         other.findViewById<View>(R.id.txvClickHere).performClick()
@@ -100,6 +109,20 @@ class AuthActivityTest {
         other.findViewById<View>(R.id.btnAlreadyHaveCode).performClick()
         assertTrue(Host.runUntil { AuthPreference.getUserLoggedIn(app) })
         assertEquals(backend.userIdForPhone("9851000002"), AuthPreference.getLoggedInUserId(app))
+    }
+
+    @Test fun closingTheVerifyScreenBeforeTheAnswerLeavesTheUserSignedOut() {
+        PreferenceUtils.setPhoneNo(app, "9841000001")
+        val verify = Robolectric.buildActivity(VerifyNumberActivity::class.java).setup()
+        verify.get().findViewById<View>(R.id.txvResend).performClick()
+        assertTrue(Host.runUntil { dialogText() == "We have sent a sign-in code to 9841000001." })
+        verify.get().findViewById<EditText>(R.id.pinViewCode).setText(backend.lastCode("9841000001"))
+        verify.get().findViewById<View>(R.id.btnVerifyCode).performClick()
+        verify.get().findViewById<View>(R.id.imvCancelButton).performClick()
+        verify.pause().stop().destroy()
+        Host.runUntil(3) { false }
+        assertFalse(AuthPreference.getUserLoggedIn(app))
+        assertNull(Host.nextStarted())
     }
 
     @Test fun smsConsentFillsInTheCodeAndSignsIn() {
