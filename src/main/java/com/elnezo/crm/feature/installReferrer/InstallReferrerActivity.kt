@@ -29,14 +29,9 @@ class InstallReferrerActivity : AppCompatActivity(), InstallReferrerStateListene
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when(responseCode){
             InstallReferrerClient.InstallReferrerResponse.OK -> {
-                val response = mReferrerClient.installReferrer
-
-                // Only a zero install-begin timestamp moves on to AuthActivity; any other value
-                // leaves this screen open.
-                if ( response.installBeginTimestampSeconds.toString() == "0"){
-                    startActivity(Intent(this,AuthActivity::class.java))
-                    finish()
-                }
+                // Whatever the install-begin timestamp, the answer moves on to AuthActivity.
+                startActivity(Intent(this,AuthActivity::class.java))
+                finish()
             }
             // Failures only set a status text; the safe call skips it when txvMain isn't in the
             // layout.
@@ -44,6 +39,8 @@ class InstallReferrerActivity : AppCompatActivity(), InstallReferrerStateListene
             InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> findViewById<TextView>(R.id.txvMain)?.text = "Service-Unavailable"
             else -> findViewById<TextView>(R.id.txvMain)?.text = "Setup-Finished"
         }
+        // The answer is in, so the referrer service is no longer needed.
+        mReferrerClient.endConnection()
     }
 
     override fun onInstallReferrerServiceDisconnected() {

@@ -72,6 +72,8 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     private var lastSelectedBottomTab: Int? = null
     private var callDashBoardApi: Boolean = true
     private var alarmMgr: AlarmManager? = null
+    // Started in onCreate and stopped in onDestroy.
+    private var shakeDetector: ShakeDetector? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,9 +88,8 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // This must run before checkLocationPermission. fetchLocation can fall back to
         // startLocationUpdates, which passes the lateinit locationCallback to the location client.
         initLocationCallBackListener()
-        // Both this listener and checkAppOneForFirstTimeStatus clear the shared first-launch flag.
-        // Whichever runs first wins, and the other then skips its first-launch work, so a referrer
-        // login only happens if its callback arrives before the first dashboard call.
+        // The referrer is asked only on a first launch, and its answer is used even when the first
+        // dashboard call (checkAppOneForFirstTimeStatus) has cleared the first-launch flag meanwhile.
         setInstallReferrerListener()
         checkLocationPermission()
         initSensorManger()
@@ -328,27 +329,26 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
                 // referrer-click time must be non-zero before the referrer is used.
                 if (installPackageTimeStamp != "0") {
                     if (clickPackageTimeStamp != "0") {
-                        if (PreferenceUtils.isFirstLaunch(this)) {
-                            if (NetworkUtil.isNetworkAvailable(this)) {
-                                val result = response.installReferrer
-                                // If "/sl/" is absent, substringAfter returns the whole referrer.
-                                // For example, "x/sl/123/ABC" becomes "123/ABC", giving phNumber
-                                // "123" and customerCode "ABC". The login is sent with an empty
-                                // OTP.
-                                val stringWithoutPref = result?.substringAfter("/sl/")
-                                val phNumber = stringWithoutPref?.substringBefore("/")
-                                val customerCode = stringWithoutPref?.substringAfter("/")
-                                val phoneNo = PreferenceUtils.getPhoneNo(this)
-                                if (!phNumber.isNullOrEmpty() && !customerCode.isNullOrEmpty())
-                                    presenter.doLogin(phNumber, customerCode, phoneNo, "", GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this))
-                            } else {
-                                val errorMessage = getString(R.string.text_no_Internet)
-                                DialogUtil.showMessageDialog(this, errorMessage)
-                            }
-                            // The flag is cleared even when offline or when the referrer has no
-                            // usable codes, so the referrer login is attempted at most once.
-                            PreferenceUtils.setIsFirstLaunch(this, false)
+                        // The connection was started only on a first launch (setInstallReferrerListener).
+                        if (NetworkUtil.isNetworkAvailable(this)) {
+                            val result = response.installReferrer
+                            // If "/sl/" is absent, substringAfter returns the whole referrer.
+                            // For example, "x/sl/123/ABC" becomes "123/ABC", giving phNumber
+                            // "123" and customerCode "ABC". The login is sent with an empty
+                            // OTP.
+                            val stringWithoutPref = result?.substringAfter("/sl/")
+                            val phNumber = stringWithoutPref?.substringBefore("/")
+                            val customerCode = stringWithoutPref?.substringAfter("/")
+                            val phoneNo = PreferenceUtils.getPhoneNo(this)
+                            if (!phNumber.isNullOrEmpty() && !customerCode.isNullOrEmpty())
+                                presenter.doLogin(phNumber, customerCode, phoneNo, "", GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this))
+                        } else {
+                            val errorMessage = getString(R.string.text_no_Internet)
+                            DialogUtil.showMessageDialog(this, errorMessage)
                         }
+                        // The flag is cleared even when offline or when the referrer has no
+                        // usable codes, so the referrer login is attempted at most once.
+                        PreferenceUtils.setIsFirstLaunch(this, false)
                     }
                 }
                 mReferrerClient.endConnection()
@@ -363,8 +363,13 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
 
     private fun initSensorManger() {
         val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
-        val shakeDetector = ShakeDetector(this)
-        shakeDetector.start(sensorManager)
+        shakeDetector = ShakeDetector(this)
+        shakeDetector?.start(sensorManager)
+    }
+
+    override fun onDestroy() {
+        shakeDetector?.stop()
+        super.onDestroy()
     }
 
     private fun initLocationCallBackListener() {
@@ -457,9 +462,9 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
             return
         }
         fusedLocationClient?.lastLocation?.addOnCompleteListener { task ->
-            val location: Location? = task.result
-            // lastLocation is null when no cached fix exists. In that case one live update is
-            // requested, passing the same callApi choice along.
+            val location: Location? = if (task.isSuccessful) task.result else null
+            // lastLocation is null when no cached fix exists or the request failed. In that case one
+            // live update is requested, passing the same callApi choice along.
             if (location != null) {
                 currentLocation = location
                 PreferenceUtils.setLocation(this, location)

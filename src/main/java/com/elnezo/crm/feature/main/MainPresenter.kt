@@ -19,10 +19,9 @@ class MainPresenter : BasePresenter<MainView>() {
             view.showLoading(R.string.text_loading)
             appLinkInteractor.doLogin(userId, deepLinkToken, phoneNo, code, metaData).subscribe({
                 view.hideLoading()
-                // A null userId or deepLinkToken is stored as the text "null", since toString on a
-                // null String? returns that.
-                it.userId = userId.toString()
-                it.deeepLinkToken = deepLinkToken.toString()
+                // A null userId or deepLinkToken stays null, so nothing is stored for it.
+                it.userId = userId
+                it.deeepLinkToken = deepLinkToken
                 // The response is saved with the ids copied in before the login is reported done.
                 view.saveLoginResponse(it)
                 view.showDialogPopUp(R.string.text_login_successful)

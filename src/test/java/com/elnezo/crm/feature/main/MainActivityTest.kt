@@ -2,6 +2,7 @@ package com.elnezo.crm.feature.main
 
 import org.junit.Rule
 import com.elnezo.crm.HostRule
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -20,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen as the splash opens it: toolbar, five tabs, and each tab's screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +31,9 @@ class MainActivityTest {
     private val backend get() = host.backend
 
     @Test fun opensWithToolbarAndFiveTabsAndEachTabShowsItsScreen() {
+        // location is allowed; with no Play services here the last-location request fails
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var next: Intent? = null
         Host.runUntil { next = Host.nextStarted(); next != null }

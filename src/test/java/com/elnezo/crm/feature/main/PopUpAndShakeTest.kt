@@ -86,5 +86,11 @@ class PopUpAndShakeTest {
 
         controller.get().findViewById<View>(R.id.imvQrCodeScan).performClick()
         assertEquals(GenerateQrAndBarCodeWhenShake::class.java.name, Host.nextStarted()?.component?.className)
+
+        // back on the screen, then it is closed for good: a shake reaches it no more
+        controller.pause().resume().pause().stop().destroy()
+        clock += 2_000_000_000L
+        shake()
+        assertNull(Host.nextStarted())
     }
 }

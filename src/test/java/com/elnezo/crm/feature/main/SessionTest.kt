@@ -7,12 +7,14 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.location.Location
 import android.os.Bundle
 import com.elnezo.crm.Host
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.auth.AuthActivity
 import com.elnezo.crm.feature.auth.AuthActivityTest.Companion.dialogText
 import com.elnezo.crm.feature.auth.AuthActivityTest.Companion.tapDialogOk
+import com.elnezo.crm.feature.installReferrer.InstallReferrerActivity
 import com.elnezo.crm.feature.more.MoreFragmentTest.Companion.moreTexts
 import com.elnezo.crm.feature.more.MoreFragmentTest.Companion.signIn
 import com.elnezo.crm.feature.shared.AuthPreference
@@ -21,6 +23,8 @@ import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.repository.BaseRepository
 import com.elnezo.crm.feature.splash.SplashActivity
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import okhttp3.MediaType
 import okhttp3.ResponseBody
@@ -110,9 +114,18 @@ class SessionTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var next: Intent? = null
         Host.runUntil { next = Host.nextStarted(); next != null }
-        val main = Host.launch<MainActivity>(next!!)
+        // a location fix reaches the main screen before the Play Store's service answers
+        val screen = Robolectric.buildActivity(MainActivity::class.java, next).create().start().postCreate(null).resume()
+        val callback = MainActivity::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }.get(screen.get())
+        (callback as LocationCallback).onLocationResult(LocationResult.create(listOf(Location("fused"))))
+        val main = screen.visible().get()
         assertTrue(Host.runUntil { dialogText() == main.getString(R.string.text_login_successful) })
         assertEquals(backend.userIdForPhone("9851000002"), AuthPreference.getLoggedInUserId(app))
+
+        // the referrer screen, with the same answer, goes on to the sign-in screen
+        while (Host.nextStarted() != null) Unit
+        Host.launch<InstallReferrerActivity>(Intent(app, InstallReferrerActivity::class.java))
+        assertEquals(AuthActivity::class.java.name, Host.nextStarted()?.component?.className)
     }
 
     @Test fun errorBodiesMapTo503Maintenance403BlockedAndOtherwiseTheDetail() {
