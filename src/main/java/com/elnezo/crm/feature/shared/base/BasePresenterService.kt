@@ -27,7 +27,7 @@ open class BasePresenterService<T : BaseView> : MvpBasePresenter<T>() {
                                     // saveLoginResponse having just stored the refreshed login.
                                     e.onSuccess(getTokenFromPreference(context))
                                 },
-                                { })
+                                { e.onError(it) })
             }
         }
     }
