@@ -14,6 +14,7 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ final class Catalog {
         return Reply.ok(out);
     }
 
-    /** Every key the app reads unchecked is present; a timer "+Nh" becomes now + N hours. */
+    /** Every key the app reads unchecked is present; a timer "+Nh" becomes now + N hours, in UTC as its 'Z' says. */
     private JsonObject complete(JsonObject s) {
         for (String key : new String[]{"color", "background", "size", "timer"}) {
             if (!s.has(key) || s.get(key).isJsonNull()) s.addProperty(key, "");
@@ -121,7 +122,7 @@ final class Catalog {
         String timer = str(s, "timer");
         if (timer.startsWith("+") && timer.endsWith("h")) {
             long hours = Long.parseLong(timer.substring(1, timer.length() - 1));
-            s.addProperty("timer", backend.stamp(Instant.now().plus(Duration.ofHours(hours))));
+            s.addProperty("timer", Http.stamp(Instant.now().plus(Duration.ofHours(hours)), ZoneOffset.UTC));
         }
         return s;
     }

@@ -35,7 +35,7 @@ class HomePresenter : BasePresenter<HomeView>() {
             if (maintenance)
                 // Every outcome below hides this loading again when maintenance is set.
                 view.showLoading(R.string.text_loading)
-            homeInteractor.getDashBoardData(accessToken, metaInfo)
+            disposables.add(homeInteractor.getDashBoardData(accessToken, metaInfo)
                 .subscribe({ homeM ->
                     getElnezoLocations(
                         accessToken,
@@ -85,7 +85,7 @@ class HomePresenter : BasePresenter<HomeView>() {
                             )
                         }
                     }
-                })
+                }))
         }
     }
 
@@ -99,7 +99,7 @@ class HomePresenter : BasePresenter<HomeView>() {
         homeM: HomeM
     ) {
         ifViewAttached { view ->
-            locationInteractor.getElneZoLocationData(accessToken, metaInfo)
+            disposables.add(locationInteractor.getElneZoLocationData(accessToken, metaInfo)
                 .subscribe({ elneZoLocationsM ->
                     if (maintenance)
                         // Maintenance mode is cleared only when both requests succeed.
@@ -154,7 +154,7 @@ class HomePresenter : BasePresenter<HomeView>() {
                             )
                         }
                     }
-                })
+                }))
         }
     }
 }

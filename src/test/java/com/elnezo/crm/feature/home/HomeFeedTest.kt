@@ -3,6 +3,7 @@ package com.elnezo.crm.feature.home
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
@@ -16,11 +17,16 @@ import com.elnezo.crm.feature.ecommerce.ECommerceActivity
 import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.offers.OffersActivity
 import com.elnezo.crm.feature.shared.adapter.HomeAdapter
+import com.elnezo.crm.feature.shared.viewHolder.ViewKBaseViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewKViewHolder
+import com.elnezo.crm.feature.shared.viewHolder.ViewLViewHolder
 import com.elnezo.crm.feature.webview.WebViewActivity
 import com.elnezo.crm.utils.constant.BundleConstants
 import com.elnezo.crm.utils.constant.Constants
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +43,7 @@ import stub.backend.Backend
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /** The Home tab of the main screen: sections A to Q from the backend, refresh, states, taps and timers. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,7 +141,7 @@ class HomeFeedTest {
     }
 
     @Test fun noDataShowsTheEmptyTextAndNoNetworkShowsRetryThatReloads() {
-        startBackend { it.add("sections", com.google.gson.JsonArray()) }
+        startBackend { it.add("sections", JsonArray()) }
         var main = openHome()
         Host.runUntil(3) { false }
         assertTrue(Host.visibleTexts(main).contains(app.getString(R.string.text_no_home_data)))
@@ -202,15 +209,78 @@ class HomeFeedTest {
         assertEquals("${backend!!.baseUrl()}/pages/rewards-club", web.getStringExtra(BundleConstants.webViewUrl))
     }
 
-    @Test fun aCountdownRowGoesWhenItsTimeEnds() {
-        val soon = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(Date(System.currentTimeMillis() + 20_000))
-        startBackend { home -> home.getAsJsonArray("sections").map { it.asJsonObject }
-            .filter { it["section"].asString == "K" }.forEach { it.addProperty("timer", soon) } }
+    @Test fun aFailedRefreshAnsweringAfterHomeClosesReachesNoneOfItsGoneViews() {
+        startBackend()
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+            Host.runUntil { rows(screen.get()).adapter!!.itemCount > 0 }
+            backend!!.maintenance = true
+            screen.get().homeFragment.onRefresh()
+            screen.get().finish()
+            screen.pause().stop().destroy()
+            Host.runUntil(2) { false }
+            // the late answer is dropped as undeliverable instead of reaching the closed screen's views
+            assertEquals(listOf<Throwable>(), errors.filterNot { it is UndeliverableException })
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+    }
+
+    @Test fun aCountdownRowGoesWhenItsUtcTimeEndsOnADeviceOutsideUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"))
+        try {
+            val soon = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+                .format(Date(System.currentTimeMillis() + 20_000))
+            startBackend { home -> home.getAsJsonArray("sections").map { it.asJsonObject }
+                .filter { it["section"].asString == "K" }.forEach { it.addProperty("timer", soon) } }
+            val main = openHome()
+            assertTrue(sections(main).contains("K"))
+            // the L row's timer is the stand-in's "+48h"
+            assertEquals("47", (holder(main, row(main, "L")) as ViewLViewHolder).txvViewLTimerHrs.text.toString())
+            assertTrue(Host.runUntil(30) { !(rows(main).adapter as HomeAdapter).checkOutSection("K") })
+            assertEquals(15, rows(main).adapter!!.itemCount)
+            assertTrue(sections(main).contains("L"))
+            assertNotEquals(-1, row(main, "Q"))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test fun itemsWithOneTitleNoImageOrADecimalSizeShowOnlyTheirOwnContent() {
+        startBackend()
         val main = openHome()
-        assertTrue(sections(main).contains("K"))
-        assertTrue(Host.runUntil(30) { !(rows(main).adapter as HomeAdapter).checkOutSection("K") })
-        assertEquals(15, rows(main).adapter!!.itemCount)
-        assertTrue(sections(main).contains("L"))
-        assertNotEquals(-1, row(main, "Q"))
+        sections(main)
+        backend!!.stop()
+        startBackend { home -> home.getAsJsonArray("sections").map { it.asJsonObject }.filter { it.has("items") }.forEach { section ->
+            val items = section.getAsJsonArray("items")
+            if (section["section"].asString == "K") items.map { it.asJsonObject.deepCopy() }.forEach { it.addProperty("image", ""); items.add(it) }
+            items.map { it.asJsonObject }.forEach { item ->
+                if (section["section"].asString in listOf("F", "G", "H", "J", "P"))
+                    item.add("titles", JsonArray().apply { add(item.getAsJsonArray("titles")[0]) })
+                if (section["section"].asString == "E") item.addProperty("size", "100.5,100")
+            } } }
+        main.homeFragment.onRefresh()
+        Host.runUntil(3) { false }
+        val cards = listOf<Pair<String, (View) -> View>>(
+            "F" to { it.findViewById<RecyclerView>(R.id.rcvTypeF).findViewHolderForAdapterPosition(0)!!.itemView },
+            "G" to { it.findViewById<RecyclerView>(R.id.rcvViewG).findViewHolderForAdapterPosition(0)!!.itemView },
+            "H" to { it.findViewById<RecyclerView>(R.id.rcvViewH).findViewHolderForAdapterPosition(0)!!.itemView },
+            "P" to { it.findViewById<RecyclerView>(R.id.rcvTypeP).findViewHolderForAdapterPosition(0)!!.itemView
+                .findViewById<RecyclerView>(R.id.rcvViewP).findViewHolderForAdapterPosition(0)!!.itemView },
+            "J" to { it.findViewById<View>(R.id.crdViewItem1) })
+        for ((letter, find) in cards) {
+            val card = find(holder(main, row(main, letter)).itemView)
+            assertEquals(letter, 1, textViews(card).count { it.isShown && it.text.isNotEmpty() })
+        }
+        // K cards scrolled onto a card without an image show no earlier card's image
+        val k = (holder(main, row(main, "K")) as ViewKViewHolder).rcvTypeK
+        val image = { i: Int -> (k.findViewHolderForAdapterPosition(i) as ViewKBaseViewHolder).imvViewK.drawable }
+        assertTrue(Host.runUntil { image(0) is BitmapDrawable })
+        repeat(40) { k.scrollBy(50, 0) }
+        Host.runUntil(1) { false }
+        assertFalse(image(7) is BitmapDrawable)
     }
 }

@@ -45,6 +45,7 @@ import com.bumptech.glide.Glide
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Home screen adapter. Each HomeData row is shown by a view holder chosen from its section letter.
@@ -1016,9 +1017,10 @@ class HomeAdapter(
         rllTimer: RelativeLayout,
         section: String,
     ) {
-        // The 'Z' is quoted, so it is matched as literal text and the time is read in the device's
-        // default time zone. Non-lenient parsing rejects out-of-range fields such as month 13.
+        // The 'Z' is quoted and matched as literal text; it marks a UTC time, so the formatter
+        // reads it in UTC. Non-lenient parsing rejects out-of-range fields such as month 13.
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         formatter.isLenient = false
         var oldDate: Date? = null
         try {
@@ -1070,6 +1072,7 @@ class HomeAdapter(
         section: String,
     ) {
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         formatter.isLenient = false
         var oldDate: Date? = null
         try {

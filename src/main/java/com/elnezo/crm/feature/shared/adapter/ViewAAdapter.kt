@@ -28,6 +28,8 @@ class ViewAAdapter(
 
     override fun onBindViewHolder(holder: ViewABaseViewHolder, position: Int) {
         val itemsModel = itemsList[position]
+        // A banner without an image shows none, not the image of the item this holder showed before.
+        context?.let { holder.viewABannerImage?.let { imageView -> Glide.with(it).clear(imageView) } }
         if (!itemsModel.image.isNullOrEmpty()) {
             context?.let {
                 holder.viewABannerImage?.let { imageView ->

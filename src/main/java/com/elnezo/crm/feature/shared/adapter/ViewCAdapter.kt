@@ -27,6 +27,8 @@ class ViewCAdapter(
 
     override fun onBindViewHolder(holder: ViewCBaseViewHolder, position: Int) {
         val itemsModel = itemsList[position]
+        // An item without an image shows none, not the image of the item this holder showed before.
+        context?.let { holder.imvViewC?.let { imageView -> Glide.with(it).clear(imageView) } }
         if (!itemsModel.image.isNullOrEmpty()) {
             context?.let {
                 holder.imvViewC?.let {

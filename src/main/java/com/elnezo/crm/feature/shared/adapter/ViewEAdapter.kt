@@ -37,10 +37,10 @@ class ViewEAdapter(
             }
         }
         if (!itemsModel.size.isNullOrEmpty()) {
-            // Both halves of size are parsed with toInt, so a decimal value such as "120.5"
-            // throws.
-            val height = itemsModel.size?.substringBefore(",")?.toInt()
-            val width = itemsModel.size?.substringAfter(",")?.toInt()
+            // Both halves of size are parsed with toFloat, so a decimal value such as "120.5"
+            // is read as the sibling adapters read it.
+            val height = itemsModel.size?.substringBefore(",")?.toFloat()
+            val width = itemsModel.size?.substringAfter(",")?.toFloat()
 
             holder.imvViewE?.layoutParams?.height =
                 DensityUtils.dipTopx(context, width?.toFloat() ?: 0f)

@@ -39,9 +39,9 @@ class ViewFAdapter(
                     .into(holder.imvViewF!!)
             }
         }
-        // Only lists of one to four titles are bound. Any other size leaves every title view as
-        // the recycled holder last had it, and views for indices past the list's size are likewise
-        // left untouched.
+        // Only lists of one to four titles are bound. Every title view starts hidden, so views for
+        // indices past the list's size show nothing of the item a recycled holder last had.
+        listOf(holder.txvTypeFTitle1, holder.txvTypeFTitle2, holder.txvTypeFTitle3, holder.rllDiscounts).forEach { it.viewGone() }
         if (itemsModel.titles.isNotEmpty()) {
             if (itemsModel.titles.size == 1) {
                 // An empty title hides its view instead of showing a blank line. A non-empty one

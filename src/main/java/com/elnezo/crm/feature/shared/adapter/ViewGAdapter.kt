@@ -44,12 +44,13 @@ class ViewGAdapter(
                                 holder.imvViewG?.layoutParams?.width = DensityUtils.dipTopx(context, width?.toFloat() ?: 0f )
                         }
                 }
-        // Only the first two titles are bound and any further entries are ignored.
+        // Only the first two titles are bound and any further entries are ignored; with one title
+        // the second view is emptied.
         if (items.titles.isNotEmpty()){
                         holder.txvTypeGTitle1?.text = items.titles[0]
                         if (items.titles.size > 1) {
                                 holder.txvTypeGTitle2?.text = items.titles[1]
-                        }
+                        } else holder.txvTypeGTitle2?.text = ""
                 }
             }
 

@@ -36,8 +36,9 @@ class ViewHAdapter(
             holder.imvItemH?.let { it1 -> Glide.with(it).load(items.image).into(it1) }
         }
 
-        // Each branch handles an exact title count from 1 to 4. An empty list or more than four
-        // titles leaves the text views as they were last bound.
+        // Each branch handles an exact title count from 1 to 4. Every title view starts hidden, so
+        // views past the list's size show nothing of the item a recycled holder last had.
+        listOf(holder.txvTypeHTitle1, holder.txvTypeHTitle2, holder.txvTypeHTitle3, holder.txvDiscountViewH).forEach { it.viewGone() }
         if (items.titles.isNotEmpty()){
                 // An empty title hides its view rather than leaving blank space, so the layout
                 // closes up around it.

@@ -44,11 +44,11 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
                         .into(view.findViewById<ImageView>(R.id.imvViewJ1))
                 }
 
-                // Once non-empty, titles must hold at least two entries. Index 0 goes to the first
-                // text line and index 1 to the second.
+                // Index 0 goes to the first text line and index 1, when there is one, to the
+                // second.
                 if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
                 }
 
                 context?.let {
@@ -59,7 +59,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[1] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = (response.itemsList[1] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles.getOrNull(1)
                 }
 
                 context?.let {
@@ -70,7 +70,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[2] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem3)?.text = (response.itemsList[2] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = (response.itemsList[2] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = (response.itemsList[2] as Items).titles.getOrNull(1)
                 }
 
                 context?.let {
@@ -81,7 +81,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[3] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem4)?.text = (response.itemsList[3] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem4)?.text = (response.itemsList[3] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem4)?.text = (response.itemsList[3] as Items).titles.getOrNull(1)
                 }
             } else if (response.itemsList.size == 3) {
 
@@ -93,7 +93,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
                 }
 
                 context?.let {
@@ -104,7 +104,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[1] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = (response.itemsList[1] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles.getOrNull(1)
                 }
 
                 context?.let {
@@ -115,7 +115,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[2] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem3)?.text = (response.itemsList[2] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = (response.itemsList[2] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = (response.itemsList[2] as Items).titles.getOrNull(1)
                 }
 
                 // Hiding the card hides its image and texts with it, so only three cards stay
@@ -130,7 +130,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
                 }
 
                 context?.let {
@@ -140,7 +140,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[1] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = (response.itemsList[1] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles.getOrNull(1)
                 }
 
                 // Both trailing cards go, leaving only the two filled ones on the page.
@@ -156,7 +156,7 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
                 if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
                     view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles[1]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
                 }
 
                 // With one entry, cards 2 to 4 are all hidden and only card 1 remains.

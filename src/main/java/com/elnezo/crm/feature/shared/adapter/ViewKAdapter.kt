@@ -29,6 +29,8 @@ class ViewKAdapter(var context: Context?, var itemsList: List<Items>) : Recycler
 
         val response = itemsList[position]
 
+        // A row without an image shows none, not the image of the row this holder showed before.
+        context?.let { Glide.with(it).clear(holder.imvViewK) }
         response.image?.let { image ->
             if (image.isNotEmpty()) {
                 context?.let {

@@ -57,10 +57,11 @@ class ViewPAdapter(
         titleOne: TextView?, titleTwo: TextView?, titleThree: TextView?,
         titleFour: TextView?
     ) {
-        // Only lists of one to four titles are handled. An empty list, or more than four, leaves
-        // every title view as it was. Each branch touches only as many views as there are titles,
-        // so with one title the other three keep their previous visibility and text. An empty
-        // string hides its view with gone rather than showing a blank line.
+        // Only lists of one to four titles are handled. Every title view starts hidden, and each
+        // branch shows only as many views as there are titles, so a recycled card keeps nothing
+        // of its previous item. An empty string hides its view with gone rather than showing a
+        // blank line.
+        listOf(titleOne, titleTwo, titleThree, titleFour).forEach { it.viewGone() }
         when {
             titles.size == 1 -> {
                 if (titles[0].isNotEmpty()) {

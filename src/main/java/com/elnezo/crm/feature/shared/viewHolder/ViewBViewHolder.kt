@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.elnezo.crm.R
 
-class ViewBViewHolder(itemView: View, onItemClicked: (position: Int, viewType: Int) -> Unit, viewType: Int): BaseViewHolder(itemView) {
+class ViewBViewHolder(itemView: View, onItemClicked: (viewType: Int, position: Int) -> Unit, viewType: Int): BaseViewHolder(itemView) {
     var imvViewB = itemView.findViewById<ImageView>(R.id.imvViewB)
     var txvViewBTitle1 = itemView.findViewById<TextView>(R.id.txvViewBTitle1)
     var txvViewBTitle2 = itemView.findViewById<TextView>(R.id.txvViewBTitle2)

@@ -44,10 +44,13 @@ class ViewEViewHolder(view: View, var context: Context, onItemClicked: (Int, Int
     }
 
     fun setAdapter(itemsList: List<Items>?) {
-        // A null or empty list is ignored, and the items shown before stay on screen.
+        // A null or empty list empties the row, so no items shown before stay on screen.
         if (!itemsList.isNullOrEmpty()) {
             this.itemsList?.clear()
             this.itemsList?.addAll(itemsList)
+            viewEAdapter?.notifyDataSetChanged()
+        } else {
+            this.itemsList?.clear()
             viewEAdapter?.notifyDataSetChanged()
         }
     }

@@ -46,11 +46,14 @@ class ViewFViewHolder(view: View, context: Context, onItemClicked: (Int, Int) ->
     }
 
     fun setAdapter(itemsList: List<Items>?) {
-        // Null or empty input is ignored, and the earlier items remain. Otherwise the contents are
-        // replaced and the adapter fully refreshed.
+        // Null or empty input empties the row, so no earlier items remain. Otherwise the contents
+        // are replaced and the adapter fully refreshed.
         if (!itemsList.isNullOrEmpty()) {
             this.itemsList?.clear()
             this.itemsList?.addAll(itemsList)
+            viewFAdapter?.notifyDataSetChanged()
+        } else {
+            this.itemsList?.clear()
             viewFAdapter?.notifyDataSetChanged()
         }
 

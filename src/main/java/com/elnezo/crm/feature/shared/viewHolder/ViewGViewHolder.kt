@@ -29,11 +29,14 @@ class ViewGViewHolder(view: View, context: Context, onLastItemClicked: (Int, Int
     }
 
     fun setAdapter(itemsList: List<Items>?) {
-        // Null or empty input is ignored, so the old items stay. Otherwise the contents are
+        // Null or empty input empties the row, so no old items stay. Otherwise the contents are
         // swapped in place and the whole list is redrawn.
         if (!itemsList.isNullOrEmpty()) {
             this.itemsList?.clear()
             this.itemsList?.addAll(itemsList)
+            viewGAdapter?.notifyDataSetChanged()
+        } else {
+            this.itemsList?.clear()
             viewGAdapter?.notifyDataSetChanged()
         }
     }

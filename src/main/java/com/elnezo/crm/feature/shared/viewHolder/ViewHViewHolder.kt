@@ -57,9 +57,13 @@ class ViewHViewHolder(
         .setOnClickListener { onItemClicked(viewType, adapterPosition) }
 
     /**
-     * A null or empty list is ignored, so a recycled holder keeps showing the previous items.
+     * A null or empty list empties the row, so a recycled holder shows none of the previous items.
      */
     fun setAdapter(aItemsList: List<Items>?) {
+        if (aItemsList.isNullOrEmpty()) {
+            itemsList?.clear()
+            viewHAdapter?.notifyDataSetChanged()
+        }
         aItemsList?.let {
             if (it.isNotEmpty()) {
                 itemsList?.clear()

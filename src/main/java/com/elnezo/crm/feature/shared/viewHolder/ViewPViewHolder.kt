@@ -51,7 +51,7 @@ class ViewPViewHolder(
      * gives pages of 6, 6 and 2.
      */
     fun setAdapterData(homeData: HomeData) {
-        // An empty titleItems leaves the previous pages shown.
+        // An empty titleItems empties the row, so no previous pages stay shown.
         if (homeData.titleItems.isNotEmpty()) {
             val itemList = mutableListOf<ViewPItems>()
             var singleItemList = mutableListOf<Items>()
@@ -78,6 +78,9 @@ class ViewPViewHolder(
             }
             this.itemsList?.clear()
             this.itemsList?.addAll(itemList)
+            this.viewPGridAdapter?.notifyDataSetChanged()
+        } else {
+            this.itemsList?.clear()
             this.viewPGridAdapter?.notifyDataSetChanged()
         }
     }

@@ -57,7 +57,7 @@ class ViewQViewHolder(
     }
 
     fun setAdapterData(homeData: HomeData) {
-        // An empty titleItems leaves the previously shown pages unchanged.
+        // An empty titleItems empties the row, so no previously shown pages stay.
         if (homeData.titleItems.isNotEmpty()) {
             val itemList: ArrayList<ViewPItems> = ArrayList()
             var groupedItemsMain = ArrayList<Items>()
@@ -80,6 +80,9 @@ class ViewQViewHolder(
                 itemsList?.clear()
             }
             itemsList?.addAll(itemList)
+            viewPGridAdapter?.notifyDataSetChanged()
+        } else {
+            itemsList?.clear()
             viewPGridAdapter?.notifyDataSetChanged()
         }
     }
