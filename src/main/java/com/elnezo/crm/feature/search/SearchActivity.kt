@@ -191,6 +191,12 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
         viewVisible(rllNoInternet)
     }
 
+    override fun paginationFailed() {
+        // The failed page is asked for again on the next scroll to the end.
+        if (isPagination) currentPage--
+        isLoading = false
+    }
+
     override fun onClick(v: View?) {
         when (v) {
             imvSearch -> {

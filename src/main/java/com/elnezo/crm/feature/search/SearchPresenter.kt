@@ -24,7 +24,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
             }else{
                 view.showProgressBar()
             }
-            searchInteractor.getProductSearchData(ecommerce, key,pageNo, deviceInfo).subscribe({
+            disposables.add(searchInteractor.getProductSearchData(ecommerce, key,pageNo, deviceInfo).subscribe({
                     searchData ->
                 if(showLoading){
                     view.hideLoading()
@@ -62,7 +62,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
                         )
                     }
                 }
-            })
+            }))
         }
     }
 
@@ -70,12 +70,13 @@ class SearchPresenter : BasePresenter<SearchView>() {
      * Gets product search data for pagination
      */
     fun getProductSearchDataPagination(ecommerce: String?, key: String?, pageNo: Int, deviceInfo: DeviceInfo) {
-        // Used for later pages. No loading indicator is shown or hidden, but errors are handled
-        // the same way as in the first-page load.
+        // Used for later pages. No loading indicator is shown or hidden; a failure lets the view
+        // ask for the page again, and is otherwise handled the same way as in the first-page load.
         ifViewAttached { view ->
-            searchInteractor.getProductSearchData(ecommerce, key, pageNo, deviceInfo).subscribe({ searchData ->
+            disposables.add(searchInteractor.getProductSearchData(ecommerce, key, pageNo, deviceInfo).subscribe({ searchData ->
                 view.setAdapter(searchData)
             }, { throwable ->
+                view.paginationFailed()
                 when (throwable) {
                     is MaintenanceModeException -> {
                         view.showDialogPopUp(throwable.subtitleMsg
@@ -97,7 +98,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
                         )
                     }
                 }
-            })
+            }))
         }
     }
 }

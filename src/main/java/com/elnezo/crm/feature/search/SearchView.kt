@@ -9,4 +9,8 @@ interface SearchView : BaseView {
      * Shown for IoExceptionThrowable failures instead of an error dialog.
      */
     fun showNoInternetView()
+    /**
+     * A later page failed, so paging may ask for it again.
+     */
+    fun paginationFailed()
 }

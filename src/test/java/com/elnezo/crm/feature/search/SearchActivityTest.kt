@@ -17,13 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Product search as the shop's search icon opens it: results, paging, a new keyword, no match, clear and tap. */
+/** Product search as the shop's search icon opens it: results, paging after a failed page, a new keyword, no match, clear and tap. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     @get:Rule val host = HostRule()
     private val backend get() = host.backend
 
-    @Test fun searchesPagesStartsOverForANewKeywordAndOpensAResult() {
+    @Test fun searchesPagesRetriesAFailedPageStartsOverForANewKeywordAndOpensAResult() {
         val search = Host.launch<SearchActivity>(Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
             .putExtra(BundleConstants.eCommerceType, "daraz"))
         val field = search.findViewById<EditText>(R.id.edtSearch)
@@ -31,6 +31,16 @@ class SearchActivityTest {
         field.setText("groceries")
         val titles = { search.searchList!!.mapNotNull { it.title } }
         assertTrue(Host.runUntil { titles().size >= 10 })
+        // the second page fails once; the next scroll to the end asks for it again
+        val searches = { backend.requests().count { it == "GET /api/v1/search" } }
+        val before = searches()
+        backend.maintenance = true
+        results.scrollToPosition(results.adapter!!.itemCount - 1)
+        assertTrue(Host.runUntil { searches() > before })
+        Host.runUntil(1) { false }
+        backend.maintenance = false
+        results.scrollToPosition(0)
+        Host.runUntil(1) { false }
         results.scrollToPosition(results.adapter!!.itemCount - 1)
         assertTrue(Host.runUntil { titles().size == 12 })
         assertEquals(12, titles().distinct().size)

@@ -22,7 +22,7 @@ object SearchRepository : BaseRepository() {
         // Nothing is sent until the Single is subscribed, and each subscription sends a new
         // request.
         return Single.create { e ->
-            RetrofitHelper().getApiService()
+            e.setDisposable(RetrofitHelper().getApiService()
                 .getSearchData(
                     "5e218f3cd9db101d9fd5665d",
                     GlobalUtils.buildJsonString(deviceInfo),
@@ -52,7 +52,7 @@ object SearchRepository : BaseRepository() {
                     }
                 }, { throwable ->
                     e.onError(EcommerceRepository.getErrorStatus(throwable))
-                })
+                }))
         }
     }
 
