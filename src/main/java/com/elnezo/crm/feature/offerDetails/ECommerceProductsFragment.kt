@@ -80,8 +80,8 @@ class ECommerceProductsFragment : BaseFragment<ECommerceProductsView, ECommerceP
 
     override fun setAdapter(offersDataList: List<OffersData>) {
 
-         // An empty response shows the no-data layout but leaves the earlier lists and both
-         // recyclers as they were.
+         // An empty response shows the no-data layout and hides both recyclers, so no earlier
+         // item stays on screen.
          if(offersDataList.isNotEmpty()) {
              (requireView().findViewById(R.id.rllNoData) as RelativeLayout?)
                  ?.let { viewGone(it) }
@@ -126,7 +126,8 @@ class ECommerceProductsFragment : BaseFragment<ECommerceProductsView, ECommerceP
          }else{
              (requireView().findViewById(R.id.rllNoData) as RelativeLayout?)
                  ?.let { viewVisible(it) }
-
+             (requireView().findViewById(R.id.rcvOfferDetails) as RecyclerView).visibility = View.GONE
+             (requireView().findViewById(R.id.rcvOffersList) as RecyclerView).visibility = View.GONE
          }
     }
 

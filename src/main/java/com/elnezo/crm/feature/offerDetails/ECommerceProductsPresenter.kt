@@ -18,7 +18,7 @@ class ECommerceProductsPresenter : BasePresenter<ECommerceProductsView>(){
         // With no attached view, no request is made and the progress bar is never shown.
         ifViewAttached {
             it.showProgressBar()
-            eCommerceInteractor.getOffersData(eCommerceType, offerCode, deviceInfo)
+            disposables.add(eCommerceInteractor.getOffersData(eCommerceType, offerCode, deviceInfo)
                 .subscribe({ offers: Offers ->
                     it.hideProgressBar()
                     val offersDataList: List<OffersData> = offers.data
@@ -52,7 +52,7 @@ class ECommerceProductsPresenter : BasePresenter<ECommerceProductsView>(){
                                     ?: "Unexpected error occurred. Please try again later.")
                     }
 
-                })
+                }))
         }
     }
 }

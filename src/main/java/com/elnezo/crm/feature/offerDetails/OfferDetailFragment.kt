@@ -101,6 +101,8 @@ class OfferDetailFragment : BaseFragment<OfferDetailView, OfferDetailPresenter>(
         }else{
             val rllNoData = requireView().findViewById<RelativeLayout>(R.id.rllNoData)
             rllNoData?.viewVisible()
+            requireView().findViewById<RecyclerView>(R.id.rcvOfferDetails)!!.visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.rcvOffersList)!!.visibility = View.GONE
         }
     }
 

@@ -13,7 +13,7 @@ class OfferDetailPresenter : BasePresenter<OfferDetailView>(){
         ifViewAttached {
             // Shown before the request and hidden on both the success and error paths.
             it.showProgressBar()
-            offersInteractor.getOffersData(offerCode, deviceInfo)
+            disposables.add(offersInteractor.getOffersData(offerCode, deviceInfo)
                 .subscribe({ offers ->
                     it.hideProgressBar()
                     // Hands over the whole data list; the view decides which items go to the grid
@@ -46,7 +46,7 @@ class OfferDetailPresenter : BasePresenter<OfferDetailView>(){
                             )
                         }
                     }
-                })
+                }))
         }
     }
 

@@ -16,7 +16,7 @@ class ECommercePresenter : BasePresenter<ECommerceView>() {
     fun getCategoryData(eCommerceType : String, deviceInfo: DeviceInfo) {
         ifViewAttached { view ->
             view.showLoading(R.string.text_loading)
-            darazIntegrationInteractor.getCategory(eCommerceType , deviceInfo)
+            disposables.add(darazIntegrationInteractor.getCategory(eCommerceType , deviceInfo)
                 .subscribe(
                     { result ->
                         view.hideLoading()
@@ -57,7 +57,7 @@ class ECommercePresenter : BasePresenter<ECommerceView>() {
                             }
                         }
                     }
-                )
+                ))
         }
     }
 }

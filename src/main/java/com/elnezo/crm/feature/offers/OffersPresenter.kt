@@ -17,7 +17,7 @@ class OffersPresenter  : BasePresenter<OffersView>() {
     fun getCategoryData(deviceInfo: DeviceInfo) {
         ifViewAttached { view ->
             view.showLoading(R.string.text_loading)
-            offersInteractor.getCategory(deviceInfo)
+            disposables.add(offersInteractor.getCategory(deviceInfo)
                 .subscribe(
                     { result ->
                         view.hideLoading()
@@ -56,7 +56,7 @@ class OffersPresenter  : BasePresenter<OffersView>() {
                             }
                         }
                     }
-                )
+                ))
         }
     }
 }

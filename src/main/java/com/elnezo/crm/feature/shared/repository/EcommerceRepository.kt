@@ -25,8 +25,8 @@ object EcommerceRepository : BaseRepository() {
         return Single.create { e ->
             val retrofitAPI = RetrofitHelper().apiService
             // Work runs on the IO scheduler, but results are delivered on the main thread, so
-            // subscribers get success or error there.
-            retrofitAPI
+            // subscribers get success or error there. Disposing the Single disposes the request.
+            e.setDisposable(retrofitAPI
                 .getEcommerceCategory(
                     "YOUR_CLIENT_ID",
                     GlobalUtils.buildJsonString(deviceInfo),
@@ -51,7 +51,7 @@ object EcommerceRepository : BaseRepository() {
                 }, {
                     // Failures with no HTTP reply are mapped by getErrorStatus instead.
                     e.onError(getErrorStatus(it))
-                })
+                }))
         }
     }
 
@@ -67,7 +67,7 @@ object EcommerceRepository : BaseRepository() {
 
         return Single.create { e ->
             val retrofitAPI = RetrofitHelper().apiService
-            retrofitAPI
+            e.setDisposable(retrofitAPI
                 .getEcommerceItems(
                     "YOUR_CLIENT_ID",
                     GlobalUtils.buildJsonString(deviceInfo),
@@ -88,7 +88,7 @@ object EcommerceRepository : BaseRepository() {
                     }
                 }, {
                     e.onError(getErrorStatus(it))
-                })
+                }))
         }
     }
 }

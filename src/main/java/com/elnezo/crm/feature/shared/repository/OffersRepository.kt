@@ -18,7 +18,7 @@ class OffersRepository : BaseRepository() {
     fun getOfferCategory(deviceInfo: DeviceInfo): Single<OffersCategory> {
         return Single.create { e ->
             val apiService = RetrofitHelper().getApiService()
-            apiService.getOffersCategory("YOUR_APP_ID", GlobalUtils.buildJsonString(deviceInfo))
+            e.setDisposable(apiService.getOffersCategory("YOUR_APP_ID", GlobalUtils.buildJsonString(deviceInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -35,7 +35,7 @@ class OffersRepository : BaseRepository() {
                     // Network and parsing failures all map to one fixed message, and the original
                     // cause is not passed on.
                     e.onError(Throwable("Unexpected error occurred. Please try again later."))
-                })
+                }))
         }
     }
 
@@ -43,7 +43,7 @@ class OffersRepository : BaseRepository() {
         return Single.create { e ->
             val apiService = RetrofitHelper().getApiService()
             // categoryCode may be null and is passed to the service unchanged.
-            apiService.getOffers("YOUR_APP_ID", GlobalUtils.buildJsonString(deviceInfo), categoryCode)
+            e.setDisposable(apiService.getOffers("YOUR_APP_ID", GlobalUtils.buildJsonString(deviceInfo), categoryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -54,7 +54,7 @@ class OffersRepository : BaseRepository() {
                     }
                 }, {
                     e.onError(Throwable("Unexpected error occurred. Please try again later."))
-                })
+                }))
         }
     }
 }
