@@ -47,6 +47,8 @@ class LocationFragment : BaseFragment<LocationView, LocationPresenter>(), Locati
         super.onViewCreated(view, savedInstanceState)
         setUp()
         initRecyclerView()
+        // A page that the pager showed before its view existed loads now.
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
     override fun createPresenter(): LocationPresenter {
@@ -113,9 +115,9 @@ class LocationFragment : BaseFragment<LocationView, LocationPresenter>(), Locati
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Loads only on the first time the page becomes visible; later visibility changes don't
-        // refetch.
-        if (isVisibleToUser && isFirstTime) {
+        // Loads only on the first time the page is visible with its view; later visibility changes
+        // don't refetch.
+        if (isVisibleToUser && isFirstTime && view != null) {
             getElneZoLocationData()
             isFirstTime = false
         }
@@ -187,8 +189,9 @@ class LocationFragment : BaseFragment<LocationView, LocationPresenter>(), Locati
     }
 
     private fun initRecyclerView() {
-        // This list is handed to the adapter and later refilled in place.
-        locationList = mutableListOf()
+        // This list is handed to the adapter and later refilled in place; a recreated view keeps
+        // the stores already loaded.
+        locationList = locationList ?: mutableListOf()
         val layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         locationAdapter = LocationFragmentAdapter(

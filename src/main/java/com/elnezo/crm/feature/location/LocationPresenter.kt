@@ -1,13 +1,13 @@
 package com.elnezo.crm.feature.location
 
 import com.elnezo.crm.R
+import com.elnezo.crm.feature.shared.base.BasePresenter
 import com.elnezo.crm.feature.shared.exception.IoExceptionThrowable
 import com.elnezo.crm.feature.shared.exception.MaintenanceModeException
 import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.model.request.DeviceInfo
-import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 
-class LocationPresenter : MvpBasePresenter<LocationView>() {
+class LocationPresenter : BasePresenter<LocationView>() {
 
     private val locationInteractor = LocationInteractor()
 
@@ -22,7 +22,7 @@ class LocationPresenter : MvpBasePresenter<LocationView>() {
                 view.showProgressBar()
             if (showLoading)
                 view.showLoading(R.string.text_loading)
-            locationInteractor.getElneZoLocationData(accessToken, metaInfo).subscribe({
+            disposables.add(locationInteractor.getElneZoLocationData(accessToken, metaInfo).subscribe({
                 // Each callback turns off the same indicators the start step turned on, so neither
                 // outcome leaves one running.
                 if (isSwipeRefresh)
@@ -57,7 +57,7 @@ class LocationPresenter : MvpBasePresenter<LocationView>() {
                 } else {
                     view.showDialogPopUp(it?.localizedMessage ?: "Unexpected error occurred. Please try again later.")
                 }
-            })
+            }))
         }
     }
 }

@@ -115,7 +115,7 @@ object DialogUtil {
 
         if ((elneZoLocationData?.phoneList?.size ?: 0) == 1) {
             dialogView?.findViewById<TextView>(R.id.txvPhoneNo1)?.text = elneZoLocationData?.phoneList?.get(0)
-            dialogView?.findViewById<TextView>(R.id.txvPhoneNo2)?.visibility = View.GONE
+            dialogView?.findViewById<RelativeLayout>(R.id.rllPhoneNo2)?.visibility = View.GONE
             dialogView?.findViewById<TextView>(R.id.txvPhoneNo3)?.visibility = View.GONE
         }
         if ((elneZoLocationData?.phoneList?.size ?: 0) == 2) {

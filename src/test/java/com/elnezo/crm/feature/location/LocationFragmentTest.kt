@@ -16,10 +16,13 @@ import com.elnezo.crm.feature.notification.mainIntent
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,6 +68,9 @@ class LocationFragmentTest {
         val dial = Host.nextStarted()!!
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:01-4780102", dial.dataString)
+        // Jawalakhel has one number: its dialog offers no second row to tap
+        row(list, 0).findViewById<View>(R.id.imvPhoneCall).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().findViewById<View>(R.id.rllPhoneNo2).isShown)
 
         row(list, 0).findViewById<View>(R.id.imvLocation).performClick()
         val map = Host.nextStarted()!!
@@ -81,5 +87,18 @@ class LocationFragmentTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         stores.onRefresh()
         assertTrue(stores.view!!.findViewById<View>(R.id.rllNoInternet).isShown)
+    }
+
+    @Test fun leavingWhileTheStoresLoadDropsTheirAnswer() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val screen = Robolectric.buildActivity(MainActivity::class.java, mainIntent()).setup()
+        Host.runUntil(2) { false }
+        screen.get().findViewById<BottomNavigationView>(R.id.btmNavigation).selectedItemId = R.id.menuLocation
+        screen.get().finish()
+        screen.pause().stop().destroy()
+        Host.runUntil(2) { false }
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }
