@@ -79,6 +79,8 @@ class MoreFragment : BaseFragment<MoreView, MorePresenter>(), MoreView, View.OnC
         super.onViewCreated(view, savedInstanceState)
         setup()
         setLoginLogoutStatus()
+        // A tab that the pager showed before its view existed loads now.
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
 
@@ -97,13 +99,13 @@ class MoreFragment : BaseFragment<MoreView, MorePresenter>(), MoreView, View.OnC
     }
 
     /**
-     * The profile is requested only the first time the tab becomes visible. isFirstTime is cleared
-     * whether or not the request could be sent; after that, only the rllTryAgain button requests
-     * it again.
+     * The profile is requested only the first time the tab is visible with its view. isFirstTime is
+     * cleared whether or not the request could be sent; after that, only the rllTryAgain button
+     * requests it again.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             if (isFirstTime) {
                 callProfileApi()
                 isFirstTime = false

@@ -34,16 +34,14 @@ object PermissionUtils {
      * Start location permission helper methods **************************
      * */
     fun hasLocationPermission(activity: Activity): Boolean{
-        // True only when fine, coarse and background location are all granted.
+        // True when fine and coarse location, the two that requestLocationPermission asks for, are
+        // both granted.
         return ((ActivityCompat.checkSelfPermission(
                 activity,
                 ACCESS_FINE_LOCATION_PERMISSION
         ) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(
                 activity,
                 ACCESS_COARSE_LOCATION_PERMISSION
-        ) == PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(
-                activity,
-                ACCESS_BACKGROUND_LOCATION
         ) == PackageManager.PERMISSION_GRANTED)
                 )
     }

@@ -71,8 +71,8 @@ class GeofenceTest {
     @Test fun theProfileRegistersTheCustomersStoresWhoseEnterAndExitShowANotificationTellTheBackendAndAreLogged() {
         Host.signIn(backend, "9841000001")
         val main = Host.launch<MainActivity>(mainIntent())
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // the customer allows the two location permissions that the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         main.findViewById<BottomNavigationView>(R.id.btmNavigation).selectedItemId = R.id.menuMore
         val more = main.supportFragmentManager.fragments.first { it is MoreFragment } as MoreFragment
         // the customer's primary and secondary stores (stores.json), by store code
