@@ -248,7 +248,8 @@ final class Accounts {
         p.addProperty("_id", str(u, "_id"));
         p.addProperty("fullName", str(u, "fullName", ""));
         p.addProperty("phoneNumber", str(u, "phoneNumber"));
-        p.add("lpcardNo", arr(u, "lpcardNo").deepCopy());
+        // A customer without a card list has none in the profile.
+        if (u.has("lpcardNo")) p.add("lpcardNo", arr(u, "lpcardNo").deepCopy());
         JsonObject primary = backend.catalog.storeForProfile(str(u, "primaryStore"));
         if (primary != null) p.add("primaryStore", primary);
         JsonObject secondary = backend.catalog.storeForProfile(str(u, "secondaryStore"));

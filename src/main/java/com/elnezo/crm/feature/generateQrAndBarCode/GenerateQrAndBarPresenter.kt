@@ -21,8 +21,8 @@ class GenerateQrAndBarPresenter : BasePresenter<GenerateQrAndBarCodeView>() {
             }.subscribe({
                 view.hideProgressBar()
                 // The list is shown before it is saved.
-                view.setAdapter(it.userProfileData.lpcardno as MutableList<String>)
-                view.saveLpCarNo(it.userProfileData.lpcardno!!)
+                view.setAdapter(it.userProfileData.lpcardno)
+                view.saveLpCarNo(it.userProfileData.lpcardno)
             }, {
                 // The progress bar is hidden on every error before the error is mapped to a
                 // dialog.

@@ -23,9 +23,9 @@ class GenerateQrAndBarCodeWhenShakePresenter : BasePresenter<GenerateQrAndBarCod
                         view.hideProgressBar()
                         // The cards are shown before they are saved, so the cache is written only
                         // after a successful response.
-                        view.setAdapter(result.userProfileData.lpcardno as MutableList<String>)
+                        view.setAdapter(result.userProfileData.lpcardno.toMutableList())
                      // saving lpCardNo
-                        view.saveLpCarNo(result.userProfileData.lpcardno)
+                        view.saveLpCarNo(result.userProfileData.lpcardno.toMutableList())
                        }, {
                         // The progress bar is hidden on both the success and the error path.
                         view.hideProgressBar()

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.Host
 import com.elnezo.crm.R
+import com.elnezo.crm.backendWith
 import com.elnezo.crm.feature.generateQrBarShake.GenerateQrAndBarCodeWhenShake
 import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.notification.logIn
@@ -21,6 +22,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,5 +87,25 @@ class QrCodesTest {
         assertEquals(listOf(BarcodeFormat.QR_CODE to "7001000100028", BarcodeFormat.CODE_128 to "7001000100028",
             BarcodeFormat.QR_CODE to "7001000100035", BarcodeFormat.CODE_128 to "7001000100035"), codes.sortedBy { it.second })
         assertEquals(setOf("7001000100028", "7001000100035"), AuthPreference.getUserLpCard(screen))
+    }
+
+    @Test fun purchaseCodesOfACustomerWithoutACardListShowAnEmptyList() {
+        // an error no consumer takes would end the app on a phone
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        host.backend.stop()
+        val backend = backendWith("users.json") { it["users"].asJsonArray[1].asJsonObject.remove("lpcardNo") }
+        try {
+            Host.signIn(backend, "9851000002")
+            moreTab().moreFragment.view!!.findViewById<View>(R.id.imvQrCodeScan).performClick()
+            val screen = Host.launch<GenerateQrAndBarCodeWhenShake>(started(GenerateQrAndBarCodeWhenShake::class.java))
+            assertTrue(Host.runUntil { backend.requests().count { it.contains("user/profile") } == 2 })
+            Host.runUntil(1) { false }
+            assertEquals(0, screen.findViewById<RecyclerView>(R.id.rcvBarCodeQrCodeForShake).adapter!!.itemCount)
+        } finally {
+            backend.stop()
+            RxJavaPlugins.reset()
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }
