@@ -27,8 +27,8 @@ import kotlinx.android.synthetic.main.my_notification_fragment.*
 
 class NotificationFragment : BaseFragment<NotificationView, NotificationPresenter>(), NotificationView,
     View.OnClickListener {
-    // Guards the first category load so it runs once, on first visibility. Later loads come only
-    // from the retry button.
+    // Guards the first category load so it runs once, on first visibility with a view. Later loads
+    // come only from the retry button.
     private var isFirstTime = true
     private lateinit var myView: View
 
@@ -50,6 +50,8 @@ class NotificationFragment : BaseFragment<NotificationView, NotificationPresente
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUp()
+        // A tab that the pager showed before its view existed loads now.
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
     private fun setUp() {
@@ -64,7 +66,7 @@ class NotificationFragment : BaseFragment<NotificationView, NotificationPresente
             rllNoInternet.viewGone()
             // Each call builds a fresh adapter that replaces the previous one, so pages from an
             // earlier load are not kept.
-            offersFragmentPagerAdapter = OffersFragmentPagerAdapter(fragmentManager)
+            offersFragmentPagerAdapter = OffersFragmentPagerAdapter(childFragmentManager)
             for (index in 0 until categoryList.size) {
                 val notificationCategory = NotificationCategory()
                 notificationCategory.category = categoryList[index].type
@@ -85,6 +87,7 @@ class NotificationFragment : BaseFragment<NotificationView, NotificationPresente
             viewPagerNotification?.offscreenPageLimit = categoryList.size - 1
         } else {
             rllNoData.viewVisible()
+            rllNoInternet.viewGone()
         }
     }
 
@@ -168,11 +171,11 @@ class NotificationFragment : BaseFragment<NotificationView, NotificationPresente
         rllNoInternet.viewVisible()
     }
 
-    // Loading waits until the page is actually shown to the user. After the first load, later
-    // visibility changes do not fetch again.
+    // Loading waits until the page is actually shown to the user and has its view. After the first
+    // load, later visibility changes do not fetch again.
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && isFirstTime) {
+        if (isVisibleToUser && isFirstTime && view != null) {
             callNotificationCategoryApi(false)
             isFirstTime = false
         }

@@ -22,7 +22,7 @@ class NotificationPresenter : BasePresenter<NotificationView>() {
                 view.showProgressBar()
             // The category request starts only after the token has been obtained. A failure while
             // getting the token reaches the same error handler as a failed category request.
-            getToken(deviceInfo)
+            disposables.add(getToken(deviceInfo)
                 .flatMap { token ->
                     notificationInteractor.getNotificationCategory(token, deviceInfo)
                 }
@@ -59,7 +59,7 @@ class NotificationPresenter : BasePresenter<NotificationView>() {
                             view.showDialogPopUp(error?.localizedMessage ?: "Unexpected error occurred. Please try again later.")
                         }
                     }
-                })
+                }))
         }
     }
 
@@ -77,7 +77,7 @@ class NotificationPresenter : BasePresenter<NotificationView>() {
                 view.showLoading(R.string.text_loading)
             else
                 view.showProgressBar()
-            notificationInteractor.getNotificationCategory(accessToken, deviceInfo)
+            disposables.add(notificationInteractor.getNotificationCategory(accessToken, deviceInfo)
                 .subscribe({ categoryList ->
                     if (showLoading)
                         view.hideLoading()
@@ -105,7 +105,7 @@ class NotificationPresenter : BasePresenter<NotificationView>() {
                             view.showDialogPopUp(error?.localizedMessage ?: "Unexpected error occurred. Please try again later.")
                         }
                     }
-                })
+                }))
         }
     }
 }

@@ -51,7 +51,7 @@ class NotificationCategory : BaseFragment<NotificationCategoryView, Notification
         savedInstanceState: Bundle?
     ): View? {
         // The view is inflated once and reused on later onCreateView calls, but onViewCreated
-        // still rebuilds the list and adapter and refetches each time.
+        // still rebuilds the list and adapter and refetches from the first page each time.
         if (!::mView.isInitialized) {
             mView = inflater.inflate(R.layout.notification_category, container, false)
         }
@@ -67,8 +67,10 @@ class NotificationCategory : BaseFragment<NotificationCategoryView, Notification
 
     override fun onRefresh() {
         // api call upon refresh
-        if (!NetworkUtil.isNetworkAvailable(context)) showNoInternetLayout()
-        else {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            disableSwipeToRefresh()
+            showNoInternetLayout()
+        } else {
             // This flag makes setNotificationAdapter clear the list before adding, so the
             // refreshed page replaces the old rows instead of being appended.
             isSwipeToRefresh = true
@@ -88,6 +90,8 @@ class NotificationCategory : BaseFragment<NotificationCategoryView, Notification
 
     private fun initRecyclerView() {
         notificationList = ArrayList()
+        // The new, empty list is filled again from the first page.
+        currentPage = pageStart
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         notificationAdapter = NotificationAdapter(
             context,

@@ -38,7 +38,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
 
                     // flatMap starts the notification request only after the token arrives. A
                     // failure in getToken reaches the same error handler as a failed request.
-                    getToken(metaData)
+                    disposables.add(getToken(metaData)
                         .flatMap {
                             notificationInteractor.getNotification(it, category, metaData, pageNo)
                         }
@@ -85,7 +85,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
                                         ?: "Unexpected error occurred. Please try again later."
                                 )
                             }
-                        })
+                        }))
                 }
             })
         } else {
@@ -96,7 +96,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
                         view.showProgressBar()
                     }
 
-                    notificationInteractor.getNotification(" ", category, metaData, pageNo)
+                    disposables.add(notificationInteractor.getNotification(" ", category, metaData, pageNo)
                         .subscribe({
                             if (isSwipeRefresh) {
                                 view.disableSwipeToRefresh()
@@ -134,7 +134,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
                                         ?: "Unexpected error occurred. Please try again later."
                                 )
                             }
-                        })
+                        }))
                 }
             })
 
@@ -155,7 +155,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
             ifViewAttached(object : ViewAction<NotificationCategoryView> {
                 override fun run(view: NotificationCategoryView) {
 
-                    getToken(metaData)
+                    disposables.add(getToken(metaData)
                         .flatMap {
                             notificationInteractor.getNotification(it, category, metaData, pageNo)
                         }
@@ -186,7 +186,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
                                         ?: "Unexpected error occurred. Please try again later."
                                 )
                             }
-                        })
+                        }))
                 }
             })
 
@@ -197,7 +197,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
                 override fun run(view: NotificationCategoryView) {
 
 
-                    notificationInteractor.getNotification("", category, metaData, pageNo)
+                    disposables.add(notificationInteractor.getNotification("", category, metaData, pageNo)
                         .subscribe({
                             view.setNotificationAdapter(it)
                         }, {
@@ -224,7 +224,7 @@ class NotificationCategoryPresenter(var context: Context): BasePresenter<Notific
                                         ?: "Unexpected error occurred. Please try again later."
                                 )
                             }
-                        })
+                        }))
                 }
             })
 

@@ -50,7 +50,7 @@ class NotificationFragmentTest {
         assertEquals(listOf("All", "Offers", "Purchases", "Updates"),
             (0 until 4).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.txvTabTitle).text.toString() })
 
-        val all = main.supportFragmentManager.fragments.filterIsInstance<NotificationCategory>().single { it.category == "all" }
+        val all = main.notificationFragment.childFragmentManager.fragments.filterIsInstance<NotificationCategory>().single { it.category == "all" }
         assertTrue(Host.runUntil { rows(all).count { it is NotificationData } == 10 })
         Host.runUntil(1) { false }
         val newest = rows(all)[1] as NotificationData
