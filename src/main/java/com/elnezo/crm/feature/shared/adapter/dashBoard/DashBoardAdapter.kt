@@ -108,7 +108,8 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
 
             is DashBoardTotalSavingViewHolder -> {
                 // Binds only when there are exactly four items, in this order: period label, total
-                // saving, store visits, items purchased. Each item's titles hold label then value.
+                // saving, store visits, items purchased. Each item's titles hold label then value; a
+                // missing value shows as empty.
                 if (!data.items.isNullOrEmpty() && data.items.size == 4) {
                     data.items[0].titles?.let {
                         if (it.isNotEmpty()) {
@@ -118,7 +119,7 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
                     data.items[1].titles?.let {
                         if (it.isNotEmpty()) {
                             holder.txvTotalSaving.text = it[0]
-                            holder.txvTotalSavingValue.text = it[1]
+                            holder.txvTotalSavingValue.text = it.getOrNull(1)
                         }
                     }
                     data.items[2].titles?.let {
@@ -126,14 +127,14 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
                             holder.txvStoreVisit.text = it[0]
                             // setTextSize(float) is in sp, so this is 11sp.
                             holder.txvStoreVisit.textSize = 11f
-                            holder.txvStoreVisitValue.text = it[1]
+                            holder.txvStoreVisitValue.text = it.getOrNull(1)
                         }
                     }
                     data.items[3].titles?.let {
                         if (it.isNotEmpty()) {
                             holder.txvItemPurchase.text = it[0]
                             holder.txvItemPurchase.textSize = 11f
-                            holder.txvItemPurchaseValue.text = it[1]
+                            holder.txvItemPurchaseValue.text = it.getOrNull(1)
                         }
                     }
                 }
@@ -154,7 +155,7 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
                         data.items[0].titles?.let {
                             if (it.isNotEmpty()) {
                                 holder.txvPromoUsed?.text = it[0]
-                                holder.txvPromoUsedValue?.text = it[1]
+                                holder.txvPromoUsedValue?.text = it.getOrNull(1)
                             }
                         }
                     } else if (data.items.size == 2) {
@@ -163,13 +164,13 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
                         promotionUsedData.titles?.let {
                             if (it.isNotEmpty()) {
                                 holder.txvPromoUsed?.text = it[0]
-                                holder.txvPromoUsedValue?.text = it[1]
+                                holder.txvPromoUsedValue?.text = it.getOrNull(1)
                             }
                         }
                         totalPromoData.titles?.let {
                             if (it.isNotEmpty()) {
                                 holder.txvTotalPromo.text = it[0]
-                                holder.txvTotalPromoValue.text = it[1]
+                                holder.txvTotalPromoValue.text = it.getOrNull(1)
                             }
                         }
                     } else if (data.items.size == 3) {
@@ -179,13 +180,13 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
                         promotionUsedData.titles?.let {
                             if (it.isNotEmpty()) {
                                 holder.txvPromoUsed?.text = it[0]
-                                holder.txvPromoUsedValue?.text = it[1]
+                                holder.txvPromoUsedValue?.text = it.getOrNull(1)
                             }
                         }
                         totalPromoData.titles?.let {
                             if (it.isNotEmpty()) {
                                 holder.txvTotalPromo.text = it[0]
-                                holder.txvTotalPromoValue.text = it[1]
+                                holder.txvTotalPromoValue.text = it.getOrNull(1)
                             }
                         }
                         if (pieChartData.chartValues.isNotEmpty()) {
@@ -218,13 +219,13 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
             }
 
             is TotalMonthAndYearSavingViewHolder -> {
-                // Needs exactly two items: the first is this month, the second this year. If
-                // titles is null, the text is set to null.
+                // Needs exactly two items: the first is this month, the second this year. A null
+                // titles list or a missing title sets the text to null.
                 if (data.items.isNotEmpty() && data.items.size == 2) {
-                    holder.txvLastMonthSaving?.text = data.items[0].titles?.get(0)
-                    holder.txvMonthlySavingValue?.text = data.items[0].titles?.get(1)
-                    holder.txvTotalSavingThisYear?.text = data.items[1].titles?.get(0)
-                    holder.txvTotalSavingYearValue?.text = data.items[1].titles?.get(1)
+                    holder.txvLastMonthSaving?.text = data.items[0].titles?.getOrNull(0)
+                    holder.txvMonthlySavingValue?.text = data.items[0].titles?.getOrNull(1)
+                    holder.txvTotalSavingThisYear?.text = data.items[1].titles?.getOrNull(0)
+                    holder.txvTotalSavingYearValue?.text = data.items[1].titles?.getOrNull(1)
                 }
             }
 
@@ -256,8 +257,9 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
             is DashBoardPieChartViewHolder -> {
                 val yValues = ArrayList<PieEntry>()
                 if (data.titles.isNotEmpty()) {
-                    // The second title is the date and the first is the heading.
-                    holder.txvTopPurchaseDate?.text = data.titles[1]
+                    // The second title is the date and the first is the heading; a missing date shows
+                    // as empty.
+                    holder.txvTopPurchaseDate?.text = data.titles.getOrNull(1)
                     holder.topFivePurchases?.text = data.titles[0]
                 }
                 if (data.items.isNotEmpty() && data.items[0].chartValues.isNotEmpty()) {
