@@ -14,7 +14,7 @@ class BillsDetailsPresenter: BasePresenter<BillsDetailsView>() {
 
     /**
      * Runs only if a view is attached when called; otherwise no request is made. The view captured
-     * here is used in both callbacks.
+     * here is used in both callbacks, until the request is disposed with the presenter.
      */
     fun getBillDetails(showLoading: Boolean, metaInfo: DeviceInfo, billNumber : String, shopeCode: String) = ifViewAttached(object : MvpBasePresenter.ViewAction<BillsDetailsView> {
 
@@ -29,7 +29,7 @@ class BillsDetailsPresenter: BasePresenter<BillsDetailsView>() {
 
             // The bill request starts only after the token arrives. A token failure goes to the
             // same error handler.
-            getToken(metaInfo)
+            disposables.add(getToken(metaInfo)
                     .flatMap { token ->
                         billDetailsInteractor.getBillDetails(token, metaInfo, billNumber, shopeCode)
                     }
@@ -71,7 +71,7 @@ class BillsDetailsPresenter: BasePresenter<BillsDetailsView>() {
                             }
                         }
 
-                    })
+                    }))
         }
 
     })

@@ -21,7 +21,7 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
         deviceInfo: DeviceInfo
     ) {
         // Nothing is requested while no view is attached. The callbacks below keep using the view
-        // captured here.
+        // captured here, until the request is disposed with the presenter.
         this.let { presenter ->
             presenter.ifViewAttached(object : MvpBasePresenter.ViewAction<DashBoardView> {
                 override fun run(view: DashBoardView) {
@@ -34,7 +34,7 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
                         view.showLoading(R.string.text_loading)
                     }
                     // A token is fetched before every request, and the history call waits on it.
-                    getToken(deviceInfo)
+                    disposables.add(getToken(deviceInfo)
                         .flatMap {
                             dashBoardInteractor.getUserPurchaseHistory(it, deviceInfo)
                         }
@@ -101,7 +101,7 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
                                     }
                                 }
                             }
-                        )
+                        ))
                 }
             })
         }
@@ -117,7 +117,7 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
             presenter.ifViewAttached(object : MvpBasePresenter.ViewAction<DashBoardView> {
                 override fun run(view: DashBoardView) {
                     // A token is fetched again here, not reused from the history request.
-                    getToken(deviceInfo)
+                    disposables.add(getToken(deviceInfo)
                         .flatMap {
                             dashBoardInteractor.getRecommendedProducts(it, deviceInfo)
                         }
@@ -180,7 +180,7 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
                                     }
                                 }
                             }
-                        )
+                        ))
                 }
             })
         }
@@ -201,9 +201,8 @@ class DashBoardPresenter : BasePresenter<DashBoardView>() {
                 UserPurchaseHistoryItems().apply {
                     link = it.link
                     image = it.image
-                    // There are always four titles. A null title becomes the text "null" through
-                    // the string template.
-                    titles = mutableListOf("${it.title}", "${it.title1}", "${it.title2}", "${it.title3}")
+                    // There are always four titles. A null title becomes an empty text.
+                    titles = mutableListOf(it.title ?: "", it.title1 ?: "", it.title2 ?: "", it.title3 ?: "")
                 }
             )
         }

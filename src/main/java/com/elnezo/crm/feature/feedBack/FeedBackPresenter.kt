@@ -34,7 +34,7 @@ class FeedBackPresenter : BasePresenter<FeedBackView>() {
                 view.showLoading(R.string.text_loading)
             // A fresh token is requested for every call, and the interactor request runs only
             // after it succeeds. A token failure reaches the same error handler.
-            getToken(metaData)
+            disposables.add(getToken(metaData)
                 .flatMap {
                     feedBackInteractor.getFeedBack(it, billNumber, storeCode, metaData)
                 }
@@ -67,7 +67,7 @@ class FeedBackPresenter : BasePresenter<FeedBackView>() {
                             ?: "Unexpected error occurred. Please try again later.")
                     }
 
-                })
+                }))
         }
     }
 
@@ -87,7 +87,7 @@ class FeedBackPresenter : BasePresenter<FeedBackView>() {
 
                 else -> {
                     view.showLoading(R.string.text_loading)
-                    getToken(metaData)
+                    disposables.add(getToken(metaData)
                         .flatMap {
                             // The request body is built from feedBackList, not from the adapter
                             // list checked above.
@@ -121,7 +121,7 @@ class FeedBackPresenter : BasePresenter<FeedBackView>() {
                                 else -> view.showDialogPopUp(it?.localizedMessage
                                     ?: "Unexpected error occurred. Please try again later.")
                             }
-                        })
+                        }))
                 }
             }
         }
@@ -136,7 +136,7 @@ class FeedBackPresenter : BasePresenter<FeedBackView>() {
     ) {
         ifViewAttached { view ->
             view.showLoading(R.string.text_loading)
-            getToken(metaData)
+            disposables.add(getToken(metaData)
                 .flatMap {
                     feedBackInteractor.postCustomerCareFeedBack(
                         it,
@@ -169,7 +169,7 @@ class FeedBackPresenter : BasePresenter<FeedBackView>() {
                             ?: "Unexpected error occurred. Please try again later.")
                     }
 
-                })
+                }))
         }
     }
 

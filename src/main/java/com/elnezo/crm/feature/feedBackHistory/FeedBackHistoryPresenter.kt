@@ -13,14 +13,14 @@ class FeedBackHistoryPresenter : BasePresenter<FeedBackHistoryView>() {
 
     /**
      * Does nothing if no view is attached. The view captured here receives both the result and any
-     * error.
+     * error, unless the request is disposed with the presenter first.
      */
     fun getFeedBackHistory(deviceInfo: DeviceInfo) {
         ifViewAttached(object : MvpBasePresenter.ViewAction<FeedBackHistoryView> {
             override fun run(view: FeedBackHistoryView) {
                 view.showProgressBar()
                 // The token is fetched first, and the history request runs only after it succeeds.
-                getToken(deviceInfo)
+                disposables.add(getToken(deviceInfo)
                     .flatMap { token -> feedBackHistoryInteractor.getFeedBackHistory(token, deviceInfo) }
                     .subscribe({ feedBackHistoryList ->
                         view.hideProgressBar()
@@ -40,7 +40,7 @@ class FeedBackHistoryPresenter : BasePresenter<FeedBackHistoryView>() {
                             is IoExceptionThrowable -> view.showNoInternet()
                             else -> view.showDialogPopUp(error?.localizedMessage ?: "Unexpected error occurred. Please try again later.")
                         }
-                    })
+                    }))
             }
         })
 

@@ -20,7 +20,7 @@ class FeedBackHistoryDetailPresenter : BasePresenter<FeedBackHistoryDetailView>(
         // When no view is attached, nothing runs, not even the progress bar.
         ifViewAttached { view ->
             view.showProgressBar()
-            this.getToken(deviceInfo)
+            disposables.add(this.getToken(deviceInfo)
                 .flatMap {
                     feedBackHistoryInteractor.getFeedBackHistoryDetails(
                         it, deviceInfo, feedBackId
@@ -56,7 +56,7 @@ class FeedBackHistoryDetailPresenter : BasePresenter<FeedBackHistoryDetailView>(
                             )
                         }
                     }
-                })
+                }))
         }
     }
 }

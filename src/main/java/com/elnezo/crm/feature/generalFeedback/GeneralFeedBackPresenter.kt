@@ -20,7 +20,8 @@ class GeneralFeedBackPresenter : BasePresenter<GeneralFeedBackView>() {
         metaData: DeviceInfo
     ) {
         // Nothing is shown or posted when no view is attached. The callbacks below keep using this
-        // same view and do not check again whether it is still attached.
+        // same view and do not check again whether it is still attached; they are disposed with
+        // the presenter, while the post itself still goes through.
         ifViewAttached(object : MvpBasePresenter.ViewAction<GeneralFeedBackView> {
             override fun run(view: GeneralFeedBackView) {
                 // Both the success and error callbacks call hideLoading first, so the loader
@@ -28,7 +29,7 @@ class GeneralFeedBackPresenter : BasePresenter<GeneralFeedBackView>() {
                 view.showLoading(R.string.text_loading)
                 // The token is fetched first, and the post starts only after it arrives. An error
                 // from getToken reaches the same error handler as a failed post.
-                getToken(metaData).flatMap { token ->
+                disposables.add(getToken(metaData).flatMap { token ->
                     generalFeedBackInteractor
                         .postFeedBackData(
                             token,
@@ -74,7 +75,7 @@ class GeneralFeedBackPresenter : BasePresenter<GeneralFeedBackView>() {
                                 )
                             }
                         }
-                    })
+                    }))
             }
         })
     }
@@ -89,7 +90,7 @@ class GeneralFeedBackPresenter : BasePresenter<GeneralFeedBackView>() {
                 view.showLoading(R.string.text_loading)
                 // An empty token is sent and getToken is never called, so this path needs no
                 // logged-in session.
-                generalFeedBackInteractor
+                disposables.add(generalFeedBackInteractor
                     .postFeedBackData("", feedbackType, imageFile, feedBack, phoneNo, metaData)
                     .subscribe({ feedBackData: GeneralFeedBack ->
                         view.hideLoading()
@@ -124,7 +125,7 @@ class GeneralFeedBackPresenter : BasePresenter<GeneralFeedBackView>() {
                                 )
                             }
                         }
-                    })
+                    }))
             }
 
         })

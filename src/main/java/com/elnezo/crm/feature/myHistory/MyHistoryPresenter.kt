@@ -17,7 +17,7 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
      */
     fun getMyHistoryDataPagination(metaInfo: DeviceInfo, pageNo: Int) {
         ifViewAttached { view ->
-            getToken(metaInfo)
+            disposables.add(getToken(metaInfo)
                 .flatMap {
                     myHistoryView.getHistoryData(it, pageNo, metaInfo)
                 }
@@ -49,7 +49,7 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
                             )
                         }
                     }
-                })
+                }))
         }
     }
 
@@ -66,7 +66,7 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
             if (showLoading) {
                 view.showLoading(R.string.text_loading)
             }
-            getToken(metaInfo)
+            disposables.add(getToken(metaInfo)
                 .flatMap {
                     myHistoryView.getHistoryData(it, pageNo, metaInfo)
                 }
@@ -116,7 +116,7 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
                             )
                         }
                     }
-                })
+                }))
         }
     }
 }

@@ -73,6 +73,13 @@ class BillsDetailsActivityTest {
         assertTrue(Host.runUntil { text(bill, R.id.txvFeedBack) == "View Previous Feedback" })
     }
 
+    @Test fun leavingWhileABillLoadsLeavesNoLateAnswerBehind() {
+        Host.signIn(backend, "9841000001")
+        Customer.closedBeforeTheAnswer<BillsDetailsActivity>(backend, Intent(app, BillsDetailsActivity::class.java)
+            .putExtra(BundleConstants.billNumber, "B101-000000").putExtra(BundleConstants.shopCode, "101"))
+        assertTrue((Customer.undelivered() + listOfNotNull(dialogText())).none { "could not find this bill" in it })
+    }
+
     @Test fun amountsInWords() {
         assertEquals("zero", EnglishNumberToWords.convert(0))
         assertEquals("one hundred five", EnglishNumberToWords.convert(105))

@@ -21,6 +21,8 @@ import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.myHistory.MyHistoryActivity
 import com.elnezo.crm.feature.offers.OffersActivity
 import com.elnezo.crm.feature.shared.adapter.dashBoard.DashBoardAdapter
+import com.elnezo.crm.feature.shared.model.response.purchaseHistory.UserPurchaseHistoryData
+import com.elnezo.crm.feature.shared.model.response.purchaseHistory.UserPurchaseHistoryItems
 import com.elnezo.crm.utils.constant.BundleConstants
 import com.elnezo.crm.utils.util.GraphUtils
 import com.elnezo.crm.utils.util.PieGraph
@@ -95,6 +97,32 @@ class DashBoardFragmentTest {
         val before = backend.requests().count { it == "GET /api/v1/user/dashboard" }
         (main.supportFragmentManager.fragments.first { it is DashBoardFragment } as DashBoardFragment).onRefresh()
         assertTrue(Host.runUntil { backend.requests().count { it == "GET /api/v1/user/dashboard" } == before + 1 })
+    }
+
+    @Test fun figuresSentWithTheirLabelAloneShowTheLabel() {
+        Host.signIn(backend, "9841000001")
+        val main = openMain()
+        val list = dashboard(main).findViewById<RecyclerView>(R.id.rcvPurchaseHistory)
+        assertTrue(Host.runUntil { list.adapter?.itemCount == 10 })
+        fun section(letter: String, titles: List<String>, vararg items: List<String>) =
+            UserPurchaseHistoryData(letter, true, titles, items.map { UserPurchaseHistoryItems(titles = it) })
+        (main.supportFragmentManager.fragments.first { it is DashBoardFragment } as DashBoardFragment).setPurchaseHistoryAdapter(listOf(
+            section("B", emptyList(), listOf("Last 30 days"), listOf("Total saving"), listOf("Store visits"), listOf("Items purchased")),
+            section("C", listOf("Promotions"), listOf("Promotions used")),
+            section("C", listOf("Promotions"), listOf("Promotions used", "3"), listOf("Active promotions")),
+            section("E", emptyList(), listOf("Saved this month"), listOf("Saved this year")),
+            section("G", listOf("Top five purchases"))))
+        assertTrue(Customer.texts(Customer.row(list, 0)).containsAll(listOf("Total saving", "Store visits", "Items purchased")))
+        assertTrue("Promotions used" in Customer.texts(Customer.row(list, 1)))
+        assertTrue("Active promotions" in Customer.texts(Customer.row(list, 2)))
+        assertTrue(Customer.texts(Customer.row(list, 3)).containsAll(listOf("Saved this month", "Saved this year")))
+        assertTrue("Top five purchases" in Customer.texts(Customer.row(list, 4)))
+    }
+
+    @Test fun leavingTheAppWhileTheDashboardLoadsLeavesItsClosedScreenAlone() {
+        Host.signIn(backend, "9841000001")
+        Customer.closedBeforeTheAnswer<MainActivity>(backend, Intent(app, MainActivity::class.java))
+        assertTrue(Customer.undelivered().none { "DashBoardFragment" in it })
     }
 
     @Test fun theRecentVisitHintSlidesTheFirstVisitOpenAndClosesItAgain() {

@@ -108,6 +108,17 @@ class GeneralFeedBackActivityTest {
         assertTrue(form.isFinishing)
     }
 
+    @Test fun feedbackSentAsTheFormClosesIsStoredWithNoDialogLeftBehind() {
+        val message = "The Lazimpat store had no baskets."
+        Customer.closedBeforeTheAnswer<GeneralFeedBackActivity>(backend, Intent(app, GeneralFeedBackActivity::class.java)) {
+            it.view<EditText>(R.id.edtYourMessage).setText(message)
+            it.view<EditText>(R.id.edtPhoneNo).setText("9801234567")
+            it.click(R.id.btnSubmitGeneral)
+        }
+        assertTrue(Host.runUntil { backend.generalFeedback().any { it["customerResponse"].asString == message } })
+        assertEquals(null, dialogText())
+    }
+
     @Test fun aBillNotSyncedReportNeedsAPhotoTakenWithTheCamera() {
         Host.signIn(backend, "9841000001")
         val form = Host.launch<GeneralFeedBackActivity>(Intent(app, GeneralFeedBackActivity::class.java).putExtra("feedBackType", "billsync"))

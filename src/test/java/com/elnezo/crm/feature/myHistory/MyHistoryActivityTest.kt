@@ -60,4 +60,13 @@ class MyHistoryActivityTest {
         assertEquals(GeneralFeedBackActivity::class.java.name, notSynced.component?.className)
         assertEquals("billsync", notSynced.getStringExtra("feedBackType"))
     }
+
+    @Test fun leavingWhilePageOneLoadsLeavesTheClosedScreenAlone() {
+        Host.signIn(backend, "9841000001")
+        var shown = -1
+        val closed = Customer.closedBeforeTheAnswer<MyHistoryActivity>(backend, Intent(app, MyHistoryActivity::class.java)) {
+            shown = it.findViewById<RecyclerView>(R.id.rcvMyHistory).adapter!!.itemCount
+        }
+        assertEquals(shown, closed.findViewById<RecyclerView>(R.id.rcvMyHistory).adapter!!.itemCount)
+    }
 }

@@ -27,7 +27,7 @@ class BillDetailsRepository : BaseRepository() {
                 billNumber,
                 shopCode
             )
-            call.subscribeOn(Schedulers.io())
+            emitter.setDisposable(call.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     // An empty success body is reported as an error, so subscribers never receive
@@ -43,7 +43,7 @@ class BillDetailsRepository : BaseRepository() {
                     }
                 }, { error ->
                     emitter.onError(getErrorStatus(error))
-                })
+                }))
         }
     }
 }

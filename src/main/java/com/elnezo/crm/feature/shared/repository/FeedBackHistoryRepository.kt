@@ -21,7 +21,7 @@ object FeedBackHistoryRepository : BaseRepository() {
             val retrofitAPI = RetrofitHelper().apiService
             // Results are delivered on the main thread, while the request runs on the IO
             // scheduler.
-            retrofitAPI
+            e.setDisposable(retrofitAPI
                 .getFeedBackHistory(token, "YOUR_CLIENT_ID", GlobalUtils.buildJsonString(deviceInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -44,7 +44,7 @@ object FeedBackHistoryRepository : BaseRepository() {
                 }, {
                     // Failures with no HTTP reply go through getErrorStatus.
                     e.onError(EcommerceRepository.getErrorStatus(it))
-                })
+                }))
         }
     }
 
@@ -55,7 +55,7 @@ object FeedBackHistoryRepository : BaseRepository() {
 
         return Single.create { e ->
             val retrofitAPI = RetrofitHelper().apiService
-            retrofitAPI
+            e.setDisposable(retrofitAPI
                 .getFeedBackHistoryDetail(
                     token,
                     "YOUR_CLIENT_ID",
@@ -78,7 +78,7 @@ object FeedBackHistoryRepository : BaseRepository() {
                     }
                 }, {
                     e.onError(EcommerceRepository.getErrorStatus(it))
-                })
+                }))
         }
     }
 }

@@ -26,7 +26,7 @@ class FeedBackRepository : BaseRepository() {
         // Device info goes as a JSON string and the app id as a fixed value; bill number and store
         // code select the feedback data to fetch.
         return Single.create { emitter ->
-            RetrofitHelper().getApiService()
+            emitter.setDisposable(RetrofitHelper().getApiService()
                 .getFeedData(
                     accessToken,
                     GlobalUtils.buildJsonString(metaData),
@@ -55,7 +55,7 @@ class FeedBackRepository : BaseRepository() {
                         // go through getErrorStatus instead.
                         emitter.onError(getErrorStatus(it))
                     }
-                )
+                ))
         }
     }
 

@@ -16,7 +16,7 @@ class MyHistoryRepository : BaseRepository() {
      */
     fun getMyHistoryData(accessToken: String, pageNo: Int, metaInfo: DeviceInfo) =
         Single.create<HistoryData> { single ->
-            RetrofitHelper().getApiService()
+            single.setDisposable(RetrofitHelper().getApiService()
                 .getHistoryData(
                     accessToken,
                     GlobalUtils.buildJsonString(metaInfo),
@@ -37,6 +37,6 @@ class MyHistoryRepository : BaseRepository() {
                     }
                 }, { error ->
                     single.onError(getErrorStatus(error))
-                })
+                }))
         }
 }

@@ -17,7 +17,7 @@ class PurchaseHistoryRepository : BaseRepository() {
             val apiService = RetrofitHelper().getApiService()
             // The arguments follow the service method's order of token, device JSON, then app id.
             // getRecommendedProducts takes them in a different order.
-            apiService.getUserPurchaseHistory(accessToken, GlobalUtils.buildJsonString(deviceInfo), "YOUR_APP_ID")
+            e.setDisposable(apiService.getUserPurchaseHistory(accessToken, GlobalUtils.buildJsonString(deviceInfo), "YOUR_APP_ID")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -30,7 +30,7 @@ class PurchaseHistoryRepository : BaseRepository() {
                     // Unlike the offers calls, failures go through getErrorStatus rather than a
                     // fixed message.
                     e.onError(getErrorStatus(it))
-                })
+                }))
         }
     }
 
@@ -38,7 +38,7 @@ class PurchaseHistoryRepository : BaseRepository() {
         return Single.create { e ->
             val apiService = RetrofitHelper().getApiService()
             // Here the app id comes before the device JSON.
-            apiService.getRecommendedProducts(accessToken, "YOUR_APP_ID", GlobalUtils.buildJsonString(deviceInfo))
+            e.setDisposable(apiService.getRecommendedProducts(accessToken, "YOUR_APP_ID", GlobalUtils.buildJsonString(deviceInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -51,7 +51,7 @@ class PurchaseHistoryRepository : BaseRepository() {
                     }
                 }, {
                     e.onError(getErrorStatus(it))
-                })
+                }))
         }
     }
 }
