@@ -198,6 +198,8 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
             }
         }
         rcvPurchaseHistory?.adapter = dashBoardAdapter
+        // The kept view comes back with the listener of its last setup, which this one replaces.
+        rcvPurchaseHistory?.clearOnScrollListeners()
         rcvPurchaseHistory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
