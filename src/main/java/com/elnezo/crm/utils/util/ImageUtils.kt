@@ -48,7 +48,7 @@ object ImageUtils {
 
         val maxHeight = 816.0f
         val maxWidth = 612.0f
-        var imgRatio = (actualWidth / actualHeight).toFloat()
+        var imgRatio = actualWidth.toFloat() / actualHeight
         val maxRatio = maxWidth / maxHeight
 
         //width and height values are set maintaining the aspect ratio of the image
@@ -156,6 +156,8 @@ object ImageUtils {
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+        } finally {
+            out?.close()
         }
 
         return compressImageFile
@@ -182,7 +184,7 @@ object ImageUtils {
 
     /**
      * Without a cursor the URI's own path is used; otherwise the DATA column of the first row is
-     * read.
+     * read, or null when the provider has no such column or no row.
      */
     private fun getRealPathFromURI(context: Context, contentUri: Uri?): String? {
 
@@ -192,9 +194,8 @@ object ImageUtils {
         return if (cursor == null) {
             contentUri?.path
         } else {
-            cursor?.moveToFirst()
-            val idx = cursor?.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            val data: String? = cursor?.getString(idx!!)
+            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+            val data: String? = if (idx >= 0 && cursor.moveToFirst()) cursor.getString(idx) else null
             cursor?.close()
             data
 

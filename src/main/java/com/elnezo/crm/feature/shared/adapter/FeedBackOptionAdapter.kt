@@ -23,6 +23,9 @@ class FeedBackOptionAdapter(var context: Context, var optionList: List<FeedBackO
      */
     var lastClickedRadioButton: RadioButton? = null
 
+    /** The option clicked in a fresh form, so a recycled view is checked only for that option. */
+    private var clickedOptionId: String? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedBackOptionViewHolder {
         val viewContent = LayoutInflater.from(parent.context)
                 .inflate(R.layout.feedback_radio_button_adapter, parent, false)
@@ -37,19 +40,23 @@ class FeedBackOptionAdapter(var context: Context, var optionList: List<FeedBackO
         val option = optionList[position]
 
         // With an earlier answer, the stored choice is shown checked and every button is disabled,
-        // so the answer can't be changed here.
+        // so the answer can't be changed here. A fresh form checks only the clicked option. Either
+        // way the check is set on every bind, as a recycled view still holds its last option's.
         if(hasPreviousResponse){
-            if(feedBack.responseValue.isNotEmpty() && feedBack.responseValue.equals(option.id)){
-                holder.rdbFeedback?.isChecked = true
-            }
+            holder.rdbFeedback?.isChecked = feedBack.responseValue.isNotEmpty() && feedBack.responseValue.equals(option.id)
             holder.rdbFeedback?.isEnabled = false
+        } else {
+            holder.rdbFeedback?.isChecked = option.id == clickedOptionId
+            if (holder.rdbFeedback?.isChecked == true) lastClickedRadioButton = holder.rdbFeedback
         }
 
         holder.txvFeedBackTitle?.text = option.optiontitle
         holder.rdbFeedback?.setOnClickListener{
-            // On the first click this is null, so nothing is unchecked.
-            lastClickedRadioButton?.isChecked = false
+            // On the first click this is null, and a second click on the same button keeps it
+            // checked, so nothing is unchecked.
+            if (lastClickedRadioButton != holder.rdbFeedback) lastClickedRadioButton?.isChecked = false
             setDataInFeedBackList(feedBack.id, feedBack.type, option.id)
+            clickedOptionId = option.id
             lastClickedRadioButton = holder.rdbFeedback
         }
     }

@@ -24,7 +24,7 @@ class GeneralFeedBackRepository : BaseRepository() {
     ): Single<GeneralFeedBack> {
         // Each text field is sent as its own multipart part; the image part is optional.
         return Single.create { emitter ->
-            val type = MediaType.parse("multipart/formdata")
+            val type = MediaType.parse("text/plain")
             val type1 = MediaType.parse("*/*")
             // Stays null when no image is given, and null is then passed as the image part.
             var part: MultipartBody.Part? = null
