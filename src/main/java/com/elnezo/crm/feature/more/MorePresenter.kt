@@ -29,7 +29,7 @@ class MorePresenter : BasePresenter<MoreView>() {
 
         // The profile request starts only after getToken emits; a failure in either step reaches
         // the error consumer.
-        getToken(metaData).flatMap {
+        disposables.add(getToken(metaData).flatMap {
           moreInteractor.getProfile(it, metaData)
         }.subscribe(object : Consumer<UserProfileData> {
           override fun accept(userProfileData: UserProfileData) {
@@ -73,7 +73,7 @@ class MorePresenter : BasePresenter<MoreView>() {
               }
             }
           }
-        })
+        }))
       }
     })
   }

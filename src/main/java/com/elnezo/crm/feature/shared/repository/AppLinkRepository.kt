@@ -71,7 +71,7 @@ class AppLinkRepository : BaseRepository() {
 
         return Single.create { emitter ->
 
-            RetrofitHelper().apiService.getDashboardData(accessToken,GlobalUtils.buildJsonString(metaInfo), "APP_ID_PLACEHOLDER")
+            emitter.setDisposable(RetrofitHelper().apiService.getDashboardData(accessToken,GlobalUtils.buildJsonString(metaInfo), "APP_ID_PLACEHOLDER")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -89,7 +89,7 @@ class AppLinkRepository : BaseRepository() {
                     }
                 }, {
                     emitter.onError(getErrorStatus(it))
-                })
+                }))
         }
     }
 
@@ -132,7 +132,7 @@ class AppLinkRepository : BaseRepository() {
 
         return Single.create { emitter ->
 
-            RetrofitHelper().apiService.getElneZoLocation(
+            emitter.setDisposable(RetrofitHelper().apiService.getElneZoLocation(
                 accessToken,
                 GlobalUtils.buildJsonString(metaInfo),
                 "APP_ID_PLACEHOLDER"
@@ -154,7 +154,7 @@ class AppLinkRepository : BaseRepository() {
                     }
                 }, {
                     emitter.onError(getErrorStatus(it))
-                })
+                }))
         }
     }
 
@@ -200,7 +200,7 @@ class AppLinkRepository : BaseRepository() {
 
         return Single.create { emitter ->
 
-            RetrofitHelper().apiService.getPopUpData(
+            emitter.setDisposable(RetrofitHelper().apiService.getPopUpData(
                 "APP_ID_PLACEHOLDER",
                 GlobalUtils.buildJsonString(deviceInfo)
             )
@@ -223,7 +223,7 @@ class AppLinkRepository : BaseRepository() {
                     // Transport failures are reduced to the generic message here too, and the
                     // original Throwable is dropped.
                     emitter.onError(Throwable("Unexpected error occurred. Please try again later."))
-                })
+                }))
         }
     }
 

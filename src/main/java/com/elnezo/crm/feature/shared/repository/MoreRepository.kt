@@ -22,7 +22,7 @@ class MoreRepository : BaseRepository() {
      */
     fun getMyProfile(accessToken: String, metaData: DeviceInfo): Single<UserProfileData> {
         return Single.create { e ->
-            RetrofitHelper()
+            e.setDisposable(RetrofitHelper()
                 .getApiService().getUserProfile(accessToken, GlobalUtils.buildJsonString(metaData), "YOUR_APP_ID")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ class MoreRepository : BaseRepository() {
                             response.code().toString()
                         )
                     )
-                }) { error -> e.onError(getErrorStatus(error)) }
+                }) { error -> e.onError(getErrorStatus(error)) })
         }
     }
 

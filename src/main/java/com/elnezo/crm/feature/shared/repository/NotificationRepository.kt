@@ -19,7 +19,7 @@ class NotificationRepository : BaseRepository() {
         // Network work runs on the io scheduler. Success and errors reach subscribers on the main
         // thread.
         return Single.create { single ->
-            RetrofitHelper().getApiService().getNotificationData(token, GlobalUtils.buildJsonString(metaData), category, pageNo, "YOUR_APP_ACCESS_KEY")
+            single.setDisposable(RetrofitHelper().getApiService().getNotificationData(token, GlobalUtils.buildJsonString(metaData), category, pageNo, "YOUR_APP_ACCESS_KEY")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -34,13 +34,13 @@ class NotificationRepository : BaseRepository() {
                     }
                 }, { error ->
                     single.onError(getErrorStatus(error))
-                })
+                }))
         }
     }
 
     fun getNotificationCategory(accessToken: String, metaData: DeviceInfo): Single<List<NotificationCategoryData>> {
         return Single.create { single ->
-            RetrofitHelper().getApiService().getNotificationCategory(accessToken, "YOUR_APP_ACCESS_KEY", GlobalUtils.buildJsonString(metaData))
+            single.setDisposable(RetrofitHelper().getApiService().getNotificationCategory(accessToken, "YOUR_APP_ACCESS_KEY", GlobalUtils.buildJsonString(metaData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -58,7 +58,7 @@ class NotificationRepository : BaseRepository() {
                     }
                 }, { error ->
                     single.onError(getErrorStatus(error))
-                })
+                }))
         }
     }
 }

@@ -18,7 +18,7 @@ object SplashRepository : BaseRepository() {
         metaData: DeviceInfo
     ): Single<AppInfo> {
         return Single.create { e ->
-            RetrofitHelper().getApiService()
+            e.setDisposable(RetrofitHelper().getApiService()
                 .getAppInfo("5e218f3cd9db101d9fd5665d", GlobalUtils.buildJsonString(metaData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ object SplashRepository : BaseRepository() {
                     }
                 }, { throwable ->
                     e.onError(getErrorStatus(throwable))
-                })
+                }))
         }
     }
 
