@@ -69,10 +69,10 @@ object Router {
             putExtra(BundleConstants.webViewTitle, title)
         }
 
-    /** The scanner's answer comes back to the activity with Constants.QR_CODE_SCANNNER_REQUEST_CODE. */
+    /** The scanner's answer comes back to the activity with Constants.QR_CODE_SCANNER_REQUEST_CODE. */
     fun navigateActivityForResults(context: Context?, activityClass: Class<*>) {
         val activity = context as? Activity ?: return
-        activity.startActivityForResult(Intent(activity, activityClass), Constants.QR_CODE_SCANNNER_REQUEST_CODE)
+        activity.startActivityForResult(Intent(activity, activityClass), Constants.QR_CODE_SCANNER_REQUEST_CODE)
     }
 
     /** Starts activityClass as the only screen of a new task, e.g. the home screen after a login. */

@@ -38,7 +38,7 @@ object Constants {
     const val FRAGMENT_MORE = 4
     const val SMS_CONSENT_REQUEST = 1020
     const val pageVisitCategory = "pageVisit"
-    const val QR_CODE_SCANNNER_REQUEST_CODE = 1002
+    const val QR_CODE_SCANNER_REQUEST_CODE = 1002
     const val LOCATION_PERMISSION_CODE = 1021
     const val scanQRCode = "Scan QR-Code"
     const val purchaseQRPage = "Purchase QR Page"
@@ -51,7 +51,7 @@ object Constants {
      * map search.
      */
     const val googleMapSearchUrl = "https://www.google.com/maps/search/?api=1&query=elnezo"
-    const val elnezoPLayStoreLink =
+    const val elnezoPlayStoreLink =
         "https://play.google.com/store/apps/details?id=com.elnezo.crm&hl=ne"
     /**
      * Unlike the const values around them, these three are plain vals, so callers read them
@@ -62,7 +62,7 @@ object Constants {
     val elnezoYoutubeUrl = "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID/"
     const val elnezoTwitterUrl = "https://twitter.com/RepublicaNepal"
     const val myQrCode = "My QR Code"
-    const val purchasHistoryLabel = "Purchase History"
+    const val purchaseHistoryLabel = "Purchase History"
     const val SEE_MORE_LABEL = "seemore"
 
     /****bill sync feedback**** */
@@ -262,7 +262,7 @@ object Constants {
      * DEEPLINK_URL_EXTRA_PART has no leading slash while this has slashes on both sides, so they
      * match different slices of a path; "/sl/abc" contains both.
      */
-    const val REFERAL_LINK = "/sl/"
+    const val REFERRAL_LINK = "/sl/"
     /**
      * These hold the same strings as ENTER_IN_STORE and EXIT_FROM_STORE, so changing one pair
      * without the other makes them stop comparing equal.

@@ -22,7 +22,7 @@ object PreferenceConstant {
      * Same capitalisation as the standard Bearer authorization scheme name; keep the case.
      */
     const val bearer = "Bearer"
-    const val appLunchPrefs = "appLunchPrefs"
+    const val appLaunchPrefs = "appLunchPrefs"
 
     /****bligmart shared preferences****/
     const val logInTime = "logInTime"
