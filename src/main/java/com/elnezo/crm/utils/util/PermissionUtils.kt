@@ -11,6 +11,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.elnezo.crm.utils.constant.Constants
 import java.util.ArrayList
 
 object PermissionUtils {
@@ -18,7 +19,7 @@ object PermissionUtils {
     /**
      * The result for the location request comes back in onRequestPermissionsResult with this code.
      */
-    private var LOCATION_PERMISSION_CODE = 1021
+    private var LOCATION_PERMISSION_CODE = Constants.LOCATION_PERMISSION_CODE
     private var ACCESS_FINE_LOCATION_PERMISSION = Manifest.permission.ACCESS_FINE_LOCATION
     private var ACCESS_COARSE_LOCATION_PERMISSION = Manifest.permission.ACCESS_COARSE_LOCATION
     /**
@@ -90,7 +91,7 @@ object PermissionUtils {
         ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(CAMERA_PERMISSION,READ_PERMISSION,WRITE_PERMISSION),
-                1031
+                Constants.READ_WRITE_PERMISSION
         )
     }
 
