@@ -12,7 +12,7 @@ import android.widget.TextView
 class HtmlTextView : TextView {
     internal lateinit var context: Context
 
-    constructor(context: Context, atrri: AttributeSet) : super(context, atrri) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         this.context = context
         init()
     }

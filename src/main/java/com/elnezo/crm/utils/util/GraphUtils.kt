@@ -43,22 +43,22 @@ object GraphUtils {
         // With zero progress only the remaining slice, worth 100, is drawn, so the ring shows a
         // single colour.
         if(progress==0f){
-            val progres= PieSlice()
-            progres.color = context?.let { ContextCompat.getColor(it,R.color.colorPrimary) } ?:0
-            progres.value = empty
+            val emptySlice= PieSlice()
+            emptySlice.color = context?.let { ContextCompat.getColor(it,R.color.colorPrimary) } ?:0
+            emptySlice.value = empty
 
-            pieGraph?.addSlice(progres)
+            pieGraph?.addSlice(emptySlice)
 
             pieGraph?.thickness = 30
 
         }else {
 
-            val progres = PieSlice()
-            progres.color =
+            val progressSlice = PieSlice()
+            progressSlice.color =
                 context?.let { ContextCompat.getColor(it, R.color.colorTextDarkBlue) } ?: 0
-            progres.value = progress
+            progressSlice.value = progress
 
-            pieGraph?.addSlice(progres)
+            pieGraph?.addSlice(progressSlice)
             val emptySlice = PieSlice()
             emptySlice.color =
                 context?.let { ContextCompat.getColor(it, R.color.colorPrimary) } ?:0

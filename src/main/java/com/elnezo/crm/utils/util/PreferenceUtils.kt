@@ -19,8 +19,8 @@ object PreferenceUtils {
     }
 
     fun getPhoneNo(context: Context?): String {
-        val fcm: SharedPreferences? = context?.getSharedPreferences("authPhoneNo", Context.MODE_PRIVATE)
-        return fcm?.getString("phoneNo", "") ?: ""
+        val pref: SharedPreferences? = context?.getSharedPreferences("authPhoneNo", Context.MODE_PRIVATE)
+        return pref?.getString("phoneNo", "") ?: ""
     }
 
     fun setLinkCode(context: Context, code: String) {
@@ -34,8 +34,8 @@ object PreferenceUtils {
      * Reads the "loginCode" key written by setLinkCode.
      */
     fun getCode(context: Context): String {
-        val fcm: SharedPreferences? = context.getSharedPreferences("authCode", Context.MODE_PRIVATE)
-        return fcm?.getString("loginCode", "") ?: ""
+        val pref: SharedPreferences? = context.getSharedPreferences("authCode", Context.MODE_PRIVATE)
+        return pref?.getString("loginCode", "") ?: ""
     }
 
     fun isFirstLaunch(context: Context?): Boolean {
@@ -72,8 +72,8 @@ object PreferenceUtils {
     }
 
     fun getFeedBackStatus(context: Context?): Boolean {
-        val fcm: SharedPreferences? = context?.getSharedPreferences("AuthenticationPreference", Context.MODE_PRIVATE)
-        return fcm?.getBoolean("feedBackStatus", false) ?: false
+        val pref: SharedPreferences? = context?.getSharedPreferences("AuthenticationPreference", Context.MODE_PRIVATE)
+        return pref?.getBoolean("feedBackStatus", false) ?: false
     }
 
     fun setLocation(context: Context?, location: Location?) {
