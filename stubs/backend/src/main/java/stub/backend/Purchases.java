@@ -25,6 +25,7 @@ import static stub.backend.Http.money;
 import static stub.backend.Http.num;
 import static stub.backend.Http.round2;
 import static stub.backend.Http.str;
+import static stub.backend.Http.strings;
 
 /**
  * Bills are kept as till lines (price, quantity, promotion, VAT or exempt); every total, the
@@ -351,10 +352,6 @@ final class Purchases {
         JsonObject out = new JsonObject();
         out.add("data", sections);
         return Reply.ok(out);
-    }
-
-    private static JsonArray strings(String... s) {
-        return Http.strings(s);
     }
 
     private static JsonObject section(String letter, JsonArray titles) {

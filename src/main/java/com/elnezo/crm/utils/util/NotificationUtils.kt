@@ -12,6 +12,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.elnezo.crm.R
+import com.elnezo.crm.utils.constant.Constants
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,7 +38,7 @@ object NotificationUtils {
                 .getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
 
         // One channel for every push; each notification gets its own id below.
-        val NOTIFICATION_CHANNEL_ID = com.elnezo.crm.utils.constant.Constants.CHANNEL_ID
+        val NOTIFICATION_CHANNEL_ID = Constants.CHANNEL_ID
         // Each notification's id is also its request code, so FLAG_CANCEL_CURRENT leaves the
         // PendingIntents of earlier notifications in place.
         val notificationId = System.currentTimeMillis().toInt()

@@ -85,11 +85,10 @@ class PinView : AppCompatEditText {
         val startX = paddingLeft + (width - paddingLeft - paddingRight - rowWidth) / 2
         val top = paddingTop + (height - paddingTop - paddingBottom - boxHeight) / 2
         val content = text?.toString() ?: ""
-        val textPaint = digitPaint
-        textPaint.set(paint)
-        textPaint.color = currentTextColor
-        textPaint.textAlign = Paint.Align.CENTER
-        val textOffset = (textPaint.descent() + textPaint.ascent()) / 2
+        digitPaint.set(paint)
+        digitPaint.color = currentTextColor
+        digitPaint.textAlign = Paint.Align.CENTER
+        val textOffset = (digitPaint.descent() + digitPaint.ascent()) / 2
 
         for (index in 0 until pinCount) {
             val left = startX + index * (boxWidth + spacing)
@@ -103,7 +102,7 @@ class PinView : AppCompatEditText {
             canvas.drawRoundRect(boxRect, dp(4f), dp(4f), boxPaint)
             if (index < content.length) {
                 canvas.drawText(content, index, index + 1, boxRect.centerX(),
-                        boxRect.centerY() - textOffset, textPaint)
+                        boxRect.centerY() - textOffset, digitPaint)
             }
         }
     }
