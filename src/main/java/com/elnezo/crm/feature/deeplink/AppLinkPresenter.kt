@@ -26,7 +26,7 @@ class AppLinkPresenter : BasePresenter<AppLinkView>() {
                     view.hideLoading()
                     // Copies the link's user id and token onto the response before it is saved.
                     it.userId = userId
-                    it.deeepLinkToken = deepLinkToken
+                    it.deepLinkToken = deepLinkToken
                     view.saveLoginResponse(it)
                     view.navigateToHome()
                 }, {

@@ -21,7 +21,7 @@ class MainPresenter : BasePresenter<MainView>() {
                 view.hideLoading()
                 // A null userId or deepLinkToken stays null, so nothing is stored for it.
                 it.userId = userId
-                it.deeepLinkToken = deepLinkToken
+                it.deepLinkToken = deepLinkToken
                 // The response is saved with the ids copied in before the login is reported done.
                 view.saveLoginResponse(it)
                 view.showDialogPopUp(R.string.text_login_successful)

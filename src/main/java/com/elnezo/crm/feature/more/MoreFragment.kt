@@ -290,7 +290,7 @@ class MoreFragment : BaseFragment<MoreView, MorePresenter>(), MoreView, View.OnC
         // This undoes the loading state from callProfileApi: the content is shown and the
         // no-internet banner hidden.
         requireView().findViewById<ScrollView>(R.id.scvMore).visibility = View.VISIBLE
-        requireView().findViewById<TextView?>(R.id.txvProfileName)?.let { it.text = userProfile.firstName }
+        requireView().findViewById<TextView?>(R.id.txvProfileName)?.let { it.text = userProfile.fullName }
         requireView().findViewById<RelativeLayout?>(R.id.rllNoInternet)?.let {
             it.viewGone()
         }

@@ -22,7 +22,7 @@ object AuthPreference {
                 putString("refreshToken", login.refreshToken)
                 putLong("expireTime", login.expiresIn.toLong())
                 putString("userId", login.userId)
-                putString("deepLinkToken", login.deeepLinkToken)
+                putString("deepLinkToken", login.deepLinkToken)
                 putLong("logInTime", System.currentTimeMillis())
                 putString("loggedInUserId", login.loggedInUserId)
                 for (s in login.lpcardno) {

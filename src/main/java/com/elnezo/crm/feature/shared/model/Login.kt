@@ -11,6 +11,6 @@ data class Login(
         @SerializedName("user_id") @Expose var loggedInUserId: String,
         @SerializedName("mp") @Expose var phone: String,
         @SerializedName("lpcardno") @Expose var lpcardno: List<String> = listOf(),
-        var deeepLinkToken:String?=null,
+        var deepLinkToken:String?=null,
         var userId:String?=null
 )

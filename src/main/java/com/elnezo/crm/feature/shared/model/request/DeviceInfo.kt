@@ -15,7 +15,7 @@ data class DeviceInfo(
 
     @Expose
     @SerializedName("ab")
-    private var androidBuidCode: String,
+    private var androidBuildCode: String,
 
     @Expose
     @SerializedName("dm")

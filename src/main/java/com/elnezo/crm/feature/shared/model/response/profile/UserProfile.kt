@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * firstName reads the "fullName" key. With every parameter defaulted, absent keys keep these
+ * With every parameter defaulted, absent keys keep these
  * defaults.
  */
 data class UserProfile(
@@ -13,7 +13,7 @@ data class UserProfile(
     val id: String = "",
     @Expose
     @SerializedName("fullName")
-    val firstName: String = "",
+    val fullName: String = "",
     @Expose
     @SerializedName("phoneNumber")
     val phoneNumber: String = "",
