@@ -12,7 +12,7 @@ class SplashInteractor {
      * Passes the request straight to the repository; no scheduling or mapping is added here.
      */
     fun getDeviceInfo(metaData: DeviceInfo): Single<AppInfo> {
-        return SplashRepository.getDeviceInfo(metaData)
+        return SplashRepository.getAppInfo(metaData)
     }
 
 }

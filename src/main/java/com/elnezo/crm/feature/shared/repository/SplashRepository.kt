@@ -14,7 +14,7 @@ object SplashRepository : BaseRepository() {
      * Requests app info, sending the device metadata as a JSON string with the same fixed
      * identifier the search call uses.
      */
-    fun getDeviceInfo(
+    fun getAppInfo(
         metaData: DeviceInfo
     ): Single<AppInfo> {
         return Single.create { e ->
