@@ -212,8 +212,7 @@ class AppLinkRepository : BaseRepository() {
                         // An empty success body goes to onError, so subscribers never receive a
                         // default PopUpData from this path.
                         it.body()?.let { response ->
-                            val data = it.body()
-                            emitter.onSuccess(data ?: PopUpData())
+                            emitter.onSuccess(response)
                         } ?: emitter.onError(Throwable("Unexpected error occurred. Please try again later."))
                     } else {
                         emitter.onError(getErrorMessage(it.errorBody(), it.code().toString()))

@@ -39,7 +39,7 @@ object EcommerceRepository : BaseRepository() {
                         // A 2xx reply with no body becomes an error with a generic message,
                         // because a Single cannot emit null.
                         if (response.body() != null) {
-                            e.onSuccess(response.body() as OffersCategory)
+                            e.onSuccess(response.body()!!)
                         } else {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }
@@ -79,7 +79,7 @@ object EcommerceRepository : BaseRepository() {
                 .subscribe({ response ->
                     if (response.isSuccessful) {
                         if (response.body() != null) {
-                            e.onSuccess(response.body() as Offers)
+                            e.onSuccess(response.body()!!)
                         } else {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }

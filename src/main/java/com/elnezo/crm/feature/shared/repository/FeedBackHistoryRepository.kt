@@ -30,8 +30,7 @@ object FeedBackHistoryRepository : BaseRepository() {
                         // A successful reply without a body is reported as an error, not as an
                         // empty FeedBackHistory.
                         if (response.body() != null) {
-                            val data = response.body()
-                            e.onSuccess(data ?: FeedBackHistory())
+                            e.onSuccess(response.body()!!)
 
                         } else {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
@@ -67,9 +66,7 @@ object FeedBackHistoryRepository : BaseRepository() {
                 .subscribe({ response ->
                     if (response.isSuccessful) {
                         if (response.body() != null) {
-                            val data = response.body()
-
-                            e.onSuccess(data ?: FeedBackHistoryDetail())
+                            e.onSuccess(response.body()!!)
                         } else {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }

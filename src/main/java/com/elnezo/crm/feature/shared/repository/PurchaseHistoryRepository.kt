@@ -45,7 +45,7 @@ class PurchaseHistoryRepository : BaseRepository() {
                     if (response.isSuccessful) {
                         // A successful reply with an empty body ends in the fixed error, not an
                         // empty RecommendedProducts.
-                        response.body()?.let { e.onSuccess(if(it != null) it else RecommendedProducts()) } ?: e.onError(Throwable("Unexpected error occurred. Please try again later."))
+                        response.body()?.let { e.onSuccess(it) } ?: e.onError(Throwable("Unexpected error occurred. Please try again later."))
                     } else {
                         e.onError(getErrorMessage(response.errorBody(), response.code().toString()))
                     }
