@@ -25,11 +25,11 @@ class GeneralFeedBackRepository : BaseRepository() {
         // Each text field is sent as its own multipart part; the image part is optional.
         return Single.create { emitter ->
             val type = MediaType.parse("text/plain")
-            val type1 = MediaType.parse("*/*")
+            val imageType = MediaType.parse("*/*")
             // Stays null when no image is given, and null is then passed as the image part.
             var part: MultipartBody.Part? = null
             if (imageFile != null) {
-                val requestFile: RequestBody = RequestBody.create(type1, imageFile)
+                val requestFile: RequestBody = RequestBody.create(imageType, imageFile)
                 part = MultipartBody.Part.createFormData("image", imageFile.name, requestFile)
             }
 

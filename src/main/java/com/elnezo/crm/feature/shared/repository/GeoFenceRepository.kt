@@ -24,9 +24,9 @@ object GeoFenceRepository : BaseRepository() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        val myProfileData = response.body()
-                        if (myProfileData != null) {
-                            e.onSuccess(myProfileData)
+                        val data = response.body()
+                        if (data != null) {
+                            e.onSuccess(data)
                         } else e.onError(Throwable("Unexpected error occurred. Please try again later."))
                     } else e.onError(Throwable(response.errorBody()?.let {
                         // Non-2xx responses carry a message built from the error body plus the

@@ -27,9 +27,9 @@ object LogRepository : BaseRepository() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.isSuccessful) {
-                        val myProfileData = response.body()
-                        if (myProfileData != null) {
-                            e.onSuccess(myProfileData)
+                        val data = response.body()
+                        if (data != null) {
+                            e.onSuccess(data)
                         } else e.onError(Throwable("Unexpected error occurred. Please try again later."))
                     } else e.onError(Throwable("Unexpected error occurred. Please try again later."))
                 }) { e.onError(Throwable("Unexpected error occurred. Please try again later.")) }
