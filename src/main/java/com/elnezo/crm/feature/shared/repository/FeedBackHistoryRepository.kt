@@ -36,13 +36,12 @@ object FeedBackHistoryRepository : BaseRepository() {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }
                     } else {
-                        // Uses the BaseRepository error helpers through EcommerceRepository. The
-                        // status code is passed as a string.
-                        e.onError(EcommerceRepository.getErrorMessage(response.errorBody(), response.code().toString()))
+                        // The status code is passed as a string.
+                        e.onError(getErrorMessage(response.errorBody(), response.code().toString()))
                     }
                 }, {
                     // Failures with no HTTP reply go through getErrorStatus.
-                    e.onError(EcommerceRepository.getErrorStatus(it))
+                    e.onError(getErrorStatus(it))
                 }))
         }
     }
@@ -71,10 +70,10 @@ object FeedBackHistoryRepository : BaseRepository() {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }
                     } else {
-                        e.onError(EcommerceRepository.getErrorMessage(response.errorBody(), response.code().toString()))
+                        e.onError(getErrorMessage(response.errorBody(), response.code().toString()))
                     }
                 }, {
-                    e.onError(EcommerceRepository.getErrorStatus(it))
+                    e.onError(getErrorStatus(it))
                 }))
         }
     }

@@ -36,22 +36,20 @@ object SearchRepository : BaseRepository() {
                     if (response.isSuccessful) {
                         // A successful status with no body is reported as an error.
                         if (response.body() != null) {
-                            e.onSuccess(response.body() ?: Search())
+                            e.onSuccess(response.body()!!)
                         } else {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }
                     } else {
-                        // These errors are mapped by EcommerceRepository's helpers, not the ones
-                        // this object inherits.
                         e.onError(
-                            EcommerceRepository.getErrorMessage(
+                            getErrorMessage(
                                 response.errorBody(),
                                 response.code().toString()
                             )
                         )
                     }
                 }, { throwable ->
-                    e.onError(EcommerceRepository.getErrorStatus(throwable))
+                    e.onError(getErrorStatus(throwable))
                 }))
         }
     }
