@@ -30,20 +30,18 @@ object FeedBackHistoryRepository : BaseRepository() {
                         // A successful reply without a body is reported as an error, not as an
                         // empty FeedBackHistory.
                         if (response.body() != null) {
-                            val data = response.body()
-                            e.onSuccess(data ?: FeedBackHistory())
+                            e.onSuccess(response.body()!!)
 
                         } else {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }
                     } else {
-                        // Uses the BaseRepository error helpers through EcommerceRepository. The
-                        // status code is passed as a string.
-                        e.onError(EcommerceRepository.getErrorMessage(response.errorBody(), response.code().toString()))
+                        // The status code is passed as a string.
+                        e.onError(getErrorMessage(response.errorBody(), response.code().toString()))
                     }
                 }, {
                     // Failures with no HTTP reply go through getErrorStatus.
-                    e.onError(EcommerceRepository.getErrorStatus(it))
+                    e.onError(getErrorStatus(it))
                 }))
         }
     }
@@ -67,17 +65,15 @@ object FeedBackHistoryRepository : BaseRepository() {
                 .subscribe({ response ->
                     if (response.isSuccessful) {
                         if (response.body() != null) {
-                            val data = response.body()
-
-                            e.onSuccess(data ?: FeedBackHistoryDetail())
+                            e.onSuccess(response.body()!!)
                         } else {
                             e.onError(Throwable("Unexpected error occurred. Please try again later."))
                         }
                     } else {
-                        e.onError(EcommerceRepository.getErrorMessage(response.errorBody(), response.code().toString()))
+                        e.onError(getErrorMessage(response.errorBody(), response.code().toString()))
                     }
                 }, {
-                    e.onError(EcommerceRepository.getErrorStatus(it))
+                    e.onError(getErrorStatus(it))
                 }))
         }
     }
