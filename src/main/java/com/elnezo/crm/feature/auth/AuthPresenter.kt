@@ -2,7 +2,6 @@ package com.elnezo.crm.feature.auth
 
 import android.content.Context
 import com.elnezo.crm.R
-import com.elnezo.crm.feature.deeplink.AppLinkInteractor
 import com.elnezo.crm.feature.shared.base.BasePresenter
 import com.elnezo.crm.feature.shared.exception.IoExceptionThrowable
 import com.elnezo.crm.feature.shared.exception.MaintenanceModeException
@@ -13,7 +12,6 @@ class AuthPresenter(context: Context) : BasePresenter<AuthView>() {
 
     var context: Context = context
     var authInteractor = AuthInteractor()
-    var appLinkInteractor = AppLinkInteractor()
 
     /**
      * The view stores the number and opens verification only after registration succeeds. On

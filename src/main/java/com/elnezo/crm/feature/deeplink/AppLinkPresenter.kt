@@ -8,7 +8,6 @@ import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 
 class AppLinkPresenter : BasePresenter<AppLinkView>() {
-    var appLinkInteractor = AppLinkInteractor()
 
     fun doLogin(
         userId: String?,

@@ -1,7 +1,6 @@
 package com.elnezo.crm.feature.main
 
 import com.elnezo.crm.R
-import com.elnezo.crm.feature.deeplink.AppLinkInteractor
 import com.elnezo.crm.feature.shared.base.BasePresenter
 import com.elnezo.crm.feature.shared.exception.IoExceptionThrowable
 import com.elnezo.crm.feature.shared.exception.MaintenanceModeException
@@ -10,7 +9,6 @@ import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 import com.elnezo.crm.feature.shared.model.request.FcmTokenRegister
 
 class MainPresenter : BasePresenter<MainView>() {
-    private val appLinkInteractor = AppLinkInteractor()
     private val homeInteractor = MainInteractor()
     fun doLogin(userId: String?, deepLinkToken: String?, phoneNo: String?, code: String?, metaData: DeviceInfo) {
 

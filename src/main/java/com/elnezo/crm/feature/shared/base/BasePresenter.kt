@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 open class BasePresenter<T : BaseView> : MvpBasePresenter<T>() {
 
-    internal val applinkInteractor = AppLinkInteractor()
+    internal val appLinkInteractor = AppLinkInteractor()
 
     /** The requests started for the view; disposed when the presenter is destroyed with its screen. */
     internal val disposables = CompositeDisposable()
@@ -30,7 +30,7 @@ open class BasePresenter<T : BaseView> : MvpBasePresenter<T>() {
                 if (view.isTokenValid()) {
                     e.onSuccess(view.getToken())
                 } else {
-                    applinkInteractor.doRefresh(view.getRefreshToken(), metaData)
+                    appLinkInteractor.doRefresh(view.getRefreshToken(), metaData)
                             .subscribe(
                                     { login ->
                                         view.saveLoginResponse(login)

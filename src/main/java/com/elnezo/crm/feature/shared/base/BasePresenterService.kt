@@ -10,7 +10,7 @@ import io.reactivex.Single
 
 open class BasePresenterService<T : BaseView> : MvpBasePresenter<T>() {
 
-    internal val applinkInteractor = AppLinkInteractor()
+    internal val appLinkInteractor = AppLinkInteractor()
 
     fun getToken(context: Context?, metadata: DeviceInfo): Single<String> {
         // Tokens come from AuthPreference rather than the view, so this works with no attached
@@ -19,7 +19,7 @@ open class BasePresenterService<T : BaseView> : MvpBasePresenter<T>() {
             if (isTokenValid(context)) {
                 e.onSuccess(getTokenFromPreference(context))
             } else {
-                applinkInteractor.doRefresh(getRefreshToken(context), metadata)
+                appLinkInteractor.doRefresh(getRefreshToken(context), metadata)
                         .subscribe(
                                 { login ->
                                     saveLoginResponse(context, login)
