@@ -153,7 +153,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
     }
 
     override fun navigateToVerify() {
-        initVerifyAnimationAnimation()
+        initVerifyAnimation()
     }
 
 
@@ -326,7 +326,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
      * setLinkSendNo reads the number from PreferenceUtils, so setPhoneNo must run before
      * navigateToVerify. Otherwise the shown number and the resend number are stale.
      */
-    private fun initVerifyAnimationAnimation() {
+    private fun initVerifyAnimation() {
         GlobalUtils.hideKeyboard(this, findViewById(R.id.edtPhoneNo))
         setLinkSendNo()
         findViewById<RelativeLayout>(R.id.rllAuthBottomView)?.visibility = View.GONE

@@ -140,8 +140,8 @@ class AppLinkActivity : BaseActivity<AppLinkView, AppLinkPresenter>(), AppLinkVi
             // If either value is empty, nothing is sent and nothing is shown.
             if(userId?.isNotEmpty() == true && deepLinkToken?.isNotEmpty() == true){
                 userId?.let { userId ->
-                    deepLinkToken?.let { deeplink_token ->
-                        presenter.doLogin(userId,deeplink_token,phoneNo,"",GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this)
+                    deepLinkToken?.let { token ->
+                        presenter.doLogin(userId,token,phoneNo,"",GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this)
                         )
                     }
                 }

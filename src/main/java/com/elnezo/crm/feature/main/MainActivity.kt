@@ -67,7 +67,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     override fun createPresenter(): MainPresenter = MainPresenter()
 
     private var isMaintenanceModeEnable: Boolean = false
-    private var isShaked: Boolean = false
+    private var isShaken: Boolean = false
     private var isBarCodeShown: Boolean = false
     private var lastSelectedBottomTab: Int? = null
     private var callDashBoardApi: Boolean = true
@@ -89,10 +89,10 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // startLocationUpdates, which passes the lateinit locationCallback to the location client.
         initLocationCallBackListener()
         // The referrer is asked only on a first launch, and its answer is used even when the first
-        // dashboard call (checkAppOneForFirstTimeStatus) has cleared the first-launch flag meanwhile.
+        // dashboard call (checkAppOpenForFirstTimeStatus) has cleared the first-launch flag meanwhile.
         setInstallReferrerListener()
         checkLocationPermission()
-        initSensorManger()
+        initSensorManager()
         setQrCodeStatus()
         initAlarm()
         callPopDialogApi()
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
             }
         }
         // Resetting these here allows one shake-triggered QR screen per visit to this activity.
-        isShaked = false
+        isShaken = false
         isBarCodeShown = false
 
     }
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
 
     }
 
-    override fun setPhoneNO(phone: String) {
+    override fun setPhoneNo(phone: String) {
         PreferenceUtils.setPhoneNo(this, phone)
     }
 
@@ -293,14 +293,14 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     }
 
     override fun hearShake() {
-        // isShaked stops repeated shakes from opening the QR screen again until onResume resets
+        // isShaken stops repeated shakes from opening the QR screen again until onResume resets
         // it.
-        if (AuthPreference.getUserLoggedIn(this) && !isShaked) {
+        if (AuthPreference.getUserLoggedIn(this) && !isShaken) {
             if (AuthPreference.getUserLoggedIn(this)) {
                 Router.navigateActivity(this, false, GenerateQrAndBarCodeWhenShake::class.java)
             }
 
-            isShaked = true
+            isShaken = true
         }
     }
 
@@ -361,7 +361,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
 
     }
 
-    private fun initSensorManger() {
+    private fun initSensorManager() {
         val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         shakeDetector = ShakeDetector(this)
         shakeDetector?.start(sensorManager)
@@ -690,7 +690,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         if (!::homeFragment.isInitialized)
             homeFragment = HomeFragment()
         homeFragment.callDashBoardApi()
-        checkAppOneForFirstTimeStatus()
+        checkAppOpenForFirstTimeStatus()
         setAppLogForAppOpen()
     }
 
@@ -698,7 +698,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         GlobalUtils.saveLogEvents(this, "open", "appOpen", "")
     }
 
-    private fun checkAppOneForFirstTimeStatus() {
+    private fun checkAppOpenForFirstTimeStatus() {
         if (PreferenceUtils.isFirstLaunch(this)) {
             GlobalUtils.saveLogEvents(this, "open", "firstTimeAppOpen", "")
             PreferenceUtils.setIsFirstLaunch(this, false)

@@ -17,7 +17,7 @@ class MainInteractor {
         return appLinkRepository.subscribeToFireBase(fcmTokenRegister)
     }
 
-    fun getPopUPData(deviceInfo: DeviceInfo): Single<PopUpData> {
+    fun getPopUpData(deviceInfo: DeviceInfo): Single<PopUpData> {
         return appLinkRepository.getPopUpData(deviceInfo)
     }
 }

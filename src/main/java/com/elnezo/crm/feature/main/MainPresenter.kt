@@ -9,7 +9,7 @@ import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 import com.elnezo.crm.feature.shared.model.request.FcmTokenRegister
 
 class MainPresenter : BasePresenter<MainView>() {
-    private val homeInteractor = MainInteractor()
+    private val mainInteractor = MainInteractor()
     fun doLogin(userId: String?, deepLinkToken: String?, phoneNo: String?, code: String?, metaData: DeviceInfo) {
 
         // Nothing is requested when no view is attached at call time.
@@ -52,7 +52,7 @@ class MainPresenter : BasePresenter<MainView>() {
      */
     fun getPopUpData(deviceInfo: DeviceInfo) {
         ifViewAttached { view ->
-            homeInteractor.getPopUPData(deviceInfo).subscribe({
+            mainInteractor.getPopUpData(deviceInfo).subscribe({
                 view.showPopUp(it)
             }, {
 
@@ -65,7 +65,7 @@ class MainPresenter : BasePresenter<MainView>() {
      */
     fun subscribedFcmToken(token: String, userId: String) {
         ifViewAttached { view ->
-            homeInteractor.registerFcmToken(FcmTokenRegister(fcmToken = token, id = userId, token = "YOUR_HASH_KEY")).subscribe({
+            mainInteractor.registerFcmToken(FcmTokenRegister(fcmToken = token, id = userId, token = "YOUR_HASH_KEY")).subscribe({
                 view.saveFcmToken(token)
             }, {})
         }

@@ -9,7 +9,7 @@ interface MainView : BaseView {
      * MainPresenter calls this only after the login response has been saved.
      */
     fun setLoginStatus()
-    fun setPhoneNO(phone: String)
+    fun setPhoneNo(phone: String)
     /*Maintenance Mode*/
     fun showMaintenanceMode(titleMsg: String, descriptionMsg: String)
     fun showPopUp(popUpData: PopUpData)
