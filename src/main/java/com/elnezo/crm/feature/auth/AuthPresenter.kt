@@ -51,10 +51,10 @@ class AuthPresenter(context: Context) : BasePresenter<AuthView>() {
                 // message.
                 when(e){
                     is MaintenanceModeException -> {
-                        it.showDialogPopUp((e as MaintenanceModeException).subtitleMsg ?: "Unexpected error occurred. Please try again later.") }
+                        it.showDialogPopUp(e.subtitleMsg ?: "Unexpected error occurred. Please try again later.") }
                     is UserBlockedException ->
                     { it.showDialogPopUp(
-                        (e as UserBlockedException).titleMessage ?: "Unexpected error occurred. Please try again later.", false) {
+                        e.titleMessage ?: "Unexpected error occurred. Please try again later.", false) {
                         // A blocked user is logged out from the dialog's callback.
                         it.logout()
                     }

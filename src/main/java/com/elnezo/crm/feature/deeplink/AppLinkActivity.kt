@@ -37,7 +37,6 @@ class AppLinkActivity : BaseActivity<AppLinkView, AppLinkPresenter>(), AppLinkVi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.app_link_activity)
         setUp()
-        val intent = intent
         handleIntent(intent)
         // Paired with the "close" event logged in onDetachedFromWindow.
         GlobalUtils.saveLogEvents(this,"open","AppLink","pageVisit")
