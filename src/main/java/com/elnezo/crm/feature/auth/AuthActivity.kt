@@ -25,6 +25,7 @@ import com.elnezo.crm.feature.shared.AuthPreference
 import com.elnezo.crm.feature.shared.base.BaseActivity
 import com.elnezo.crm.feature.shared.broadcastReceiver.SmsVerificationReceiver
 import com.elnezo.crm.utils.Router.Router
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.DialogUtil
 import com.elnezo.crm.utils.util.GlobalUtils
 import com.elnezo.crm.utils.util.NetworkUtil
@@ -183,7 +184,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1020: result of the SMS user consent prompt
-        if (requestCode == 1020 &&
+        if (requestCode == Constants.SMS_CONSENT_REQUEST &&
             resultCode == Activity.RESULT_OK && data != null) {
             val message =
                 data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)

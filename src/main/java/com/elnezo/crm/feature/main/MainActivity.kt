@@ -37,6 +37,7 @@ import com.elnezo.crm.feature.shared.listener.ShakeDetector
 import com.elnezo.crm.feature.shared.model.response.popup.PopUpData
 import com.elnezo.crm.utils.Router.Router
 import com.elnezo.crm.utils.constant.BundleConstants
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DensityUtils
@@ -141,31 +142,31 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
                 // an open for it.
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_offers))
-                lastSelectedBottomTab = 0
+                lastSelectedBottomTab = Constants.FRAGMENT_OFFERS
             }
             R.id.menuLocation -> {
-                setOtherFragment(1)
+                setOtherFragment(Constants.FRAGMENT_STORES)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_location))
-                lastSelectedBottomTab = 1
+                lastSelectedBottomTab = Constants.FRAGMENT_STORES
             }
             R.id.menuMyHistory -> {
-                setOtherFragment(2)
+                setOtherFragment(Constants.FRAGMENT_HISTORY)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_my_history))
-                lastSelectedBottomTab = 2
+                lastSelectedBottomTab = Constants.FRAGMENT_HISTORY
             }
             R.id.menuNotifications -> {
-                setOtherFragment(3)
+                setOtherFragment(Constants.FRAGMENT_NOTIFICATION)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_notification))
-                lastSelectedBottomTab = 3
+                lastSelectedBottomTab = Constants.FRAGMENT_NOTIFICATION
             }
             R.id.menuMore -> {
-                setOtherFragment(4)
+                setOtherFragment(Constants.FRAGMENT_MORE)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_more))
-                lastSelectedBottomTab = 4
+                lastSelectedBottomTab = Constants.FRAGMENT_MORE
             }
             else -> return false
         }
@@ -175,16 +176,16 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     private fun saveCloseEvents() {
         // A null previous tab logs nothing.
         when (lastSelectedBottomTab) {
-            0 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_offers))
-            1 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_location))
-            2 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_my_history))
-            3 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_notification))
-            4 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_more))
+            Constants.FRAGMENT_OFFERS -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_offers))
+            Constants.FRAGMENT_STORES -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_location))
+            Constants.FRAGMENT_HISTORY -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_my_history))
+            Constants.FRAGMENT_NOTIFICATION -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_notification))
+            Constants.FRAGMENT_MORE -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_more))
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 1002) {
+        if (requestCode == Constants.QR_CODE_SCANNNER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 val result = data?.getStringExtra("result")
                 // The result is expected as "phone/customerCode". "123/ABC" gives "123" and "ABC".
@@ -219,14 +220,14 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         setHistoryStatus()
         setQrCodeStatus()
         // Only the check mark is set here; setHomeFragment has already moved the pager.
-        btmNavigation?.menu?.getItem(0)?.isChecked = true
+        btmNavigation?.menu?.getItem(Constants.FRAGMENT_OFFERS)?.isChecked = true
 
 
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            1021 -> {
+            Constants.LOCATION_PERMISSION_CODE -> {
                 // An empty grantResults (a cancelled request) is ignored. Only the first entry
                 // decides the outcome.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -314,8 +315,8 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         alarmMgr?.apply {
             // Repeats every 30 seconds, first run 30 seconds from now
             setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() +
-                    30000L,
-                30000L, alarmIntent)
+                    Constants.ALARM_TIME,
+                Constants.ALARM_TIME.toLong(), alarmIntent)
         }
     }
 
@@ -535,7 +536,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         setToolBarStatus(homeFragment.firstVisibleItemPosition)
         rllToolBar?.visibility = View.VISIBLE
         rllToolBarView?.visibility = View.VISIBLE
-        viewPagerContainer.setCurrentItem(0)
+        viewPagerContainer.setCurrentItem(Constants.FRAGMENT_OFFERS)
     }
 
     private fun setOtherFragment(position: Int) {
@@ -544,7 +545,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         viewPagerContainer?.setCurrentItem(position)
         // Only the history page (2) keeps the gradient status bar. All other non-home pages use
         // white.
-        if (position == 2) {
+        if (position == Constants.FRAGMENT_HISTORY) {
             run { GlobalUtils.setStatusBarGradient(this) }
         } else {
             run { GlobalUtils.setStatusBarColorWhite(this) }
@@ -591,14 +592,14 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // Logged-in users start on the history tab (2), and others start on offers (0).
         // lastSelectedBottomTab is seeded so the first tab switch logs a close event.
         if (AuthPreference.getUserLoggedIn(this)) {
-            setOtherFragment(2)
-            lastSelectedBottomTab = 2
-            btmNavigation?.menu?.getItem(2)?.isChecked = true
+            setOtherFragment(Constants.FRAGMENT_HISTORY)
+            lastSelectedBottomTab = Constants.FRAGMENT_HISTORY
+            btmNavigation?.menu?.getItem(Constants.FRAGMENT_HISTORY)?.isChecked = true
             GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_my_history))
         } else {
-            lastSelectedBottomTab = 0
+            lastSelectedBottomTab = Constants.FRAGMENT_OFFERS
             GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_offers))
-            viewPagerContainer.setCurrentItem(0)
+            viewPagerContainer.setCurrentItem(Constants.FRAGMENT_OFFERS)
         }
 
 
@@ -644,7 +645,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         rllToolBar?.viewGone()
         homeFragment.maintenanceMode = true
         homeFragment.swipeToRefreshInvisible()
-        btmNavigation?.menu?.getItem(0)?.isChecked = true
+        btmNavigation?.menu?.getItem(Constants.FRAGMENT_OFFERS)?.isChecked = true
         if (GlobalUtils.getAnimationStatus(this)) {
             imvMaintenanceMode?.viewGone()
             lottieAnimationViewMaintenanceMode?.viewVisible()

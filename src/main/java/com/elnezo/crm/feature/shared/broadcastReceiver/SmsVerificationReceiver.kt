@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
+import com.elnezo.crm.utils.constant.Constants
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -34,7 +35,7 @@ class SmsVerificationReceiver : BroadcastReceiver() {
                             ActivityCompat.startActivityForResult(
                                 context as Activity,
                                 consentIntent,
-                                1020,
+                                Constants.SMS_CONSENT_REQUEST,
                                 null
                             );
                         } catch (e: ActivityNotFoundException) {

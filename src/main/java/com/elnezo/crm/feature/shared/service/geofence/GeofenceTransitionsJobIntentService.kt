@@ -20,6 +20,7 @@ import com.elnezo.crm.R
 import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.shared.model.request.geofence.GeoFence
 import com.elnezo.crm.feature.shared.model.request.geofence.GeoFenceData
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.FileFunctions
 import com.elnezo.crm.utils.util.GeofenceErrorMessages
 import com.elnezo.crm.utils.util.GlobalUtils
@@ -37,11 +38,11 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
     var geoFencePresenter: GeoFencePresenter? = null
 
     /**
-     * JobIntentService expects the same job id for every enqueue of one service class, so 573 must
+     * JobIntentService expects the same job id for every enqueue of one service class, so JOB_ID must
      * stay fixed here.
      */
     fun enqueueWork(context: Context, intent: Intent) {
-        JobIntentService.enqueueWork(context, GeofenceTransitionsJobIntentService::class.java, 573, intent)
+        JobIntentService.enqueueWork(context, GeofenceTransitionsJobIntentService::class.java, Constants.JOB_ID, intent)
     }
 
     override fun onHandleWork(intent: Intent) {
