@@ -10,6 +10,7 @@ import com.elnezo.crm.feature.main.MainActivity
 import com.elnezo.crm.feature.shared.model.response.appInfo.AppInfoData
 import com.elnezo.crm.utils.Router.Router
 import com.elnezo.crm.utils.constant.BundleConstants
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.GlobalUtils
@@ -61,7 +62,7 @@ class AppUpdateActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v) {
             btnUpdate -> {
-                GlobalUtils.openLink("https://play.google.com/store/apps/details?id=com.elnezo.crm&hl=ne", this)
+                GlobalUtils.openLink(Constants.elnezoPLayStoreLink, this)
                 // Finishing keeps Back from returning here once the store page opens.
                 finish()
             }

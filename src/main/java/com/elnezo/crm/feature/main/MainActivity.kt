@@ -187,7 +187,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == Constants.QR_CODE_SCANNNER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                val result = data?.getStringExtra("result")
+                val result = data?.getStringExtra(Constants.QR_CODE_RESULT)
                 // The result is expected as "phone/customerCode". "123/ABC" gives "123" and "ABC".
                 // With no "/", both substring calls return the whole string.
                 val phNumber = result?.substringBefore("/")
@@ -673,7 +673,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // A null data block or a false status shows nothing.
         if (popUpData.data?.status == true) {
             val popUpDialogFragment = PopUpDialogFragment().newInstance(4, 2.0f, true, false, popUpData)
-            popUpDialogFragment?.show(supportFragmentManager, "blur_sample")
+            popUpDialogFragment?.show(supportFragmentManager, Constants.blurFragmentTag)
         }
     }
 

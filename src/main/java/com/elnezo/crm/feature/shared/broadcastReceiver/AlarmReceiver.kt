@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.elnezo.crm.feature.shared.service.log.ActivityLogPresenter
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.FileFunctions
 import com.elnezo.crm.utils.util.GlobalUtils
 import com.elnezo.crm.utils.util.NetworkUtil
@@ -19,9 +20,9 @@ class AlarmReceiver : BroadcastReceiver() {
         intent: Intent
     ) {
         // upload the log
-        if ((FileFunctions.getFileValue("androidElnezoLog.log", context) != null) && NetworkUtil.isNetworkAvailable(context)) {
+        if ((FileFunctions.getFileValue(Constants.LOG_FILE_NAME, context) != null) && NetworkUtil.isNetworkAvailable(context)) {
             // separate the request log in to several portions
-            val appLog = GlobalUtils.getAppLogRecords(FileFunctions.getFileValue("androidElnezoLog.log", context), context)
+            val appLog = GlobalUtils.getAppLogRecords(FileFunctions.getFileValue(Constants.LOG_FILE_NAME, context), context)
             // The log is first split into records, then sent through the not-logged-in upload
             // call.
             ActivityLogPresenter(context).uploadActivityNotLoginCase(appLog)

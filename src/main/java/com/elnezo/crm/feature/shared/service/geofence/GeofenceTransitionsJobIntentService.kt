@@ -159,7 +159,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
             val name = getString(R.string.app_name)
             // Create the channel for the notification
             val mChannel =
-                    NotificationChannel("channel_01", name, NotificationManager.IMPORTANCE_DEFAULT)
+                    NotificationChannel(Constants.CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT)
 
             // Set the Notification Channel for the Notification Manager.
             mNotificationManager.createNotificationChannel(mChannel)
@@ -198,7 +198,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Must match the id of the channel created above, or the notification is not shown on
             // O and later.
-            builder.setChannelId("channel_01") // Channel ID
+            builder.setChannelId(Constants.CHANNEL_ID) // Channel ID
         }
 
         // Dismiss notification once the user touches it.

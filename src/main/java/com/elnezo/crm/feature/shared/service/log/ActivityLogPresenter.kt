@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.elnezo.crm.feature.shared.base.BasePresenterService
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.FileFunctions
 import com.google.gson.JsonElement
 
@@ -22,7 +23,7 @@ class ActivityLogPresenter(var context: Context?) : BasePresenterService<Activit
                             // The local log file is deleted only after the server answers
                             // successfully, so a failed upload leaves it in place for a later
                             // attempt.
-                            FileFunctions.deleteFile("androidElnezoLog.log", context)
+                            FileFunctions.deleteFile(Constants.LOG_FILE_NAME, context)
                         },
                         {
                             // Failure is only logged; localizedMessage can be null.
