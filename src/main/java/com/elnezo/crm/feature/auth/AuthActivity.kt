@@ -25,6 +25,7 @@ import com.elnezo.crm.feature.shared.AuthPreference
 import com.elnezo.crm.feature.shared.base.BaseActivity
 import com.elnezo.crm.feature.shared.broadcastReceiver.SmsVerificationReceiver
 import com.elnezo.crm.utils.Router.Router
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.DialogUtil
 import com.elnezo.crm.utils.util.GlobalUtils
 import com.elnezo.crm.utils.util.NetworkUtil
@@ -153,7 +154,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
     }
 
     override fun navigateToVerify() {
-        initVerifyAnimationAnimation()
+        initVerifyAnimation()
     }
 
 
@@ -183,7 +184,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 1020: result of the SMS user consent prompt
-        if (requestCode == 1020 &&
+        if (requestCode == Constants.SMS_CONSENT_REQUEST &&
             resultCode == Activity.RESULT_OK && data != null) {
             val message =
                 data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
@@ -326,7 +327,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
      * setLinkSendNo reads the number from PreferenceUtils, so setPhoneNo must run before
      * navigateToVerify. Otherwise the shown number and the resend number are stale.
      */
-    private fun initVerifyAnimationAnimation() {
+    private fun initVerifyAnimation() {
         GlobalUtils.hideKeyboard(this, findViewById(R.id.edtPhoneNo))
         setLinkSendNo()
         findViewById<RelativeLayout>(R.id.rllAuthBottomView)?.visibility = View.GONE

@@ -2,7 +2,6 @@ package com.elnezo.crm.feature.auth
 
 import android.content.Context
 import com.elnezo.crm.R
-import com.elnezo.crm.feature.deeplink.AppLinkInteractor
 import com.elnezo.crm.feature.shared.base.BasePresenter
 import com.elnezo.crm.feature.shared.exception.IoExceptionThrowable
 import com.elnezo.crm.feature.shared.exception.MaintenanceModeException
@@ -13,7 +12,6 @@ class AuthPresenter(context: Context) : BasePresenter<AuthView>() {
 
     var context: Context = context
     var authInteractor = AuthInteractor()
-    var appLinkInteractor = AppLinkInteractor()
 
     /**
      * The view stores the number and opens verification only after registration succeeds. On
@@ -53,10 +51,10 @@ class AuthPresenter(context: Context) : BasePresenter<AuthView>() {
                 // message.
                 when(e){
                     is MaintenanceModeException -> {
-                        it.showDialogPopUp((e as MaintenanceModeException).subtitleMsg ?: "Unexpected error occurred. Please try again later.") }
+                        it.showDialogPopUp(e.subtitleMsg ?: "Unexpected error occurred. Please try again later.") }
                     is UserBlockedException ->
                     { it.showDialogPopUp(
-                        (e as UserBlockedException).titleMessage ?: "Unexpected error occurred. Please try again later.", false) {
+                        e.titleMessage ?: "Unexpected error occurred. Please try again later.", false) {
                         // A blocked user is logged out from the dialog's callback.
                         it.logout()
                     }

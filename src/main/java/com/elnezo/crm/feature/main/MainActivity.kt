@@ -37,6 +37,7 @@ import com.elnezo.crm.feature.shared.listener.ShakeDetector
 import com.elnezo.crm.feature.shared.model.response.popup.PopUpData
 import com.elnezo.crm.utils.Router.Router
 import com.elnezo.crm.utils.constant.BundleConstants
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DensityUtils
@@ -67,7 +68,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     override fun createPresenter(): MainPresenter = MainPresenter()
 
     private var isMaintenanceModeEnable: Boolean = false
-    private var isShaked: Boolean = false
+    private var isShaken: Boolean = false
     private var isBarCodeShown: Boolean = false
     private var lastSelectedBottomTab: Int? = null
     private var callDashBoardApi: Boolean = true
@@ -89,10 +90,10 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // startLocationUpdates, which passes the lateinit locationCallback to the location client.
         initLocationCallBackListener()
         // The referrer is asked only on a first launch, and its answer is used even when the first
-        // dashboard call (checkAppOneForFirstTimeStatus) has cleared the first-launch flag meanwhile.
+        // dashboard call (checkAppOpenForFirstTimeStatus) has cleared the first-launch flag meanwhile.
         setInstallReferrerListener()
         checkLocationPermission()
-        initSensorManger()
+        initSensorManager()
         setQrCodeStatus()
         initAlarm()
         callPopDialogApi()
@@ -141,31 +142,31 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
                 // an open for it.
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_offers))
-                lastSelectedBottomTab = 0
+                lastSelectedBottomTab = Constants.FRAGMENT_OFFERS
             }
             R.id.menuLocation -> {
-                setOtherFragment(1)
+                setOtherFragment(Constants.FRAGMENT_STORES)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_location))
-                lastSelectedBottomTab = 1
+                lastSelectedBottomTab = Constants.FRAGMENT_STORES
             }
             R.id.menuMyHistory -> {
-                setOtherFragment(2)
+                setOtherFragment(Constants.FRAGMENT_HISTORY)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_my_history))
-                lastSelectedBottomTab = 2
+                lastSelectedBottomTab = Constants.FRAGMENT_HISTORY
             }
             R.id.menuNotifications -> {
-                setOtherFragment(3)
+                setOtherFragment(Constants.FRAGMENT_NOTIFICATION)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_notification))
-                lastSelectedBottomTab = 3
+                lastSelectedBottomTab = Constants.FRAGMENT_NOTIFICATION
             }
             R.id.menuMore -> {
-                setOtherFragment(4)
+                setOtherFragment(Constants.FRAGMENT_MORE)
                 saveCloseEvents()
                 GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_more))
-                lastSelectedBottomTab = 4
+                lastSelectedBottomTab = Constants.FRAGMENT_MORE
             }
             else -> return false
         }
@@ -175,18 +176,18 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     private fun saveCloseEvents() {
         // A null previous tab logs nothing.
         when (lastSelectedBottomTab) {
-            0 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_offers))
-            1 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_location))
-            2 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_my_history))
-            3 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_notification))
-            4 -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_more))
+            Constants.FRAGMENT_OFFERS -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_offers))
+            Constants.FRAGMENT_STORES -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_location))
+            Constants.FRAGMENT_HISTORY -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_my_history))
+            Constants.FRAGMENT_NOTIFICATION -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_notification))
+            Constants.FRAGMENT_MORE -> GlobalUtils.saveLogEvents(this, "close", "pageVisit", getString(R.string.title_more))
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 1002) {
+        if (requestCode == Constants.QR_CODE_SCANNNER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                val result = data?.getStringExtra("result")
+                val result = data?.getStringExtra(Constants.QR_CODE_RESULT)
                 // The result is expected as "phone/customerCode". "123/ABC" gives "123" and "ABC".
                 // With no "/", both substring calls return the whole string.
                 val phNumber = result?.substringBefore("/")
@@ -219,14 +220,14 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         setHistoryStatus()
         setQrCodeStatus()
         // Only the check mark is set here; setHomeFragment has already moved the pager.
-        btmNavigation?.menu?.getItem(0)?.isChecked = true
+        btmNavigation?.menu?.getItem(Constants.FRAGMENT_OFFERS)?.isChecked = true
 
 
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            1021 -> {
+            Constants.LOCATION_PERMISSION_CODE -> {
                 // An empty grantResults (a cancelled request) is ignored. Only the first entry
                 // decides the outcome.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -261,7 +262,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
             }
         }
         // Resetting these here allows one shake-triggered QR screen per visit to this activity.
-        isShaked = false
+        isShaken = false
         isBarCodeShown = false
 
     }
@@ -272,7 +273,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
 
     }
 
-    override fun setPhoneNO(phone: String) {
+    override fun setPhoneNo(phone: String) {
         PreferenceUtils.setPhoneNo(this, phone)
     }
 
@@ -293,14 +294,14 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     }
 
     override fun hearShake() {
-        // isShaked stops repeated shakes from opening the QR screen again until onResume resets
+        // isShaken stops repeated shakes from opening the QR screen again until onResume resets
         // it.
-        if (AuthPreference.getUserLoggedIn(this) && !isShaked) {
+        if (AuthPreference.getUserLoggedIn(this) && !isShaken) {
             if (AuthPreference.getUserLoggedIn(this)) {
                 Router.navigateActivity(this, false, GenerateQrAndBarCodeWhenShake::class.java)
             }
 
-            isShaked = true
+            isShaken = true
         }
     }
 
@@ -314,8 +315,8 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         alarmMgr?.apply {
             // Repeats every 30 seconds, first run 30 seconds from now
             setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() +
-                    30000L,
-                30000L, alarmIntent)
+                    Constants.ALARM_TIME,
+                Constants.ALARM_TIME.toLong(), alarmIntent)
         }
     }
 
@@ -361,7 +362,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
 
     }
 
-    private fun initSensorManger() {
+    private fun initSensorManager() {
         val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         shakeDetector = ShakeDetector(this)
         shakeDetector?.start(sensorManager)
@@ -535,7 +536,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         setToolBarStatus(homeFragment.firstVisibleItemPosition)
         rllToolBar?.visibility = View.VISIBLE
         rllToolBarView?.visibility = View.VISIBLE
-        viewPagerContainer.setCurrentItem(0)
+        viewPagerContainer.setCurrentItem(Constants.FRAGMENT_OFFERS)
     }
 
     private fun setOtherFragment(position: Int) {
@@ -544,7 +545,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         viewPagerContainer?.setCurrentItem(position)
         // Only the history page (2) keeps the gradient status bar. All other non-home pages use
         // white.
-        if (position == 2) {
+        if (position == Constants.FRAGMENT_HISTORY) {
             run { GlobalUtils.setStatusBarGradient(this) }
         } else {
             run { GlobalUtils.setStatusBarColorWhite(this) }
@@ -591,14 +592,14 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // Logged-in users start on the history tab (2), and others start on offers (0).
         // lastSelectedBottomTab is seeded so the first tab switch logs a close event.
         if (AuthPreference.getUserLoggedIn(this)) {
-            setOtherFragment(2)
-            lastSelectedBottomTab = 2
-            btmNavigation?.menu?.getItem(2)?.isChecked = true
+            setOtherFragment(Constants.FRAGMENT_HISTORY)
+            lastSelectedBottomTab = Constants.FRAGMENT_HISTORY
+            btmNavigation?.menu?.getItem(Constants.FRAGMENT_HISTORY)?.isChecked = true
             GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_my_history))
         } else {
-            lastSelectedBottomTab = 0
+            lastSelectedBottomTab = Constants.FRAGMENT_OFFERS
             GlobalUtils.saveLogEvents(this, "open", "pageVisit", getString(R.string.title_offers))
-            viewPagerContainer.setCurrentItem(0)
+            viewPagerContainer.setCurrentItem(Constants.FRAGMENT_OFFERS)
         }
 
 
@@ -644,7 +645,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         rllToolBar?.viewGone()
         homeFragment.maintenanceMode = true
         homeFragment.swipeToRefreshInvisible()
-        btmNavigation?.menu?.getItem(0)?.isChecked = true
+        btmNavigation?.menu?.getItem(Constants.FRAGMENT_OFFERS)?.isChecked = true
         if (GlobalUtils.getAnimationStatus(this)) {
             imvMaintenanceMode?.viewGone()
             lottieAnimationViewMaintenanceMode?.viewVisible()
@@ -672,7 +673,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         // A null data block or a false status shows nothing.
         if (popUpData.data?.status == true) {
             val popUpDialogFragment = PopUpDialogFragment().newInstance(4, 2.0f, true, false, popUpData)
-            popUpDialogFragment?.show(supportFragmentManager, "blur_sample")
+            popUpDialogFragment?.show(supportFragmentManager, Constants.blurFragmentTag)
         }
     }
 
@@ -690,7 +691,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         if (!::homeFragment.isInitialized)
             homeFragment = HomeFragment()
         homeFragment.callDashBoardApi()
-        checkAppOneForFirstTimeStatus()
+        checkAppOpenForFirstTimeStatus()
         setAppLogForAppOpen()
     }
 
@@ -698,7 +699,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
         GlobalUtils.saveLogEvents(this, "open", "appOpen", "")
     }
 
-    private fun checkAppOneForFirstTimeStatus() {
+    private fun checkAppOpenForFirstTimeStatus() {
         if (PreferenceUtils.isFirstLaunch(this)) {
             GlobalUtils.saveLogEvents(this, "open", "firstTimeAppOpen", "")
             PreferenceUtils.setIsFirstLaunch(this, false)
