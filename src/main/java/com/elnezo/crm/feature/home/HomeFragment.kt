@@ -24,6 +24,7 @@ import com.elnezo.crm.feature.shared.model.response.home.SeeMoreData
 import com.elnezo.crm.feature.webview.WebViewActivity
 import com.elnezo.crm.utils.Router.Router
 import com.elnezo.crm.utils.constant.BundleConstants
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DialogUtil
@@ -291,11 +292,11 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
         // 1004 asks guests to log in, 1006 opens the map; other sections follow their "see more" link
         when (viewType) {
             // Logged-in users get no action for this section.
-            1004 -> {
+            Constants.viewTypeBValue -> {
                 if (!AuthPreference.getUserLoggedIn(context))
                     Router.navigateActivity(context, false, AuthActivity::class.java)
             }
-            1006 ->{
+            Constants.viewTypeDValue ->{
                 GlobalUtils.openGoogleMap(context)
             }
             else -> {

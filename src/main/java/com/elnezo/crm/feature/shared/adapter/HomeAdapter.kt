@@ -37,6 +37,7 @@ import com.elnezo.crm.feature.shared.viewHolder.ViewMViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewOViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewPViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewQViewHolder
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DensityUtils
@@ -76,32 +77,32 @@ class HomeAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            1003 -> {
+            Constants.viewTypeAValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_a_view, parent, false)
                 ViewAViewHolder(view)
             }
 
-            1004 -> {
+            Constants.viewTypeBValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_b_view, parent, false)
-                ViewBViewHolder(view, onItemClicked, 1004)
+                ViewBViewHolder(view, onItemClicked, Constants.viewTypeBValue)
             }
 
-            1005 -> {
+            Constants.viewTypeCValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_c_adapter_layout, parent, false)
-                ViewCViewHolder(view, onLastItemClicked, 1005)
+                ViewCViewHolder(view, onLastItemClicked, Constants.viewTypeCValue)
             }
 
-            1006 -> {
+            Constants.viewTypeDValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_d_view, parent, false)
                 // This cast fails if context is null or is not a MainActivity.
-                ViewDViewHolder(view, onItemClicked, 1006, elnezoLocationData,(context as MainActivity).currentLocation)
+                ViewDViewHolder(view, onItemClicked, Constants.viewTypeDValue, elnezoLocationData,(context as MainActivity).currentLocation)
             }
 
-            1007 -> {
+            Constants.viewTypeEValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_e_view, parent, false)
                 ViewEViewHolder(
@@ -109,11 +110,11 @@ class HomeAdapter(
                     parent.context,
                     onItemClicked,
                     onLastItemClicked,
-                    1007
+                    Constants.viewTypeEValue
                 )
             }
 
-            1008 -> {
+            Constants.viewTypeFValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_f_view, parent, false)
                 ViewFViewHolder(
@@ -121,11 +122,11 @@ class HomeAdapter(
                     parent.context,
                     onItemClicked,
                     onLastItemClicked,
-                    1007
+                    Constants.viewTypeEValue
                 )
             }
 
-            1009 -> {
+            Constants.viewTypeGValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_g_view, parent, false)
                 ViewGViewHolder(
@@ -135,7 +136,7 @@ class HomeAdapter(
                 )
             }
 
-            1010 -> {
+            Constants.viewTypeHValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_h_view, parent, false)
                 ViewHViewHolder(
@@ -143,53 +144,53 @@ class HomeAdapter(
                     parent.context,
                     onItemClicked,
                     onLastItemClicked,
-                    1007
+                    Constants.viewTypeEValue
                 )
             }
 
-            1011 -> {
+            Constants.viewTypeIValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_i_view, parent, false)
-                ViewIViewHolder(view, onItemClicked, 1011)
+                ViewIViewHolder(view, onItemClicked, Constants.viewTypeIValue)
             }
 
-            1012 -> {
+            Constants.viewTypeJValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_j_view, parent, false)
                 ViewJViewHolder(view)
             }
 
-            1017 -> {
+            Constants.viewTypeLValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_l_view, parent, false)
                 ViewLViewHolder(view)
             }
 
-            1022 -> {
+            Constants.viewTypeMValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_m_view, parent, false)
                 ViewMViewHolder(view, parent.context, lifeCycle)
             }
 
-            1037 -> {
+            Constants.viewTypeOValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_o_layout, parent, false)
                 ViewOViewHolder(view)
             }
 
-            1052 -> {
+            Constants.viewTypePValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_p_layout, parent, false)
-                ViewPViewHolder(view, parent.context, onItemClicked, onLastItemClicked, 1052)
+                ViewPViewHolder(view, parent.context, onItemClicked, onLastItemClicked, Constants.viewTypePValue)
             }
 
-            1053 -> {
+            Constants.viewTypeQValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_q_layout, parent, false)
-                ViewQViewHolder(view, parent.context, onItemClicked, onLastItemClicked, 1053)
+                ViewQViewHolder(view, parent.context, onItemClicked, onLastItemClicked, Constants.viewTypeQValue)
             }
 
-            1013 -> {
+            Constants.viewTypeKValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_k_view, parent, false)
                 ViewKViewHolder(view)
@@ -226,7 +227,7 @@ class HomeAdapter(
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 holder.typeARecyclerView?.adapter =
                     ViewAAdapter(context, data.titleItems) {
-                        onLastItemClicked.invoke(1003, position, it)
+                        onLastItemClicked.invoke(Constants.viewTypeAValue, position, it)
                     }
             }
 
@@ -295,7 +296,7 @@ class HomeAdapter(
                     // The listener is attached even when the see-more text is hidden. A click
                     // reports 1004, this row's position and 0.
                     holder.txvSeeMoreBView?.setOnClickListener {
-                        onLastItemClicked.invoke(1004, position, 0)
+                        onLastItemClicked.invoke(Constants.viewTypeBValue, position, 0)
                     }
                 }
             }
@@ -706,7 +707,7 @@ class HomeAdapter(
 
                     holder.viewPagerI?.adapter =
                         ViewIAdapter(context, data.titleItems as MutableList<Items>, data.size) {
-                            onLastItemClicked.invoke(1011, position, it)
+                            onLastItemClicked.invoke(Constants.viewTypeIValue, position, it)
                         }
                     // The pager starts on the first page, auto-scrolls every 1500 ms and wraps
                     // around.
@@ -984,23 +985,23 @@ class HomeAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (itemList[position].section) {
-            "A" -> 1003
-            "B" -> 1004
-            "C" -> 1005
-            "D" -> 1006
-            "E" -> 1007
-            "F" -> 1008
-            "G" -> 1009
-            "H" -> 1010
-            "I" -> 1011
-            "J" -> 1012
-            "K" -> 1013
-            "L" -> 1017
-            "M" -> 1022
-            "O" -> 1037
-            "P" -> 1052
-            "Q" -> 1053
-            else -> 1014
+            "A" -> Constants.viewTypeAValue
+            "B" -> Constants.viewTypeBValue
+            "C" -> Constants.viewTypeCValue
+            "D" -> Constants.viewTypeDValue
+            "E" -> Constants.viewTypeEValue
+            "F" -> Constants.viewTypeFValue
+            "G" -> Constants.viewTypeGValue
+            "H" -> Constants.viewTypeHValue
+            "I" -> Constants.viewTypeIValue
+            "J" -> Constants.viewTypeJValue
+            "K" -> Constants.viewTypeKValue
+            "L" -> Constants.viewTypeLValue
+            "M" -> Constants.viewTypeMValue
+            "O" -> Constants.viewTypeOValue
+            "P" -> Constants.viewTypePValue
+            "Q" -> Constants.viewTypeQValue
+            else -> Constants.viewTypeEmpty
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.adapter.ViewEAdapter
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 class ViewEViewHolder(view: View, var context: Context, onItemClicked: (Int, Int) -> Unit, var onListItemClicked: (Int, Int, Int) -> Unit, viewType: Int) :
     BaseViewHolder(view) {
@@ -38,7 +39,7 @@ class ViewEViewHolder(view: View, var context: Context, onItemClicked: (Int, Int
         itemsList = ArrayList()
         rcvTypeE?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         viewEAdapter = ViewEAdapter(context, itemsList ?: ArrayList()) {
-            onListItemClicked(1007, adapterPosition, it)
+            onListItemClicked(Constants.viewTypeEValue, adapterPosition, it)
         }
         rcvTypeE?.adapter = viewEAdapter
     }

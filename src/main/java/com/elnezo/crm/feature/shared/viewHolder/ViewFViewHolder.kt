@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.adapter.ViewFAdapter
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 class ViewFViewHolder(view: View, context: Context, onItemClicked: (Int, Int) -> Unit, onLastItemClicked: (Int, Int,Int) -> Unit, viewType: Int) :
     BaseViewHolder(view) {
@@ -27,7 +28,7 @@ class ViewFViewHolder(view: View, context: Context, onItemClicked: (Int, Int) ->
         view.findViewById<RecyclerView>(R.id.rcvTypeF)?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // The adapter shares this list instance. setAdapter refills it in place.
         viewFAdapter = ViewFAdapter(context, itemsList ?: ArrayList()) {
-            onLastItemClicked(1008, adapterPosition,it)
+            onLastItemClicked(Constants.viewTypeFValue, adapterPosition,it)
         }
         view.findViewById<RecyclerView>(R.id.rcvTypeF)?.adapter = viewFAdapter
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.adapter.ViewGAdapter
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 class ViewGViewHolder(view: View, context: Context, onLastItemClicked: (Int, Int, Int) -> Unit) : BaseViewHolder(view) {
     val txvTitle1G: TextView? = view.findViewById(R.id.txvTitle1G)
@@ -23,7 +24,7 @@ class ViewGViewHolder(view: View, context: Context, onLastItemClicked: (Int, Int
         // The inner adapter shares itemsList. On a click it forwards the fixed 1009, this row's
         // position at tap time, and the inner adapter's value.
         viewGAdapter = ViewGAdapter(context, itemsList ?: ArrayList()) {
-            onLastItemClicked(1009, adapterPosition, it)
+            onLastItemClicked(Constants.viewTypeGValue, adapterPosition, it)
         }
         rcvViewG?.adapter = viewGAdapter
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.adapter.ViewHAdapter
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 class ViewHViewHolder(
     itemView: View,
@@ -42,7 +43,7 @@ class ViewHViewHolder(
      * index.
      */
     var viewHAdapter: ViewHAdapter? = ViewHAdapter(context, itemsList ?: arrayListOf()) { itemPosition: Int ->
-        onLastItemClicked(1010, adapterPosition, itemPosition)
+        onLastItemClicked(Constants.viewTypeHValue, adapterPosition, itemPosition)
     }.also {
         itemView.findViewById<RecyclerView>(R.id.rcvViewH)?.adapter = it
     }

@@ -12,6 +12,7 @@ import com.elnezo.crm.feature.shared.adapter.ViewPGridAdapter
 import com.elnezo.crm.feature.shared.model.ViewPItems
 import com.elnezo.crm.feature.shared.model.response.home.HomeData
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 /**
  * Holder for a horizontal pager of item pages. A tap anywhere on the row reports viewType and this
@@ -40,7 +41,7 @@ class ViewPViewHolder(
             ) {
                 // Grid clicks report the fixed view type 1052, this row's position and the value
                 // passed by ViewPGridAdapter.
-                onLastItemClicked.invoke(1052, adapterPosition, it)
+                onLastItemClicked.invoke(Constants.viewTypePValue, adapterPosition, it)
             }
             it.adapter = viewPGridAdapter
         }

@@ -14,6 +14,7 @@ import com.elnezo.crm.feature.shared.adapter.ViewPGridAdapter
 import com.elnezo.crm.feature.shared.model.ViewPItems
 import com.elnezo.crm.feature.shared.model.response.home.HomeData
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 /**
  * Shows titleItems as horizontally scrolling pages. "See more" reports this holder's viewType.
@@ -51,7 +52,7 @@ class ViewQViewHolder(
             context,
             itemsList ?: ArrayList(),
             onItemClicked = onListItemClicked@{
-                onLastItemClicked(1053, adapterPosition, it)
+                onLastItemClicked(Constants.viewTypeQValue, adapterPosition, it)
             })
         rcvTypeQ?.adapter = viewPGridAdapter
     }
