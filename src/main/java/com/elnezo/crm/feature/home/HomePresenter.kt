@@ -7,7 +7,6 @@ import com.elnezo.crm.feature.shared.exception.IoExceptionThrowable
 import com.elnezo.crm.feature.shared.exception.MaintenanceModeException
 import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.model.request.DeviceInfo
-import com.elnezo.crm.feature.shared.model.response.home.HomeData
 import com.elnezo.crm.feature.shared.model.response.home.HomeM
 
 class HomePresenter : BasePresenter<HomeView>() {
@@ -110,9 +109,9 @@ class HomePresenter : BasePresenter<HomeView>() {
                         view.hideLoading()
                     view.hideErrorLayout()
                     view.hideProgressBar()
-                    view.setHomeAdapter(homeM.data as MutableList<HomeData>, elneZoLocationsM.data)
+                    view.setHomeAdapter(homeM.data, elneZoLocationsM.data)
                 }, { errorlocation ->
-                    view.setHomeAdapter(homeM.data as MutableList<HomeData>, ArrayList())
+                    view.setHomeAdapter(homeM.data, ArrayList())
 
                     // A location failure still shows the dashboard list with an empty location
                     // list, then reports the error like the dashboard path.

@@ -498,9 +498,9 @@ class HomeAdapter(
                 val initialWidth = displyWidth.toFloat() / 2
                 val finalWidth = DensityUtils.pxTodip(context, initialWidth)
                 holder.rllViewMainD?.layoutParams?.height =
-                    DensityUtils.dipTopx(context, finalWidth.toFloat())
+                    DensityUtils.dipTopx(context, finalWidth)
                 holder.mapTypeCView?.layoutParams?.height =
-                    DensityUtils.dipTopx(context, finalWidth.toFloat() - 10)
+                    DensityUtils.dipTopx(context, finalWidth - 10)
                 if (!data.titleItems.isNullOrEmpty()) {
                     // A non-empty titles list must hold at least three entries.
                     if (!data.titleItems[0].titles.isNullOrEmpty()) {
@@ -698,7 +698,7 @@ class HomeAdapter(
                     holder.viewPagerI?.layoutParams?.height =
                         DensityUtils.dipTopx(
                             context,
-                            calculatedWidth.toString().toFloat()
+                            calculatedWidth
                         )
                 }
 
@@ -706,7 +706,7 @@ class HomeAdapter(
                 if (data.titleItems.isNotEmpty()) {
 
                     holder.viewPagerI?.adapter =
-                        ViewIAdapter(context, data.titleItems as MutableList<Items>, data.size) {
+                        ViewIAdapter(context, data.titleItems, data.size) {
                             onLastItemClicked.invoke(Constants.viewTypeIValue, position, it)
                         }
                     // The pager starts on the first page, auto-scrolls every 1500 ms and wraps
@@ -814,7 +814,7 @@ class HomeAdapter(
                     // With a null context, the text reads "<n> null".
                     holder.txvItemCountL.text =
                         "${data.titleItems.size} ${context?.getString(R.string.txt_items)}"
-                    holder.viewPagerL.adapter = ViewLAdapter(context, data.titleItems as MutableList<Items>)
+                    holder.viewPagerL.adapter = ViewLAdapter(context, data.titleItems)
                     holder.viewPagerL.setCurrentItem(0, true);
                     holder.viewPagerL.startAutoScroll();
                     holder.viewPagerL.stopAutoScroll();
@@ -845,12 +845,12 @@ class HomeAdapter(
                     holder.youtubePlayerView?.layoutParams?.height =
                         DensityUtils.dipTopx(
                             context,
-                            calculatedHeight.toString().toFloat()
+                            calculatedHeight
                         )
                     holder.imvVideoPlayImage?.layoutParams?.height =
                         DensityUtils.dipTopx(
                             context,
-                            calculatedHeight.toString().toFloat()
+                            calculatedHeight
                         )
 
                     if(data.background.isNotEmpty()){

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.PagerAdapter
 
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.model.ItemsList
-import com.elnezo.crm.feature.shared.model.response.home.Items
 import com.bumptech.glide.Glide
 
 /**
@@ -37,85 +36,84 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
             if (response.itemsList.size == 4) {
 
                 context?.let {
-                    // Every element of the inner list must be an Items, because the cast throws on
-                    // anything else. With a null context no image loads and the slot stays empty.
-                    Glide.with(it).load((response.itemsList[0] as Items).image)
+                    // With a null context no image loads and the slot stays empty.
+                    Glide.with(it).load(response.itemsList[0].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ1))
                 }
 
                 // Index 0 goes to the first text line and index 1, when there is one, to the
                 // second.
-                if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
+                if (response.itemsList[0].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = response.itemsList[0].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = response.itemsList[0].titles.getOrNull(1)
                 }
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[1] as Items).image)
+                    Glide.with(it).load(response.itemsList[1].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ2))
                 }
 
-                if ((response.itemsList[1] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = (response.itemsList[1] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles.getOrNull(1)
+                if (response.itemsList[1].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = response.itemsList[1].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = response.itemsList[1].titles.getOrNull(1)
                 }
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[2] as Items).image)
+                    Glide.with(it).load(response.itemsList[2].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ3))
                 }
 
-                if ((response.itemsList[2] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem3)?.text = (response.itemsList[2] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = (response.itemsList[2] as Items).titles.getOrNull(1)
+                if (response.itemsList[2].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem3)?.text = response.itemsList[2].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = response.itemsList[2].titles.getOrNull(1)
                 }
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[3] as Items).image)
+                    Glide.with(it).load(response.itemsList[3].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ4))
                 }
 
-                if ((response.itemsList[3] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem4)?.text = (response.itemsList[3] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem4)?.text = (response.itemsList[3] as Items).titles.getOrNull(1)
+                if (response.itemsList[3].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem4)?.text = response.itemsList[3].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem4)?.text = response.itemsList[3].titles.getOrNull(1)
                 }
             } else if (response.itemsList.size == 3) {
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[0] as Items).image)
+                    Glide.with(it).load(response.itemsList[0].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ1))
                 }
 
-                if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
+                if (response.itemsList[0].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = response.itemsList[0].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = response.itemsList[0].titles.getOrNull(1)
                 }
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[1] as Items).image)
+                    Glide.with(it).load(response.itemsList[1].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ2))
                 }
 
-                if ((response.itemsList[1] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = (response.itemsList[1] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles.getOrNull(1)
+                if (response.itemsList[1].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = response.itemsList[1].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = response.itemsList[1].titles.getOrNull(1)
                 }
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[2] as Items).image)
+                    Glide.with(it).load(response.itemsList[2].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ3))
                 }
 
-                if ((response.itemsList[2] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem3)?.text = (response.itemsList[2] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = (response.itemsList[2] as Items).titles.getOrNull(1)
+                if (response.itemsList[2].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem3)?.text = response.itemsList[2].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem3)?.text = response.itemsList[2].titles.getOrNull(1)
                 }
 
                 // Hiding the card hides its image and texts with it, so only three cards stay
@@ -124,23 +122,23 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
             } else if (response.itemsList.size == 2) {
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[0] as Items).image)
+                    Glide.with(it).load(response.itemsList[0].image)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ1))
                 }
 
-                if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
+                if (response.itemsList[0].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = response.itemsList[0].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = response.itemsList[0].titles.getOrNull(1)
                 }
 
                 context?.let {
-                    Glide.with(it).load((response.itemsList[1] as Items).image)
+                    Glide.with(it).load(response.itemsList[1].image)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ2))
                 }
 
-                if ((response.itemsList[1] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = (response.itemsList[1] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = (response.itemsList[1] as Items).titles.getOrNull(1)
+                if (response.itemsList[1].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem2)?.text = response.itemsList[1].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem2)?.text = response.itemsList[1].titles.getOrNull(1)
                 }
 
                 // Both trailing cards go, leaving only the two filled ones on the page.
@@ -149,14 +147,14 @@ class ViewJAdapter(var context: Context?, var itemsList: List<ItemsList>) : Page
 
             } else if (response.itemsList.size == 1) {
                 context?.let {
-                    Glide.with(it).load((response.itemsList[0] as Items).image)
+                    Glide.with(it).load(response.itemsList[0].image)
                         .placeholder(R.drawable.ic_placeholder)
                         .into(view.findViewById<ImageView>(R.id.imvViewJ1))
                 }
 
-                if ((response.itemsList[0] as Items).titles.isNotEmpty()) {
-                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = (response.itemsList[0] as Items).titles[0]
-                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = (response.itemsList[0] as Items).titles.getOrNull(1)
+                if (response.itemsList[0].titles.isNotEmpty()) {
+                    view?.findViewById<TextView>(R.id.txvTitle1JItem1)?.text = response.itemsList[0].titles[0]
+                    view?.findViewById<TextView>(R.id.txvTitle2JItem1)?.text = response.itemsList[0].titles.getOrNull(1)
                 }
 
                 // With one entry, cards 2 to 4 are all hidden and only card 1 remains.

@@ -75,7 +75,7 @@ class ViewPViewHolder(
                 }
             } else {
                 // When the items fit in one page, the whole list becomes a single page.
-                itemList.add(ViewPItems(homeData.titleItems as MutableList<Items>))
+                itemList.add(ViewPItems(homeData.titleItems))
             }
             this.itemsList?.clear()
             this.itemsList?.addAll(itemList)

@@ -75,7 +75,7 @@ class ViewQViewHolder(
                     }
                 }
             } else {
-                itemList.add(ViewPItems(homeData.titleItems as MutableList<Items>))
+                itemList.add(ViewPItems(homeData.titleItems))
             }
             itemsList?.let {
                 itemsList?.clear()
