@@ -46,8 +46,7 @@ class ViewCAdapter(
             val secondColor = itemsModel.color.substringAfter(",")
             val colors = intArrayOf(Color.parseColor(firstColor), Color.parseColor(secondColor))
             val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
-            val cornerRadius = 14f
-            gradientDrawable.cornerRadius = cornerRadius
+            gradientDrawable.cornerRadius = 14f
             holder.imvViewCBackgroundFirst?.background = gradientDrawable
         }
         if (!itemsModel.titles.isNullOrEmpty()) {

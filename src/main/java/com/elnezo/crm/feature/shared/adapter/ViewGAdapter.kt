@@ -37,9 +37,8 @@ class ViewGAdapter(
         items.size?.let {
                         if(it.isNotEmpty()){
                                 // size is given as "width,height" in dp
-                                val arraySize = items.size
-                                val height = arraySize?.substringAfter(",")
-                                val width = arraySize?.substringBefore(",")
+                                val height = items.size?.substringAfter(",")
+                                val width = items.size?.substringBefore(",")
                                 holder.imvViewG?.layoutParams?.height = DensityUtils.dipTopx(context, height?.toFloat() ?: 0f )
                                 holder.imvViewG?.layoutParams?.width = DensityUtils.dipTopx(context, width?.toFloat() ?: 0f )
                         }

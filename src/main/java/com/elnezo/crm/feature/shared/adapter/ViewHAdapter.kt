@@ -120,9 +120,8 @@ class ViewHAdapter(
         items.size?.let {
                         if(it.isNotEmpty()){
                                 // size is given as "width,height" in dp
-                                val arraySize = items.size
-                                val height = arraySize?.substringAfter(",")
-                                val width = arraySize?.substringBefore(",")
+                                val height = items.size?.substringAfter(",")
+                                val width = items.size?.substringBefore(",")
                                 holder.rllViewH?.layoutParams?.height = DensityUtils.dipTopx(context, height?.toFloat() ?: 0f )
                                 holder.rllViewH?.layoutParams?.width = DensityUtils.dipTopx(context, width?.toFloat() ?: 0f )
                         }
