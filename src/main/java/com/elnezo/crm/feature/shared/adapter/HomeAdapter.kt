@@ -360,11 +360,11 @@ class HomeAdapter(
                         }
                         // The section height comes from the part of data.size after the comma.
                         if (data.size.isNotEmpty()) {
-                            val widthBackground = data.size.substringAfter(",")
+                            val heightBackground = data.size.substringAfter(",")
                             holder.rllViewCSectionFirst?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
-                                    widthBackground.toFloat()
+                                    heightBackground.toFloat()
                                 )
                         }
                         // With a single item, the second section is hidden.
@@ -472,16 +472,16 @@ class HomeAdapter(
                         // Both rllViewCSectionFirst and rllViewBSectionTwo get the same height
                         // taken from data.size.
                         if (data.size.isNotEmpty()) {
-                            val widthBackground = data.size.substringAfter(",")
+                            val heightBackground = data.size.substringAfter(",")
                             holder.rllViewCSectionFirst?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
-                                    widthBackground.toFloat()
+                                    heightBackground.toFloat()
                                 )
                             holder.rllViewBSectionTwo?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
-                                    widthBackground.toFloat()
+                                    heightBackground.toFloat()
                                 )
                         }
                     }
@@ -493,9 +493,9 @@ class HomeAdapter(
                 // The row height is derived from half of getScreenWidth (1080 becomes 540). That
                 // value goes through pxTodip and then back through dipTopx, so the map can be set
                 // 10 dp shorter than the row.
-                val displyWidth =
+                val displayWidth =
                     DensityUtils.getScreenWidth(context)
-                val initialWidth = displyWidth.toFloat() / 2
+                val initialWidth = displayWidth.toFloat() / 2
                 val finalWidth = DensityUtils.pxTodip(context, initialWidth)
                 holder.rllViewMainD?.layoutParams?.height =
                     DensityUtils.dipTopx(context, finalWidth)
@@ -688,17 +688,17 @@ class HomeAdapter(
                 GlobalUtils.setViewMargin(position, context, holder.rllViewI)
 
                 // The pager keeps the width:height ratio of data.size across the screen width. For
-                // example, "720,360" on a screen that pxTodip reports as 360 gives 180.
-                // calculatedWidth holds that height. A width of 0 gives an infinite or NaN height.
+                // example, "720,360" on a screen that pxTodip reports as 360 gives 180. A width of
+                // 0 gives an infinite or NaN height.
                 if (data.size.isNotEmpty()) {
                     val width = data.size.substringBefore(",").toFloat()
                     val height = data.size.substringAfter(",").toFloat()
 
-                    val calculatedWidth = (height / width) * DensityUtils.pxTodip(context,DensityUtils.getScreenWidth(context).toFloat())
+                    val calculatedHeight = (height / width) * DensityUtils.pxTodip(context,DensityUtils.getScreenWidth(context).toFloat())
                     holder.viewPagerI?.layoutParams?.height =
                         DensityUtils.dipTopx(
                             context,
-                            calculatedWidth
+                            calculatedHeight
                         )
                 }
 
@@ -1023,18 +1023,18 @@ class HomeAdapter(
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         formatter.isLenient = false
-        var oldDate: Date? = null
+        var endTime: Date? = null
         try {
-            oldDate = formatter.parse(endDate)
+            endTime = formatter.parse(endDate)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
         // A failed parse leaves 0 here, so diff is negative and the timer is hidden.
-        val oldMillis = oldDate?.time ?: 0L
+        val endMillis = endTime?.time ?: 0L
 
         val currentMillis = System.currentTimeMillis()
-        val diff = oldMillis - currentMillis
+        val diff = endMillis - currentMillis
         if (diff > 0) {
             rllTimer.visibility = View.VISIBLE
             // The previous L timer is cancelled first so only one runs. A second L row would
@@ -1075,17 +1075,17 @@ class HomeAdapter(
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         formatter.isLenient = false
-        var oldDate: Date? = null
+        var endTime: Date? = null
         try {
-            oldDate = formatter.parse(endDate)
+            endTime = formatter.parse(endDate)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
-        val oldMillis = oldDate?.time ?: 0L
+        val endMillis = endTime?.time ?: 0L
 
         val currentMillis = System.currentTimeMillis()
-        val diff = oldMillis - currentMillis
+        val diff = endMillis - currentMillis
         if (diff > 0) {
             rllTimer.viewVisible()
             countDownTimerViewK?.cancel()

@@ -21,22 +21,22 @@ class HomeCountDownTimerK(private val adapter : HomeAdapter,
         val seconds = millisUntilFinished / 1000
         // Whole days are dropped: 90061000 ms is 90061 s, which leaves 3661 s and shows as
         // 01:01:01.
-        val days = seconds % 86400
-        var hours = String.format("%d", days / 3600)
+        val secondsOfDay = seconds % 86400
+        var hours = String.format("%d", secondsOfDay / 3600)
         if (hours.toInt() < 10) {
             hours = "0$hours"
         }
         txtViewHours?.text = hours
 
-        val minutesL = days % 3600
-        var minutes = String.format("%d", minutesL / 60)
+        val secondsOfHour = secondsOfDay % 3600
+        var minutes = String.format("%d", secondsOfHour / 60)
 
         if (minutes.toInt() < 10) {
             minutes = "0$minutes"
         }
         txtViewMinutes?.text = minutes
 
-        var secondsL = String.format("%d", minutesL % 60)
+        var secondsL = String.format("%d", secondsOfHour % 60)
         if (secondsL.toInt() < 10) {
             secondsL = "0$secondsL"
         }

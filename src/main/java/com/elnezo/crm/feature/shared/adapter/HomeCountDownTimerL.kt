@@ -24,22 +24,22 @@ class HomeCountDownTimerL(private val adapter : HomeAdapter,
         // Remaining time shown as zero-padded hours, minutes and seconds
         val seconds = millisUntilFinished / 1000
         // Hours wrap at one day: 86399000 ms shows 23:59:59 and 86400000 ms shows 00:00:00.
-        val days = seconds % 86400
-        var hours = String.format("%d", days / 3600)
+        val secondsOfDay = seconds % 86400
+        var hours = String.format("%d", secondsOfDay / 3600)
         if (hours.toInt() < 10) {
             hours = "0$hours"
         }
         txtViewHours.text = hours
 
-        val minutesL = days % 3600
-        var minutes = String.format("%d", minutesL / 60)
+        val secondsOfHour = secondsOfDay % 3600
+        var minutes = String.format("%d", secondsOfHour / 60)
 
         if (minutes.toInt() < 10) {
             minutes = "0$minutes"
         }
         txtViewMinutes.text = minutes
 
-        var secondsL = String.format("%d", minutesL % 60)
+        var secondsL = String.format("%d", secondsOfHour % 60)
         if (secondsL.toInt() < 10) {
             secondsL = "0$secondsL"
         }

@@ -39,13 +39,13 @@ class ViewEAdapter(
         if (!itemsModel.size.isNullOrEmpty()) {
             // Both halves of size are parsed with toFloat, so a decimal value such as "120.5"
             // is read as the sibling adapters read it.
-            val height = itemsModel.size?.substringBefore(",")?.toFloat()
-            val width = itemsModel.size?.substringAfter(",")?.toFloat()
+            val width = itemsModel.size?.substringBefore(",")?.toFloat()
+            val height = itemsModel.size?.substringAfter(",")?.toFloat()
 
             holder.imvViewE?.layoutParams?.height =
-                DensityUtils.dipTopx(context, width?.toFloat() ?: 0f)
+                DensityUtils.dipTopx(context, height ?: 0f)
             holder.imvViewE?.layoutParams?.width =
-                DensityUtils.dipTopx(context, height?.toFloat() ?: 0f)
+                DensityUtils.dipTopx(context, width ?: 0f)
         }
 
         // Runs after the block above, so this height, from the part after the comma, replaces the

@@ -29,12 +29,12 @@ class ViewIAdapter(
         val items = itemsList[position]
         if (size.isNotEmpty()){
                         // scale the banner height to the screen width, keeping the aspect ratio of "width,height"
-                        val height = size.substringBefore(",")
-                        val width = size.substringAfter(",")
+                        val width = size.substringBefore(",")
+                        val height = size.substringAfter(",")
                         // The height is the second number divided by the first, times the screen
                         // width in dp. For example, "2,1" on a 400 dp screen gives 1/2 × 400 = 200
                         // dp.
-                        val resultHeight = (width.toFloat()/height.toFloat()) * DensityUtils.pxTodip(context, DensityUtils.getScreenWidth(context))
+                        val resultHeight = (height.toFloat()/width.toFloat()) * DensityUtils.pxTodip(context, DensityUtils.getScreenWidth(context))
                 view?.findViewById<ImageView>(R.id.imvIBanner)?.layoutParams?.height = DensityUtils.dipTopx(context, resultHeight)
                     }
 
