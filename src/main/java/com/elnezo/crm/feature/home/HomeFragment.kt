@@ -141,8 +141,8 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
             HomeAdapter(context, itemListHome ?: mutableListOf(), lifecycle, {
                     viewType: Int, position: Int ->
                  handleOnClickListener(viewType,position)
-                },{_:Int,parent:Int,items:Int->
-                handleItemsOnClickListener(parent,items)
+                },{_:Int,parent:Int,itemIndex:Int->
+                handleItemsOnClickListener(parent,itemIndex)
             })
         requireView().findViewById<RecyclerView>(R.id.rcvHome)?.adapter = homeAdapter
 
@@ -167,25 +167,25 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
 
         }
 
-    private fun handleItemsOnClickListener(parentSection: Int, items: Int) {
-        // parentSection indexes itemListHome and items indexes that section's titleItems. List.get
-        // throws IndexOutOfBoundsException for an index out of range.
+    private fun handleItemsOnClickListener(parentSection: Int, itemIndex: Int) {
+        // parentSection indexes itemListHome and itemIndex indexes that section's titleItems.
+        // List.get throws IndexOutOfBoundsException for an index out of range.
         val listData = itemListHome?.get(parentSection)
         val item =
             if (itemListHome != null && listData != null && listData.titleItems != null)
-                listData.titleItems?.get(items)
+                listData.titleItems?.get(itemIndex)
             else null
 
         if (!item?.link.isNullOrEmpty()) {
             // URL throws MalformedURLException for a link without a valid scheme. In the resulting
             // map, "type" selects the action below and "url" carries its target. An unmatched type
             // does nothing.
-            val offerCode =
+            val query =
                 GlobalUtils.splitQuery(URL(item?.link))
 
-            when (offerCode["type"]) {
+            when (query["type"]) {
                 "applink" -> {
-                    var logUrl = offerCode["url"]
+                    var logUrl = query["url"]
 
                     // A click is logged only when the item has at least one title and a non-empty
                     // url, with the first title as its label.
@@ -197,26 +197,26 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                             "click",
                             logTitle,
                             GlobalUtils.getCurrentDateForLog(),
-                            offerCode["type"]
+                            query["type"]
                         )
                         FileFunctions.saveToLog(GlobalUtils.buildJsonString(obj), context)
                     }
                     // Opening the link depends only on the url, so it still happens when logging
                     // was skipped.
-                    if (!offerCode["url"].isNullOrEmpty()) {
-                        GlobalUtils.openLink(offerCode["url"], context)
+                    if (!query["url"].isNullOrEmpty()) {
+                        GlobalUtils.openLink(query["url"], context)
                     }
                 }
                 "web" -> {
                     Router.navigateActivityToWebView(
                         context, false, WebViewActivity::class.java,
 
-                        offerCode["url"], ""
+                        query["url"], ""
                     )
                 }
                 "daraz" -> {
 
-                    val offerCode = offerCode["url"]
+                    val offerCode = query["url"]
                     var intent = Intent(context, ECommerceActivity::class.java)
                     intent.putExtra(BundleConstants.offerCode, offerCode)
                     intent.putExtra(BundleConstants.eCommerceType, "daraz")
@@ -227,8 +227,8 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                     // The url is split at its first "/": "shop/ABC123" gives type "shop" and code
                     // "ABC123", and "a/b/c" gives "a" and "b/c". With no "/" both calls return the
                     // whole string, so type and code are then equal.
-                    val type = offerCode["url"]?.substringBefore("/")
-                    val offerCode = offerCode["url"]?.substringAfter("/")
+                    val type = query["url"]?.substringBefore("/")
+                    val offerCode = query["url"]?.substringAfter("/")
                     var intent = Intent(context, ECommerceActivity::class.java)
                     intent.putExtra(BundleConstants.offerCode, offerCode)
                     intent.putExtra(BundleConstants.eCommerceType, type)
@@ -237,7 +237,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
 
                 "seemore" -> {
 
-                    Router.navigateActivityWithData(context, false, OffersActivity::class.java,BundleConstants.offerCode,offerCode["url"])
+                    Router.navigateActivityWithData(context, false, OffersActivity::class.java,BundleConstants.offerCode,query["url"])
 
                 }
             }
@@ -304,13 +304,13 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                     val seeMore: SeeMoreData? = listData?.seeMore
 
                     if (!seeMore?.link.isNullOrEmpty()) {
-                        val offerCode =
+                        val query =
                             GlobalUtils.splitQuery(URL(seeMore?.link))
 
-                        when (offerCode["type"]) {
+                        when (query["type"]) {
                             "applink" -> {
-                                if (!offerCode["url"].isNullOrEmpty()) {
-                                    GlobalUtils.openLink(offerCode["url"], context)
+                                if (!query["url"].isNullOrEmpty()) {
+                                    GlobalUtils.openLink(query["url"], context)
                                 }
                             }
                             "web" -> {
@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                                     context,
                                     false,
                                     WebViewActivity::class.java,
-                                    offerCode["url"],
+                                    query["url"],
                                     ""
                                 )
                             }
@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                                     GlobalUtils.buildJsonString(obj),
                                     context
                                 )
-                                val offerCode = offerCode["url"]
+                                val offerCode = query["url"]
                                 var intent = Intent(context, ECommerceActivity::class.java)
                                 intent.putExtra(BundleConstants.offerCode, offerCode)
                                 intent.putExtra(
@@ -352,8 +352,8 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                                 // Same split as for item clicks: type is the text before the first
                                 // "/" and the code is the rest. Without a "/", both equal the
                                 // whole url.
-                                val type = offerCode["url"]?.substringBefore("/")
-                                val offerCode = offerCode["url"]?.substringAfter("/")
+                                val type = query["url"]?.substringBefore("/")
+                                val offerCode = query["url"]?.substringAfter("/")
                                 var intent = Intent(context, ECommerceActivity::class.java)
                                 intent.putExtra(BundleConstants.offerCode, offerCode)
                                 intent.putExtra(BundleConstants.eCommerceType, type)
@@ -380,7 +380,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
                                     false,
                                     OffersActivity::class.java,
                                     BundleConstants.offerCode,
-                                    offerCode["url"]
+                                    query["url"]
                                 )
 
                             }
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
     private fun setVideoPause() {
         // The "M" section's video is paused whenever that section is not the first visible item,
         // even while it is still partly on screen.
-        if (homeAdapter?.checkOutSection("M") == true) {
+        if (homeAdapter?.hasSection("M") == true) {
             if (homeAdapter?.getSectionPosition("M") != firstVisibleItemPosition) {
                 homeAdapter?.pauseVideo()
             }

@@ -110,7 +110,7 @@ class HomePresenter : BasePresenter<HomeView>() {
                     view.hideErrorLayout()
                     view.hideProgressBar()
                     view.setHomeAdapter(homeM.data, elneZoLocationsM.data)
-                }, { errorlocation ->
+                }, { locationError ->
                     view.setHomeAdapter(homeM.data, ArrayList())
 
                     // A location failure still shows the dashboard list with an empty location
@@ -122,19 +122,19 @@ class HomePresenter : BasePresenter<HomeView>() {
                         view.hideLoading()
                     view.hideProgressBar()
 
-                    when (errorlocation) {
+                    when (locationError) {
                         is MaintenanceModeException -> {
                             view.showMaintenanceMode(
-                                errorlocation.titleMessage
+                                locationError.titleMessage
                                     ?: "Unexpected error occurred. Please try again later.",
-                                errorlocation.subtitleMsg
+                                locationError.subtitleMsg
                                     ?: "Unexpected error occurred. Please try again later."
                             )
                         }
 
                         is UserBlockedException -> {
                             view.showDialogPopUp(
-                                errorlocation.titleMessage
+                                locationError.titleMessage
                                     ?: "Unexpected error occurred. Please try again later.",
                                 false
                             ) {
@@ -148,7 +148,7 @@ class HomePresenter : BasePresenter<HomeView>() {
 
                         else -> {
                             view.showDialogPopUp(
-                                errorlocation?.localizedMessage
+                                locationError?.localizedMessage
                                     ?: "Unexpected error occurred. Please try again later."
                             )
                         }

@@ -240,7 +240,7 @@ class HomeFeedTest {
             assertTrue(sections(main).contains("K"))
             // the L row's timer is the stand-in's "+48h"
             assertEquals("47", (holder(main, row(main, "L")) as ViewLViewHolder).txvViewLTimerHrs.text.toString())
-            assertTrue(Host.runUntil(30) { !(rows(main).adapter as HomeAdapter).checkOutSection("K") })
+            assertTrue(Host.runUntil(30) { !(rows(main).adapter as HomeAdapter).hasSection("K") })
             assertEquals(15, rows(main).adapter!!.itemCount)
             assertTrue(sections(main).contains("L"))
             assertNotEquals(-1, row(main, "Q"))

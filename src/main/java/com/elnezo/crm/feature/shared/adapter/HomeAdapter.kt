@@ -361,7 +361,7 @@ class HomeAdapter(
                         // The section height comes from the part of data.size after the comma.
                         if (data.size.isNotEmpty()) {
                             val heightBackground = data.size.substringAfter(",")
-                            holder.rllViewCSectionFirst?.layoutParams?.height =
+                            holder.rllViewCMainContentFirst?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
                                     heightBackground.toFloat()
@@ -469,16 +469,16 @@ class HomeAdapter(
 
                         }
 
-                        // Both rllViewCSectionFirst and rllViewBSectionTwo get the same height
-                        // taken from data.size.
+                        // Both rllViewCMainContentFirst and rllViewCMainContentSecond get the same
+                        // height taken from data.size.
                         if (data.size.isNotEmpty()) {
                             val heightBackground = data.size.substringAfter(",")
-                            holder.rllViewCSectionFirst?.layoutParams?.height =
+                            holder.rllViewCMainContentFirst?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
                                     heightBackground.toFloat()
                                 )
-                            holder.rllViewBSectionTwo?.layoutParams?.height =
+                            holder.rllViewCMainContentSecond?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
                                     heightBackground.toFloat()
@@ -499,7 +499,7 @@ class HomeAdapter(
                 val finalWidth = DensityUtils.pxTodip(context, initialWidth)
                 holder.rllViewMainD?.layoutParams?.height =
                     DensityUtils.dipTopx(context, finalWidth)
-                holder.mapTypeCView?.layoutParams?.height =
+                holder.mapTypeDView?.layoutParams?.height =
                     DensityUtils.dipTopx(context, finalWidth - 10)
                 if (!data.titleItems.isNullOrEmpty()) {
                     // A non-empty titles list must hold at least three entries.
@@ -1133,8 +1133,8 @@ class HomeAdapter(
     /**
      * True if any row carries this section.
      */
-    fun checkOutSection(viewType: String): Boolean {
-        return itemList.any { it.section == viewType }
+    fun hasSection(section: String): Boolean {
+        return itemList.any { it.section == section }
     }
 
     /**

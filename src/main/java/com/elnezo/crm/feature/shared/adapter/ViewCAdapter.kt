@@ -28,13 +28,13 @@ class ViewCAdapter(
     override fun onBindViewHolder(holder: ViewCBaseViewHolder, position: Int) {
         val itemsModel = itemsList[position]
         // An item without an image shows none, not the image of the item this holder showed before.
-        context?.let { holder.imvViewC?.let { imageView -> Glide.with(it).clear(imageView) } }
+        context?.let { holder.imvViewCFirst?.let { imageView -> Glide.with(it).clear(imageView) } }
         if (!itemsModel.image.isNullOrEmpty()) {
             context?.let {
-                holder.imvViewC?.let {
+                holder.imvViewCFirst?.let {
                     Glide.with(context!!)
                             .load(itemsModel.image)
-                            .into(holder.imvViewC!!)
+                            .into(holder.imvViewCFirst!!)
                 }
             }
         }

@@ -13,10 +13,7 @@ import com.elnezo.crm.R
  */
 class ViewCBaseViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     var imvViewCBackgroundFirst = itemView.findViewById<ImageView>(R.id.imvViewCBackgroundFirst)
-    /**
-     * Bound to R.id.imvViewCFirst despite the shorter property name.
-     */
-    var imvViewC = itemView.findViewById<ImageView>(R.id.imvViewCFirst)
+    var imvViewCFirst = itemView.findViewById<ImageView>(R.id.imvViewCFirst)
     var txvViewCFirstTitle1 = itemView.findViewById<TextView>(R.id.txvViewCFirstTitle1)
     var txvViewCFirstTitle2 = itemView.findViewById<TextView>(R.id.txvViewCFirstTitle2)
     var txvViewCFirstTitle3 = itemView.findViewById<TextView>(R.id.txvViewCFirstTitle3)

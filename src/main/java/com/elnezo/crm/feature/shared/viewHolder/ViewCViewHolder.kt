@@ -8,7 +8,7 @@ import com.elnezo.crm.R
 
 class ViewCViewHolder(
     itemView: View,
-    onListItemClicked: (rowPosition: Int, listItemPosition: Int, rowType: Int) -> Unit,
+    onListItemClicked: (viewType: Int, position: Int, itemIndex: Int) -> Unit,
     viewTypeCValue: Int
 ) : BaseViewHolder(itemView) {
     var imvViewCBackgroundFirst: ImageView? = null
@@ -21,8 +21,8 @@ class ViewCViewHolder(
     var txvViewCSecondTitle1: TextView? = null
     var txvViewCSecondTitle2: TextView? = null
     var txvViewCSecondTitle3: TextView? = null
-    var rllViewCSectionFirst: RelativeLayout? = null
-    var rllViewBSectionTwo: RelativeLayout? = null
+    var rllViewCMainContentFirst: RelativeLayout? = null
+    var rllViewCMainContentSecond: RelativeLayout? = null
     var rllViewCSectionTwo: RelativeLayout? = null
     /**
      * Click lambdas read this property when tapped, not the constructor value, so reassigning it
@@ -46,14 +46,11 @@ class ViewCViewHolder(
         txvViewCSecondTitle1 = itemView.findViewById(R.id.txvViewCSecondTitle1)
         txvViewCSecondTitle2 = itemView.findViewById(R.id.txvViewCSecondTitle2)
         txvViewCSecondTitle3 = itemView.findViewById(R.id.txvViewCSecondTitle3)
-        // Field names and ids differ: this field holds rllViewCMainContentFirst, and
-        // rllViewBSectionTwo holds rllViewCMainContentSecond.
-        rllViewCSectionFirst = itemView.findViewById(R.id.rllViewCMainContentFirst)
-        rllViewBSectionTwo = itemView.findViewById(R.id.rllViewCMainContentSecond)
+        rllViewCMainContentFirst = itemView.findViewById(R.id.rllViewCMainContentFirst)
+        rllViewCMainContentSecond = itemView.findViewById(R.id.rllViewCMainContentSecond)
         rllViewCSectionTwo = itemView.findViewById(R.id.rllViewCSectionTwo)
 
-        // The listener goes on R.id.rllViewCSectionFirst, which is not the view stored in
-        // rllViewCSectionFirst.
+        // The listener goes on R.id.rllViewCSectionFirst, not on rllViewCMainContentFirst.
         rllViewCSectionFirstView = itemView.findViewById<RelativeLayout>(R.id.rllViewCSectionFirst).setOnClickListener {
             // Argument order: viewTypeCValue, then adapterPosition read at tap time (may be
             // NO_POSITION, -1), then 0 for the first section, 1 for the second.

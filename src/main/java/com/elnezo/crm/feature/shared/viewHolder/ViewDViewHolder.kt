@@ -26,7 +26,7 @@ class ViewDViewHolder(
     val crdViewAllStoresD: CardView?
     val txvViewDTitle2: TextView?
     val txvViewDTitle3: TextView?
-    val mapTypeCView: com.google.android.gms.maps.MapView?
+    val mapTypeDView: com.google.android.gms.maps.MapView?
     private var elnezoLocationData: List<ElneZoLocationsData>
     var rllViewMainD: RelativeLayout? = null
     private var mapView: com.google.android.gms.maps.MapView? = null
@@ -41,7 +41,7 @@ class ViewDViewHolder(
         this.currentLocation = currentLocation
         rllViewMainD = itemView.findViewById(R.id.rllViewMainD)
         crdViewAllStoresD = itemView.findViewById(R.id.crdViewAllStores)
-        mapTypeCView = itemView.findViewById(R.id.mapTypeDView)
+        mapTypeDView = itemView.findViewById(R.id.mapTypeDView)
         txvViewDTitle1 = itemView.findViewById(R.id.txvViewDTitle1)
         txvViewDTitle2 = itemView.findViewById(R.id.txvViewDTitle2)
         txvViewDTitle3 = itemView.findViewById(R.id.txvViewDTitle3)

@@ -11,7 +11,7 @@ import me.relex.circleindicator.CircleIndicator
 
 class ViewIViewHolder(
     itemView: View, onItemClicked: (Int,Int) -> Unit,
-    viewTypeIValue: Int,
+    viewType: Int,
 ) : BaseViewHolder(itemView) {
 
     val viewPagerI:AutoScrollViewPager = itemView.findViewById(R.id.viewPagerI)
@@ -27,6 +27,6 @@ class ViewIViewHolder(
 
     init {
         // Position is read on click, not at construction, so it follows the row after moves.
-        txvSeeMoreI?.setOnClickListener { onItemClicked(viewTypeIValue, adapterPosition) }
+        txvSeeMoreI?.setOnClickListener { onItemClicked(viewType, adapterPosition) }
     }
 }

@@ -21,7 +21,7 @@ import com.elnezo.crm.utils.constant.Constants
 class ViewPViewHolder(
     itemView: View, context: Context,
     onItemClicked: (viewType: Int, position: Int) -> Unit,
-    onLastItemClicked: (viewType: Int, viewPType: Int, position: Int) -> Unit,
+    onLastItemClicked: (viewType: Int, position: Int, itemIndex: Int) -> Unit,
     viewType: Int
 ) :
     BaseViewHolder(itemView) {
@@ -60,8 +60,8 @@ class ViewPViewHolder(
             // incrementing, it never matches, and all items land in one page at the last index.
             if (homeData.titleItems.size > (homeData?.rowCount?.times(3) ?: 0)) {
                 var index = 0
-                homeData.titleItems.forEachIndexed { i, rewardsVourchers ->
-                    singleItemList.add(rewardsVourchers)
+                homeData.titleItems.forEachIndexed { i, item ->
+                    singleItemList.add(item)
                     index++
                     if (index == (homeData?.rowCount?.times(3) ?: 0)) {
                         itemList.add(ViewPItems(singleItemList))

@@ -64,12 +64,12 @@ class ViewQViewHolder(
             var groupedItemsMain = ArrayList<Items>()
             // Split the items into pages of rowCount * 3 entries each
             if (homeData.titleItems.size > homeData.rowCount * 3) {
-                var selectedItem = 0
+                var itemsInPage = 0
                 for (index in homeData.titleItems.indices) {
                     groupedItemsMain.add(homeData.titleItems[index])
-                    selectedItem++
-                    if (selectedItem == homeData.rowCount * 3 || index == (homeData.titleItems.size - 1)) {
-                        selectedItem = 0
+                    itemsInPage++
+                    if (itemsInPage == homeData.rowCount * 3 || index == (homeData.titleItems.size - 1)) {
+                        itemsInPage = 0
                         itemList.add(ViewPItems(groupedItemsMain))
                         groupedItemsMain = ArrayList<Items>()
                     }
