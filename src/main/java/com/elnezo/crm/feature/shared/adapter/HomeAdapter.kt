@@ -37,6 +37,7 @@ import com.elnezo.crm.feature.shared.viewHolder.ViewMViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewOViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewPViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewQViewHolder
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DensityUtils
@@ -76,32 +77,32 @@ class HomeAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            1003 -> {
+            Constants.viewTypeAValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_a_view, parent, false)
                 ViewAViewHolder(view)
             }
 
-            1004 -> {
+            Constants.viewTypeBValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_b_view, parent, false)
-                ViewBViewHolder(view, onItemClicked, 1004)
+                ViewBViewHolder(view, onItemClicked, Constants.viewTypeBValue)
             }
 
-            1005 -> {
+            Constants.viewTypeCValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_c_adapter_layout, parent, false)
-                ViewCViewHolder(view, onLastItemClicked, 1005)
+                ViewCViewHolder(view, onLastItemClicked, Constants.viewTypeCValue)
             }
 
-            1006 -> {
+            Constants.viewTypeDValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_d_view, parent, false)
                 // This cast fails if context is null or is not a MainActivity.
-                ViewDViewHolder(view, onItemClicked, 1006, elnezoLocationData,(context as MainActivity).currentLocation)
+                ViewDViewHolder(view, onItemClicked, Constants.viewTypeDValue, elnezoLocationData,(context as MainActivity).currentLocation)
             }
 
-            1007 -> {
+            Constants.viewTypeEValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_e_view, parent, false)
                 ViewEViewHolder(
@@ -109,11 +110,11 @@ class HomeAdapter(
                     parent.context,
                     onItemClicked,
                     onLastItemClicked,
-                    1007
+                    Constants.viewTypeEValue
                 )
             }
 
-            1008 -> {
+            Constants.viewTypeFValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_f_view, parent, false)
                 ViewFViewHolder(
@@ -121,11 +122,11 @@ class HomeAdapter(
                     parent.context,
                     onItemClicked,
                     onLastItemClicked,
-                    1007
+                    Constants.viewTypeEValue
                 )
             }
 
-            1009 -> {
+            Constants.viewTypeGValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_g_view, parent, false)
                 ViewGViewHolder(
@@ -135,7 +136,7 @@ class HomeAdapter(
                 )
             }
 
-            1010 -> {
+            Constants.viewTypeHValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_h_view, parent, false)
                 ViewHViewHolder(
@@ -143,53 +144,53 @@ class HomeAdapter(
                     parent.context,
                     onItemClicked,
                     onLastItemClicked,
-                    1007
+                    Constants.viewTypeEValue
                 )
             }
 
-            1011 -> {
+            Constants.viewTypeIValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_i_view, parent, false)
-                ViewIViewHolder(view, onItemClicked, 1011)
+                ViewIViewHolder(view, onItemClicked, Constants.viewTypeIValue)
             }
 
-            1012 -> {
+            Constants.viewTypeJValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_j_view, parent, false)
                 ViewJViewHolder(view)
             }
 
-            1017 -> {
+            Constants.viewTypeLValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_l_view, parent, false)
                 ViewLViewHolder(view)
             }
 
-            1022 -> {
+            Constants.viewTypeMValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_m_view, parent, false)
                 ViewMViewHolder(view, parent.context, lifeCycle)
             }
 
-            1037 -> {
+            Constants.viewTypeOValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_o_layout, parent, false)
                 ViewOViewHolder(view)
             }
 
-            1052 -> {
+            Constants.viewTypePValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_p_layout, parent, false)
-                ViewPViewHolder(view, parent.context, onItemClicked, onLastItemClicked, 1052)
+                ViewPViewHolder(view, parent.context, onItemClicked, onLastItemClicked, Constants.viewTypePValue)
             }
 
-            1053 -> {
+            Constants.viewTypeQValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_q_layout, parent, false)
-                ViewQViewHolder(view, parent.context, onItemClicked, onLastItemClicked, 1053)
+                ViewQViewHolder(view, parent.context, onItemClicked, onLastItemClicked, Constants.viewTypeQValue)
             }
 
-            1013 -> {
+            Constants.viewTypeKValue -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.type_k_view, parent, false)
                 ViewKViewHolder(view)
@@ -226,7 +227,7 @@ class HomeAdapter(
                     LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 holder.typeARecyclerView?.adapter =
                     ViewAAdapter(context, data.titleItems) {
-                        onLastItemClicked.invoke(1003, position, it)
+                        onLastItemClicked.invoke(Constants.viewTypeAValue, position, it)
                     }
             }
 
@@ -295,7 +296,7 @@ class HomeAdapter(
                     // The listener is attached even when the see-more text is hidden. A click
                     // reports 1004, this row's position and 0.
                     holder.txvSeeMoreBView?.setOnClickListener {
-                        onLastItemClicked.invoke(1004, position, 0)
+                        onLastItemClicked.invoke(Constants.viewTypeBValue, position, 0)
                     }
                 }
             }
@@ -359,11 +360,11 @@ class HomeAdapter(
                         }
                         // The section height comes from the part of data.size after the comma.
                         if (data.size.isNotEmpty()) {
-                            val widthBackground = data.size.substringAfter(",")
-                            holder.rllViewCSectionFirst?.layoutParams?.height =
+                            val heightBackground = data.size.substringAfter(",")
+                            holder.rllViewCMainContentFirst?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
-                                    widthBackground.toFloat()
+                                    heightBackground.toFloat()
                                 )
                         }
                         // With a single item, the second section is hidden.
@@ -468,19 +469,19 @@ class HomeAdapter(
 
                         }
 
-                        // Both rllViewCSectionFirst and rllViewBSectionTwo get the same height
-                        // taken from data.size.
+                        // Both rllViewCMainContentFirst and rllViewCMainContentSecond get the same
+                        // height taken from data.size.
                         if (data.size.isNotEmpty()) {
-                            val widthBackground = data.size.substringAfter(",")
-                            holder.rllViewCSectionFirst?.layoutParams?.height =
+                            val heightBackground = data.size.substringAfter(",")
+                            holder.rllViewCMainContentFirst?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
-                                    widthBackground.toFloat()
+                                    heightBackground.toFloat()
                                 )
-                            holder.rllViewBSectionTwo?.layoutParams?.height =
+                            holder.rllViewCMainContentSecond?.layoutParams?.height =
                                 DensityUtils.dipTopx(
                                     context,
-                                    widthBackground.toFloat()
+                                    heightBackground.toFloat()
                                 )
                         }
                     }
@@ -492,14 +493,14 @@ class HomeAdapter(
                 // The row height is derived from half of getScreenWidth (1080 becomes 540). That
                 // value goes through pxTodip and then back through dipTopx, so the map can be set
                 // 10 dp shorter than the row.
-                val displyWidth =
+                val displayWidth =
                     DensityUtils.getScreenWidth(context)
-                val initialWidth = displyWidth.toFloat() / 2
+                val initialWidth = displayWidth.toFloat() / 2
                 val finalWidth = DensityUtils.pxTodip(context, initialWidth)
                 holder.rllViewMainD?.layoutParams?.height =
-                    DensityUtils.dipTopx(context, finalWidth.toFloat())
-                holder.mapTypeCView?.layoutParams?.height =
-                    DensityUtils.dipTopx(context, finalWidth.toFloat() - 10)
+                    DensityUtils.dipTopx(context, finalWidth)
+                holder.mapTypeDView?.layoutParams?.height =
+                    DensityUtils.dipTopx(context, finalWidth - 10)
                 if (!data.titleItems.isNullOrEmpty()) {
                     // A non-empty titles list must hold at least three entries.
                     if (!data.titleItems[0].titles.isNullOrEmpty()) {
@@ -687,17 +688,17 @@ class HomeAdapter(
                 GlobalUtils.setViewMargin(position, context, holder.rllViewI)
 
                 // The pager keeps the width:height ratio of data.size across the screen width. For
-                // example, "720,360" on a screen that pxTodip reports as 360 gives 180.
-                // calculatedWidth holds that height. A width of 0 gives an infinite or NaN height.
+                // example, "720,360" on a screen that pxTodip reports as 360 gives 180. A width of
+                // 0 gives an infinite or NaN height.
                 if (data.size.isNotEmpty()) {
                     val width = data.size.substringBefore(",").toFloat()
                     val height = data.size.substringAfter(",").toFloat()
 
-                    val calculatedWidth = (height / width) * DensityUtils.pxTodip(context,DensityUtils.getScreenWidth(context).toFloat())
+                    val calculatedHeight = (height / width) * DensityUtils.pxTodip(context,DensityUtils.getScreenWidth(context).toFloat())
                     holder.viewPagerI?.layoutParams?.height =
                         DensityUtils.dipTopx(
                             context,
-                            calculatedWidth.toString().toFloat()
+                            calculatedHeight
                         )
                 }
 
@@ -705,8 +706,8 @@ class HomeAdapter(
                 if (data.titleItems.isNotEmpty()) {
 
                     holder.viewPagerI?.adapter =
-                        ViewIAdapter(context, data.titleItems as MutableList<Items>, data.size) {
-                            onLastItemClicked.invoke(1011, position, it)
+                        ViewIAdapter(context, data.titleItems, data.size) {
+                            onLastItemClicked.invoke(Constants.viewTypeIValue, position, it)
                         }
                     // The pager starts on the first page, auto-scrolls every 1500 ms and wraps
                     // around.
@@ -813,7 +814,7 @@ class HomeAdapter(
                     // With a null context, the text reads "<n> null".
                     holder.txvItemCountL.text =
                         "${data.titleItems.size} ${context?.getString(R.string.txt_items)}"
-                    holder.viewPagerL.adapter = ViewLAdapter(context, data.titleItems as MutableList<Items>)
+                    holder.viewPagerL.adapter = ViewLAdapter(context, data.titleItems)
                     holder.viewPagerL.setCurrentItem(0, true);
                     holder.viewPagerL.startAutoScroll();
                     holder.viewPagerL.stopAutoScroll();
@@ -844,12 +845,12 @@ class HomeAdapter(
                     holder.youtubePlayerView?.layoutParams?.height =
                         DensityUtils.dipTopx(
                             context,
-                            calculatedHeight.toString().toFloat()
+                            calculatedHeight
                         )
                     holder.imvVideoPlayImage?.layoutParams?.height =
                         DensityUtils.dipTopx(
                             context,
-                            calculatedHeight.toString().toFloat()
+                            calculatedHeight
                         )
 
                     if(data.background.isNotEmpty()){
@@ -984,23 +985,23 @@ class HomeAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (itemList[position].section) {
-            "A" -> 1003
-            "B" -> 1004
-            "C" -> 1005
-            "D" -> 1006
-            "E" -> 1007
-            "F" -> 1008
-            "G" -> 1009
-            "H" -> 1010
-            "I" -> 1011
-            "J" -> 1012
-            "K" -> 1013
-            "L" -> 1017
-            "M" -> 1022
-            "O" -> 1037
-            "P" -> 1052
-            "Q" -> 1053
-            else -> 1014
+            "A" -> Constants.viewTypeAValue
+            "B" -> Constants.viewTypeBValue
+            "C" -> Constants.viewTypeCValue
+            "D" -> Constants.viewTypeDValue
+            "E" -> Constants.viewTypeEValue
+            "F" -> Constants.viewTypeFValue
+            "G" -> Constants.viewTypeGValue
+            "H" -> Constants.viewTypeHValue
+            "I" -> Constants.viewTypeIValue
+            "J" -> Constants.viewTypeJValue
+            "K" -> Constants.viewTypeKValue
+            "L" -> Constants.viewTypeLValue
+            "M" -> Constants.viewTypeMValue
+            "O" -> Constants.viewTypeOValue
+            "P" -> Constants.viewTypePValue
+            "Q" -> Constants.viewTypeQValue
+            else -> Constants.viewTypeEmpty
         }
     }
 
@@ -1022,18 +1023,18 @@ class HomeAdapter(
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         formatter.isLenient = false
-        var oldDate: Date? = null
+        var endTime: Date? = null
         try {
-            oldDate = formatter.parse(endDate)
+            endTime = formatter.parse(endDate)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
         // A failed parse leaves 0 here, so diff is negative and the timer is hidden.
-        val oldMillis = oldDate?.time ?: 0L
+        val endMillis = endTime?.time ?: 0L
 
         val currentMillis = System.currentTimeMillis()
-        val diff = oldMillis - currentMillis
+        val diff = endMillis - currentMillis
         if (diff > 0) {
             rllTimer.visibility = View.VISIBLE
             // The previous L timer is cancelled first so only one runs. A second L row would
@@ -1074,17 +1075,17 @@ class HomeAdapter(
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         formatter.isLenient = false
-        var oldDate: Date? = null
+        var endTime: Date? = null
         try {
-            oldDate = formatter.parse(endDate)
+            endTime = formatter.parse(endDate)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
-        val oldMillis = oldDate?.time ?: 0L
+        val endMillis = endTime?.time ?: 0L
 
         val currentMillis = System.currentTimeMillis()
-        val diff = oldMillis - currentMillis
+        val diff = endMillis - currentMillis
         if (diff > 0) {
             rllTimer.viewVisible()
             countDownTimerViewK?.cancel()
@@ -1132,8 +1133,8 @@ class HomeAdapter(
     /**
      * True if any row carries this section.
      */
-    fun checkOutSection(viewType: String): Boolean {
-        return itemList.any { it.section == viewType }
+    fun hasSection(section: String): Boolean {
+        return itemList.any { it.section == section }
     }
 
     /**

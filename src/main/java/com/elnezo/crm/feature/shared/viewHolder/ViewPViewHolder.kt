@@ -12,6 +12,7 @@ import com.elnezo.crm.feature.shared.adapter.ViewPGridAdapter
 import com.elnezo.crm.feature.shared.model.ViewPItems
 import com.elnezo.crm.feature.shared.model.response.home.HomeData
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 /**
  * Holder for a horizontal pager of item pages. A tap anywhere on the row reports viewType and this
@@ -20,7 +21,7 @@ import com.elnezo.crm.feature.shared.model.response.home.Items
 class ViewPViewHolder(
     itemView: View, context: Context,
     onItemClicked: (viewType: Int, position: Int) -> Unit,
-    onLastItemClicked: (viewType: Int, viewPType: Int, position: Int) -> Unit,
+    onLastItemClicked: (viewType: Int, position: Int, itemIndex: Int) -> Unit,
     viewType: Int
 ) :
     BaseViewHolder(itemView) {
@@ -40,7 +41,7 @@ class ViewPViewHolder(
             ) {
                 // Grid clicks report the fixed view type 1052, this row's position and the value
                 // passed by ViewPGridAdapter.
-                onLastItemClicked.invoke(1052, adapterPosition, it)
+                onLastItemClicked.invoke(Constants.viewTypePValue, adapterPosition, it)
             }
             it.adapter = viewPGridAdapter
         }
@@ -59,8 +60,8 @@ class ViewPViewHolder(
             // incrementing, it never matches, and all items land in one page at the last index.
             if (homeData.titleItems.size > (homeData?.rowCount?.times(3) ?: 0)) {
                 var index = 0
-                homeData.titleItems.forEachIndexed { i, rewardsVourchers ->
-                    singleItemList.add(rewardsVourchers)
+                homeData.titleItems.forEachIndexed { i, item ->
+                    singleItemList.add(item)
                     index++
                     if (index == (homeData?.rowCount?.times(3) ?: 0)) {
                         itemList.add(ViewPItems(singleItemList))
@@ -74,7 +75,7 @@ class ViewPViewHolder(
                 }
             } else {
                 // When the items fit in one page, the whole list becomes a single page.
-                itemList.add(ViewPItems(homeData.titleItems as MutableList<Items>))
+                itemList.add(ViewPItems(homeData.titleItems))
             }
             this.itemsList?.clear()
             this.itemsList?.addAll(itemList)

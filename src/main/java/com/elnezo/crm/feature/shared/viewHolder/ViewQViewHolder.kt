@@ -14,6 +14,7 @@ import com.elnezo.crm.feature.shared.adapter.ViewPGridAdapter
 import com.elnezo.crm.feature.shared.model.ViewPItems
 import com.elnezo.crm.feature.shared.model.response.home.HomeData
 import com.elnezo.crm.feature.shared.model.response.home.Items
+import com.elnezo.crm.utils.constant.Constants
 
 /**
  * Shows titleItems as horizontally scrolling pages. "See more" reports this holder's viewType.
@@ -51,7 +52,7 @@ class ViewQViewHolder(
             context,
             itemsList ?: ArrayList(),
             onItemClicked = onListItemClicked@{
-                onLastItemClicked(1053, adapterPosition, it)
+                onLastItemClicked(Constants.viewTypeQValue, adapterPosition, it)
             })
         rcvTypeQ?.adapter = viewPGridAdapter
     }
@@ -63,18 +64,18 @@ class ViewQViewHolder(
             var groupedItemsMain = ArrayList<Items>()
             // Split the items into pages of rowCount * 3 entries each
             if (homeData.titleItems.size > homeData.rowCount * 3) {
-                var selectedItem = 0
+                var itemsInPage = 0
                 for (index in homeData.titleItems.indices) {
                     groupedItemsMain.add(homeData.titleItems[index])
-                    selectedItem++
-                    if (selectedItem == homeData.rowCount * 3 || index == (homeData.titleItems.size - 1)) {
-                        selectedItem = 0
+                    itemsInPage++
+                    if (itemsInPage == homeData.rowCount * 3 || index == (homeData.titleItems.size - 1)) {
+                        itemsInPage = 0
                         itemList.add(ViewPItems(groupedItemsMain))
                         groupedItemsMain = ArrayList<Items>()
                     }
                 }
             } else {
-                itemList.add(ViewPItems(homeData.titleItems as MutableList<Items>))
+                itemList.add(ViewPItems(homeData.titleItems))
             }
             itemsList?.let {
                 itemsList?.clear()
