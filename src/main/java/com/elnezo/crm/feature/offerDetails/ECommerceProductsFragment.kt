@@ -89,17 +89,17 @@ class ECommerceProductsFragment : BaseFragment<ECommerceProductsView, ECommerceP
 
              // Every item with a type other than exactly "list", including a null type, goes to
              // the two-column grid.
-             val comparisonHorizontal : List<OffersData> = offersDataList.filter {
+             val gridOffers : List<OffersData> = offersDataList.filter {
                      list : OffersData ->  list.type != "list"
              }
 
-             if(comparisonHorizontal.isNotEmpty()){
+             if(gridOffers.isNotEmpty()){
                  (requireView().findViewById(R.id.rcvOfferDetails) as RecyclerView).visibility = View.VISIBLE
 
                  // The same list instance is refilled in place because the click handlers read
                  // offersDataList[pos] from it.
                  this.offersDataList.clear()
-                 this.offersDataList.addAll(comparisonHorizontal)
+                 this.offersDataList.addAll(gridOffers)
                  offersDetailAdapter?.notifyDataSetChanged()
              }else{
                  (requireView().findViewById(R.id.rcvOfferDetails) as RecyclerView).visibility = View.GONE
@@ -108,15 +108,15 @@ class ECommerceProductsFragment : BaseFragment<ECommerceProductsView, ECommerceP
 
              // The exact complement of the grid filter, so each item lands in only one of the two
              // recyclers.
-             val comparisonVertical : List<OffersData> = offersDataList.filter {
+             val listOffers : List<OffersData> = offersDataList.filter {
                      list : OffersData ->  list.type == "list"
              }
 
-             if(comparisonVertical.isNotEmpty()){
+             if(listOffers.isNotEmpty()){
                  (requireView().findViewById(R.id.rcvOffersList) as RecyclerView).visibility = View.VISIBLE
 
                  this.offersDataListVertical.clear()
-                 this.offersDataListVertical.addAll(comparisonVertical)
+                 this.offersDataListVertical.addAll(listOffers)
                  offersDetailsListAdapter?.notifyDataSetChanged()
              }else{
                  (requireView().findViewById(R.id.rcvOffersList) as RecyclerView).visibility = View.GONE

@@ -7,7 +7,6 @@ import com.elnezo.crm.feature.shared.exception.MaintenanceModeException
 import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 import com.elnezo.crm.feature.shared.model.response.offers.Offers
-import com.elnezo.crm.feature.shared.model.response.offers.OffersData
 
 class ECommerceProductsPresenter : BasePresenter<ECommerceProductsView>(){
 
@@ -21,8 +20,7 @@ class ECommerceProductsPresenter : BasePresenter<ECommerceProductsView>(){
             disposables.add(eCommerceInteractor.getOffersData(eCommerceType, offerCode, deviceInfo)
                 .subscribe({ offers: Offers ->
                     it.hideProgressBar()
-                    val offersDataList: List<OffersData> = offers.data
-                    it.setAdapter(offersDataList)
+                    it.setAdapter(offers.data)
 
                 }, { throwable: Throwable? ->
                     it.hideProgressBar()
@@ -30,15 +28,13 @@ class ECommerceProductsPresenter : BasePresenter<ECommerceProductsView>(){
                     // carries no text.
                     when (throwable) {
                         is MaintenanceModeException -> {
-                            val maintenanceException = throwable
                             it.showDialogPopUp(
-                                maintenanceException.subtitleMsg
+                                throwable.subtitleMsg
                                     ?: "Unexpected error occurred. Please try again later.")
                         }
                         is UserBlockedException -> {
-                            val userBlockedException = throwable
                             it.showDialogPopUp(
-                                userBlockedException.titleMessage
+                                throwable.titleMessage
                                     ?: "Unexpected error occurred. Please try again later.", false
                             ) { it.logout() }
                         }

@@ -107,11 +107,10 @@ class OfferDetailFragment : BaseFragment<OfferDetailView, OfferDetailPresenter>(
     }
 
     private fun initRecyclerView() {
-        // Despite the name, this is a two-column staggered grid.
-        val linearLayoutManager =
+        val staggeredGridLayoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.rcvOfferDetails)!!.layoutManager =
-            linearLayoutManager
+            staggeredGridLayoutManager
 
         offersDetailAdapter = OffersDetailAdapter(context, offersDataList) {
 

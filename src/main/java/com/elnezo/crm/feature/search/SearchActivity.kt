@@ -83,7 +83,7 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
                 // replaces the list.
                 if (searchAdapter?.isLoaderVisible == true) searchAdapter?.removeLoading()
                 // Runs on every keystroke and hides the progress indicator while typing.
-                callCategoryApi(s.toString(),false)
+                callSearchApi(s.toString(),false)
             }
 
 
@@ -217,7 +217,7 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
                 finish()
             }
             // Retries the last stored keyword, this time showing progress.
-            rllTryAgain -> callCategoryApi(key, true)
+            rllTryAgain -> callSearchApi(key, true)
         }
     }
 
@@ -236,10 +236,10 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
         }
     }
 
-    private fun callCategoryApi(KeyWord: String?, isSendHide: Boolean) {
+    private fun callSearchApi(keyWord: String?, showLoading: Boolean) {
         // Without a network connection, nothing is sent and the icons stay as they are.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            if (KeyWord.isNullOrEmpty().not() && KeyWord?.length!! > 0) {
+            if (keyWord.isNullOrEmpty().not() && keyWord?.length!! > 0) {
                 viewVisible(imvClear)
                 viewGone(imvSearch)
             } else {
@@ -247,7 +247,7 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
                 viewGone(imvClear)
             }
             // Stored so that paging and retry reuse the same keyword; a new search starts at page one.
-            key = KeyWord
+            key = keyWord
             currentPage = pageStart; isLastPage = false; isPagination = false
             presenter.getProductSearchData(
                 ecommerce, key,
@@ -256,7 +256,7 @@ class SearchActivity : BaseActivity<SearchView, SearchPresenter>(), SearchView, 
                     Location(PreferenceUtils.getLocation(this)),
                     this
                 ),
-                showLoading = isSendHide
+                showLoading = showLoading
             )
         }
     }

@@ -11,6 +11,7 @@ import com.elnezo.crm.feature.shared.model.response.offers.OffersData
 import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.OfferGridViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.OfferSquareViewHolder
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.bumptech.glide.Glide
@@ -36,7 +37,7 @@ class OffersDetailAdapter(
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             // square card
-            1036 -> OfferSquareViewHolder(
+            Constants.viewTypeSquareValue -> OfferSquareViewHolder(
                 inflater.inflate(R.layout.item_offer_square, parent, false), onCardClick
             )
             // grid card
@@ -49,7 +50,7 @@ class OffersDetailAdapter(
     override fun getItemCount(): Int = offersDataList.size
 
     override fun getItemViewType(position: Int): Int =
-        if (offersDataList[position].type == "square") 1036 else 1034
+        if (offersDataList[position].type == Constants.viewTypeSquare) Constants.viewTypeSquareValue else Constants.viewTypeGridValue
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val offersData = offersDataList[position]
@@ -63,7 +64,7 @@ class OffersDetailAdapter(
             }
             is OfferGridViewHolder -> {
                 context?.let { context ->
-                    Glide.with(context).load(offersData.image).into(holder.imvViewF)
+                    Glide.with(context).load(offersData.image).into(holder.imvOfferGrid)
                 }
                 setTitle(holder.txvTypeFTitle1, offersData.title)
                 setTitle(holder.txvTypeFTitle2, offersData.title1)

@@ -14,7 +14,7 @@ class OfferGridViewHolder(itemView: View, onItemClick: (position: Int) -> Unit) 
      * The declared non-null types make construction throw if an id is missing from the inflated
      * layout.
      */
-    val imvViewF: ImageView = itemView.findViewById(R.id.imvOfferGrid)
+    val imvOfferGrid: ImageView = itemView.findViewById(R.id.imvOfferGrid)
     val txvTypeFTitle1: TextView = itemView.findViewById(R.id.txvTypeFTitle1)
     val txvTypeFTitle2: TextView = itemView.findViewById(R.id.txvTypeFTitle2)
     val txvTypeFTitle3: TextView = itemView.findViewById(R.id.txvTypeFTitle3)
