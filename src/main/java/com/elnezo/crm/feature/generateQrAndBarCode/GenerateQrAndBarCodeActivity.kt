@@ -71,7 +71,7 @@ class GenerateQrAndBarCodeActivity : BaseActivity<GenerateQrAndBarCodeView, Gene
 
     }
 
-    override fun saveLpCarNo(lpCard:  List<String>) {
+    override fun saveLpCardNo(lpCard:  List<String>) {
         AuthPreference.setLpCardNumber(this, lpCard)
     }
 

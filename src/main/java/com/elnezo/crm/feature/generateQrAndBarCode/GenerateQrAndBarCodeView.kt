@@ -9,5 +9,5 @@ interface GenerateQrAndBarCodeView : BaseView {
     /**
      * Stores the card numbers so the next visit can skip the network fetch.
      */
-    fun saveLpCarNo( lpCard: List<String>)
+    fun saveLpCardNo( lpCard: List<String>)
 }

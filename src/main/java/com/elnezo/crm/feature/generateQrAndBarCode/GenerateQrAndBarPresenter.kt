@@ -22,7 +22,7 @@ class GenerateQrAndBarPresenter : BasePresenter<GenerateQrAndBarCodeView>() {
                 view.hideProgressBar()
                 // The list is shown before it is saved.
                 view.setAdapter(it.userProfileData.lpcardno)
-                view.saveLpCarNo(it.userProfileData.lpcardno)
+                view.saveLpCardNo(it.userProfileData.lpcardno)
             }, {
                 // The progress bar is hidden on every error before the error is mapped to a
                 // dialog.

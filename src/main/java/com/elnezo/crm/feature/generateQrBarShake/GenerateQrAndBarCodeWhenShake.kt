@@ -101,7 +101,7 @@ class GenerateQrAndBarCodeWhenShake : BaseActivity<GenerateQrAndBarCodeWhenShake
         }
     }
 
-    override fun saveLpCarNo(lpCard: MutableList<String>) {
+    override fun saveLpCardNo(lpCard: MutableList<String>) {
         AuthPreference.setLpCardNumber(this,lpCard)
     }
 

@@ -25,7 +25,7 @@ class GenerateQrAndBarCodeWhenShakePresenter : BasePresenter<GenerateQrAndBarCod
                         // after a successful response.
                         view.setAdapter(result.userProfileData.lpcardno.toMutableList())
                      // saving lpCardNo
-                        view.saveLpCarNo(result.userProfileData.lpcardno.toMutableList())
+                        view.saveLpCardNo(result.userProfileData.lpcardno.toMutableList())
                        }, {
                         // The progress bar is hidden on both the success and the error path.
                         view.hideProgressBar()

@@ -11,6 +11,6 @@ interface GenerateQrAndBarCodeWhenShakeView : BaseView {
     /**
      * Stores the card numbers, so later opens skip the profile request.
      */
-    fun saveLpCarNo(lpCard: MutableList<String>)
+    fun saveLpCardNo(lpCard: MutableList<String>)
 
 }

@@ -9,7 +9,7 @@ import com.elnezo.crm.feature.shared.exception.UserBlockedException
 import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 
 class QrCodeGeneratorPresenter : BasePresenter<QrCodeGenerateView>() {
-    val qrCodeGeneractorInteractor = QrCodeGeneratorInteractor()
+    val qrCodeGeneratorInteractor = QrCodeGeneratorInteractor()
     val moreInteractor = MoreInteractor()
 
     /**
@@ -21,7 +21,7 @@ class QrCodeGeneratorPresenter : BasePresenter<QrCodeGenerateView>() {
         ifViewAttached { view ->
             view.showLoading(R.string.text_loading)
             getToken(deviceInfo)
-                .flatMap { qrCodeGeneractorInteractor.generateQrCode(it, deviceInfo) }
+                .flatMap { qrCodeGeneratorInteractor.generateQrCode(it, deviceInfo) }
                 .subscribe({ qrCodeGenerate ->
                     view.hideLoading()
                     view.generateQrCode(qrCodeGenerate.data.userId+"/"+qrCodeGenerate.data.token)

@@ -160,8 +160,7 @@ class LocationFragment : BaseFragment<LocationView, LocationPresenter>(), Locati
     }
 
     private fun getElneZoLocationData() {
-        val isNetworkAvailable = NetworkUtil.isNetworkAvailable(context)
-        if (isNetworkAvailable) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             presenter.getElneZoLocations(
                 isSwipeToRefresh,
                 false,
@@ -176,8 +175,7 @@ class LocationFragment : BaseFragment<LocationView, LocationPresenter>(), Locati
                 disableSwipeToRefresh()
             } else {
                 requireView().findViewById<RelativeLayout>(R.id.rllNoInternet)?.viewGone()
-                val noInternet = getString(R.string.text_no_Internet)
-                DialogUtil.showMessageDialog(context, noInternet)
+                DialogUtil.showMessageDialog(context, getString(R.string.text_no_Internet))
             }
         }
     }

@@ -156,7 +156,7 @@ class MoreFragment : BaseFragment<MoreView, MorePresenter>(), MoreView, View.OnC
                         val fcmToken = PreferenceUtils.getFcmToken(context)
                         val userId = AuthPreference.getLoggedInUserId(context)
 
-                        presenter.unScribedFcmToken(fcmToken, userId)
+                        presenter.unsubscribeFcmToken(fcmToken, userId)
                     } else {
                         DialogUtil.showMessageDialog(
                             context,
@@ -258,7 +258,7 @@ class MoreFragment : BaseFragment<MoreView, MorePresenter>(), MoreView, View.OnC
 
             // The shake QR screen opens only for a logged-in user; for guests this icon is also
             // hidden by setLoginLogoutStatus.
-            if(AuthPreference.getUserLoggedIn(context) && AuthPreference.getUserLoggedIn(context)){
+            if(AuthPreference.getUserLoggedIn(context)){
                 Router.navigateActivity(context, false, GenerateQrAndBarCodeWhenShake::class.java)
             }
 

@@ -81,7 +81,7 @@ class MorePresenter : BasePresenter<MoreView>() {
   /**
    * The user is logged out only after the unsubscribe succeeds; on failure they stay signed in.
    */
-  fun unScribedFcmToken(token: String, userId: String) {
+  fun unsubscribeFcmToken(token: String, userId: String) {
     ifViewAttached(object : MvpBasePresenter.ViewAction<MoreView> {
       override fun run(view: MoreView) {
         view.showLoading(R.string.text_loading)

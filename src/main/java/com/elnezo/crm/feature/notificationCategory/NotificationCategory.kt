@@ -76,7 +76,7 @@ class NotificationCategory : BaseFragment<NotificationCategoryView, Notification
             isSwipeToRefresh = true
             // Resetting to the first page and clearing isLastPage lets scrolling paginate again
             // after a refresh that followed the final page.
-            currentPage = 1
+            currentPage = pageStart
             isLastPage = false
             notificationAdapter.setLoaderVisibleFalse()
             presenter.getNotification(
@@ -160,7 +160,7 @@ class NotificationCategory : BaseFragment<NotificationCategoryView, Notification
 
 //              If last object is notificationData then check whether it is of the same day.
 //              If of the same day then drop the leading date header of the new items, otherwise keep it.
-                val getFilterDataOfNotification =
+                val newItems =
                     if (lastObjectOfList is NotificationData)
                         if (GlobalUtils.getFormattedNotificationHeaderDate(lastObjectOfList.createdAt ?: "") ==
                             GlobalUtils.getFormattedNotificationHeaderDate(notificationResponse.data[0].createdAt ?: "")
@@ -171,7 +171,7 @@ class NotificationCategory : BaseFragment<NotificationCategoryView, Notification
                         } else GlobalUtils.getFilterDataOfNotification(notificationResponse.data)
                     else GlobalUtils.getFilterDataOfNotification(notificationResponse.data)
 
-                notificationList?.addAll(getFilterDataOfNotification)
+                notificationList?.addAll(newItems)
                 isPagination = false
             } else notificationList?.addAll(GlobalUtils.getFilterDataOfNotification(notificationResponse.data))
 

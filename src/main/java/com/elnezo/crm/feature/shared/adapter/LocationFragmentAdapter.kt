@@ -44,13 +44,6 @@ class LocationFragmentAdapter(var context: Context?, private val locationList: L
         else{
             viewGone(holder.txvStoreCloseOpen)
         }
-        if(location.timing.isNotEmpty()){
-            viewVisible(holder.txvStoreCloseOpen)
-            holder.txvStoreCloseOpen?.text = location.timing
-        }
-        else{
-            viewGone(holder.txvStoreCloseOpen)
-        }
 
         // The call icon is shown only when the store has at least one phone number.
         if(location.phoneList.isNotEmpty()){

@@ -11,6 +11,7 @@ import com.elnezo.crm.feature.shared.viewHolder.NotificationHeaderViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.NotificationViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.PaginationFooterViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewEmptyViewHolder
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.GlobalUtils
@@ -26,22 +27,21 @@ class NotificationAdapter(
 
     private var isLoaderVisible = false
 
-    // View types: 1019 notification body, 1050 section title, 1018 pagination loader, anything else an empty view
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            1019 -> {
+            Constants.viewTypeNotification -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.layout_notification_body, parent, false)
                 NotificationViewHolder(view)
             }
 
-            1050 -> {
+            Constants.notificationHeaderViewTypeValue -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.layout_notification_title, parent, false)
                 NotificationHeaderViewHolder(view)
             }
 
-            1018 -> {
+            Constants.viewTypeLoading -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.layout_pagination_loading, parent, false)
                 PaginationFooterViewHolder(view)
@@ -99,16 +99,16 @@ class NotificationAdapter(
             when (position) {
                 // Position is checked before data type, so the NotificationData placeholder from
                 // addLoading renders as the loader.
-                notificationList.size - 1 -> 1018
+                notificationList.size - 1 -> Constants.viewTypeLoading
                 else -> when (singleData) {
-                    is String -> 1050
-                    else -> 1019
+                    is String -> Constants.notificationHeaderViewTypeValue
+                    else -> Constants.viewTypeNotification
                 }
             }
         } else {
             when (singleData) {
-                is String -> 1050
-                else -> 1019
+                is String -> Constants.notificationHeaderViewTypeValue
+                else -> Constants.viewTypeNotification
             }
         }
     }
@@ -133,7 +133,7 @@ class NotificationAdapter(
     }
 
     fun addLoading() {
-        // Set before the insert so the new last row is typed 1018 from the start.
+        // Set before the insert so the new last row is typed as the loader from the start.
         isLoaderVisible = true
         add(NotificationData())
     }
