@@ -16,7 +16,7 @@ class BillsDetailsPresenter: BasePresenter<BillsDetailsView>() {
      * Runs only if a view is attached when called; otherwise no request is made. The view captured
      * here is used in both callbacks, until the request is disposed with the presenter.
      */
-    fun getBillDetails(showLoading: Boolean, metaInfo: DeviceInfo, billNumber : String, shopeCode: String) = ifViewAttached(object : MvpBasePresenter.ViewAction<BillsDetailsView> {
+    fun getBillDetails(showLoading: Boolean, metaInfo: DeviceInfo, billNumber : String, shopCode: String) = ifViewAttached(object : MvpBasePresenter.ViewAction<BillsDetailsView> {
 
         override fun run(view: BillsDetailsView) {
             // The progress bar is always shown, but the loading indicator only when showLoading.
@@ -31,7 +31,7 @@ class BillsDetailsPresenter: BasePresenter<BillsDetailsView>() {
             // same error handler.
             disposables.add(getToken(metaInfo)
                     .flatMap { token ->
-                        billDetailsInteractor.getBillDetails(token, metaInfo, billNumber, shopeCode)
+                        billDetailsInteractor.getBillDetails(token, metaInfo, billNumber, shopCode)
                     }
                     .subscribe({ list ->
                         if (showLoading) {

@@ -155,18 +155,18 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                 1045 -> {
                     val itemLink =
                         purchaseHistoryData?.get(groupIndex)?.items?.get(itemIndex)?.link
-                    // The "url" parameter holds the order id and purchase date joined by a comma,
-                    // e.g. "A1,B2" gives orderId "A1" and purchaseDate "B2". With no comma, both
+                    // The "url" parameter holds the bill number and shop code joined by a comma,
+                    // e.g. "A1,B2" gives billNumber "A1" and shopCode "B2". With no comma, both
                     // get the whole value.
                     val actionType = GlobalUtils.splitQuery(URL(itemLink))["url"]
-                    val orderId = actionType?.substringBefore(",")
-                    val purchaseDate = actionType?.substringAfter(",")
+                    val billNumber = actionType?.substringBefore(",")
+                    val shopCode = actionType?.substringAfter(",")
                     Router.navigateActivityToBillDetails(
                         context,
                         false,
                         BillsDetailsActivity::class.java,
-                        orderId,
-                        purchaseDate
+                        billNumber,
+                        shopCode
                     )
                 }
 
@@ -179,20 +179,20 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                     Router.navigateActivity(context, false, MyHistoryActivity::class.java)
                 }
 
-                // Parses the link like 1045 but sends the same order id and date to the feedback
-                // screen.
+                // Parses the link like 1045 but sends the same bill number and shop code to the
+                // feedback screen.
                 1048 -> {
                     val itemLink =
                         purchaseHistoryData?.get(groupIndex)?.items?.get(itemIndex)?.link
                     val actionType = GlobalUtils.splitQuery(URL(itemLink))["url"]
-                    val orderId = actionType?.substringBefore(",")
-                    val purchaseDate = actionType?.substringAfter(",")
+                    val billNumber = actionType?.substringBefore(",")
+                    val shopCode = actionType?.substringAfter(",")
                     Router.navigateActivityToBillDetails(
                         context,
                         false,
                         FeedBackActivity::class.java,
-                        orderId,
-                        purchaseDate
+                        billNumber,
+                        shopCode
                     )
                 }
             }

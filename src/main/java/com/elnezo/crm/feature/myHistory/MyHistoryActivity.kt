@@ -158,7 +158,7 @@ class MyHistoryActivity : BaseActivity<MyHistoryView, MyHistoryPresenter>(), MyH
         }
     }
 
-    override fun setHomeAdapter(historyData: HistoryData) {
+    override fun setHistoryAdapter(historyData: HistoryData) {
         if (historyData.data != null && historyData.data.isNotEmpty()) {
             rcvMyHistory?.visibility = View.VISIBLE
             rllNotificationHeader?.visibility = View.GONE
@@ -282,7 +282,7 @@ class MyHistoryActivity : BaseActivity<MyHistoryView, MyHistoryPresenter>(), MyH
                 return this@MyHistoryActivity.isLoading
             }
 
-            // isLoading stops the listener from requesting again until setHomeAdapter clears it.
+            // isLoading stops the listener from requesting again until setHistoryAdapter clears it.
             // isPagination selects the append path for the response.
             override fun loadMoreItems() {
                 isLoading = true

@@ -9,20 +9,20 @@ import com.elnezo.crm.feature.shared.model.request.DeviceInfo
 
 class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
 
-    private val myHistoryView = MyHistoryInteractor()
+    private val myHistoryInteractor = MyHistoryInteractor()
 
     /**
      * Used for later pages. It shows no progress indicator and only hands the result to
-     * setHomeAdapter. Errors are mapped the same way as in getMyHistoryData.
+     * setHistoryAdapter. Errors are mapped the same way as in getMyHistoryData.
      */
     fun getMyHistoryDataPagination(metaInfo: DeviceInfo, pageNo: Int) {
         ifViewAttached { view ->
             disposables.add(getToken(metaInfo)
                 .flatMap {
-                    myHistoryView.getHistoryData(it, pageNo, metaInfo)
+                    myHistoryInteractor.getHistoryData(it, pageNo, metaInfo)
                 }
                 .subscribe({
-                    view.setHomeAdapter(it)
+                    view.setHistoryAdapter(it)
                 }, {
                     when (it) {
                         is MaintenanceModeException -> {
@@ -68,7 +68,7 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
             }
             disposables.add(getToken(metaInfo)
                 .flatMap {
-                    myHistoryView.getHistoryData(it, pageNo, metaInfo)
+                    myHistoryInteractor.getHistoryData(it, pageNo, metaInfo)
                 }
                 .subscribe({
 
@@ -81,7 +81,7 @@ class MyHistoryPresenter : BasePresenter<MyHistoryView>() {
                         view.hideLoading()
                     }
                     view.hideProgressBar()
-                    view.setHomeAdapter(it)
+                    view.setHistoryAdapter(it)
                 }, {
                     if (isSwipeToRefresh) {
                         view.disableSwipeToRefresh()

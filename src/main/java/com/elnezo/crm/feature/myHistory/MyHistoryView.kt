@@ -7,7 +7,7 @@ import com.elnezo.crm.feature.shared.model.response.history.HistoryData
  * disableSwipeToRefresh is called after every swipe refresh, whether it succeeds or fails.
  */
 interface MyHistoryView : BaseView {
-    fun setHomeAdapter(historyData: HistoryData)
+    fun setHistoryAdapter(historyData: HistoryData)
     fun disableSwipeToRefresh()
     fun logoutUser(msg: String)
     fun showNoInternetView()

@@ -16,7 +16,7 @@ class BillDetailsAdapter(
 ) : RecyclerView.Adapter<BillDetailsViewHolder>() {
 
     var grossAmount: Float = 0.0f
-    var discountPercentage: Float = 0.0f
+    var totalDiscountAmount: Float = 0.0f
     var totalBillQuantity: Float = 0.0f
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BillDetailsViewHolder {
@@ -50,8 +50,7 @@ class BillDetailsAdapter(
             // Gross sums netamt, while each row shows basicamt.
             grossAmount += billList[i].netamt
             // Each line adds promoamt plus totaldiscountamt as an amount, e.g. 5 + 10 adds 15.
-            var disAmount = billList[i].promoamt + billList[i].totaldiscountamt
-            discountPercentage += disAmount
+            totalDiscountAmount += billList[i].promoamt + billList[i].totaldiscountamt
 
             totalBillQuantity += billList[i].saleqty
         }
@@ -59,9 +58,9 @@ class BillDetailsAdapter(
         return grossAmount
     }
 
-    fun getDiscounPercentage(): Float {
+    fun getDiscountAmount(): Float {
 
-        return discountPercentage
+        return totalDiscountAmount
     }
 
     fun getTotalQuantity(): Float {

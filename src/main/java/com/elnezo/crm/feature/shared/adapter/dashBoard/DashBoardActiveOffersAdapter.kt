@@ -20,10 +20,10 @@ class DashBoardActiveOffersAdapter(
             parent: ViewGroup,
             viewType: Int
     ): DashBoardActiveOffersListViewHolder {
-        val dashBoardActivePurchaseList =
+        val view =
                 LayoutInflater.from(parent.context)
                         .inflate(R.layout.layout_total_saving, parent, false)
-        return DashBoardActiveOffersListViewHolder(dashBoardActivePurchaseList)
+        return DashBoardActiveOffersListViewHolder(view)
     }
 
     override fun getItemCount(): Int = items.size

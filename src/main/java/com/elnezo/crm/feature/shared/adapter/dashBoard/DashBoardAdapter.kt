@@ -190,12 +190,12 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
                             }
                         }
                         if (pieChartData.chartValues.isNotEmpty()) {
-                            val chartDate = pieChartData.chartValues[0]
+                            val chartValue = pieChartData.chartValues[0]
                             // The first chart value is treated as a percentage, so a value of 42
                             // gives progress 42f and the text "42%".
-                            val progress = chartDate.value.toFloat()
+                            val progress = chartValue.value.toFloat()
                             GraphUtils.initProgressbar(progress, holder.rllPieChartPromotions, context)
-                            holder.txvPromotionUsedInPer?.text = "${chartDate.value}%"
+                            holder.txvPromotionUsedInPer?.text = "${chartValue.value}%"
                         }
                     }
                 }
@@ -310,13 +310,11 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
                 val labelsBar = ArrayList<String>()
 
                 if (data.items.isNotEmpty()) {
-                    // This local shadows the row; the titles check below uses the row again, not
-                    // this chart value list.
-                    val data = data.items[0].chartValues
-                    if (data.isNotEmpty()) {
-                        for (index in data.indices) {
-                            yValuesBar.add(BarEntry(index.toFloat(), data[index].value.toFloat()))
-                            labelsBar.add(data[index].key)
+                    val chartData = data.items[0].chartValues
+                    if (chartData.isNotEmpty()) {
+                        for (index in chartData.indices) {
+                            yValuesBar.add(BarEntry(index.toFloat(), chartData[index].value.toFloat()))
+                            labelsBar.add(chartData[index].key)
                         }
                     }
                 }
@@ -392,9 +390,9 @@ class DashBoardAdapter(var context: Context?, private val purchaseHistoryData: L
      * Called with the first completely visible position. The recent-visit hint plays only while
      * isShownOnce is false and that position equals barGraphPosition.
      */
-    fun animateSwipeAbleView(fistCompletelyVisiblePosition: Int) {
+    fun animateSwipeAbleView(firstCompletelyVisiblePosition: Int) {
         //show recent visit anim only if only BarGraph is completely visible
-        if (!isShownOnce && fistCompletelyVisiblePosition == barGraphPosition) {
+        if (!isShownOnce && firstCompletelyVisiblePosition == barGraphPosition) {
             dashBoardRecentVisitAdapter?.openRecentVisitPosition()
             // The row is closed again 1500 ms after opening, and only then is isShownOnce set. The
             // callback runs on the Timer's own thread, not the main thread.

@@ -10,7 +10,7 @@ import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.model.response.purchaseHistory.RecentPurchaseHistoryM
 import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewEmptyViewHolder
-import com.elnezo.crm.feature.shared.viewHolder.dashboard.DashBoardRecentAdapterVisitViewHolder
+import com.elnezo.crm.feature.shared.viewHolder.dashboard.DashBoardRecentVisitViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.dashboard.SeeMoreBillHistoryViewHolder
 import com.elnezo.crm.utils.customView.SwipeRevealLayout
 import com.elnezo.crm.utils.util.GlobalUtils
@@ -28,7 +28,7 @@ class DashBoardRecentVisitAdapter(
             1045 -> LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_recent_visit_adapter, parent, false)
                     .let { layoutRoot ->
-                        DashBoardRecentAdapterVisitViewHolder(layoutRoot, onListItemClicked)
+                        DashBoardRecentVisitViewHolder(layoutRoot, onListItemClicked)
                     }
             // see more bill history
             1046 -> LayoutInflater.from(parent.context)
@@ -48,7 +48,7 @@ class DashBoardRecentVisitAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val billData = billDataList[position]
         when (holder) {
-            is DashBoardRecentAdapterVisitViewHolder -> {
+            is DashBoardRecentVisitViewHolder -> {
                 // Rows whose titles are null or empty are left unbound. Titles are read by index:
                 // 0 store location, 1 bill date passed through the date formatter, 2 amount.
                 if(billData.userPurchaseHistoryItems?.titles?.isNotEmpty() == true){

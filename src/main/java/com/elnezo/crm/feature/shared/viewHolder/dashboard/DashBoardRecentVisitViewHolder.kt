@@ -12,7 +12,7 @@ import com.elnezo.crm.utils.customView.SwipeRevealLayout
 /**********************************************************************************************************************
  ** All the bill history views are handled by the view holder(recent store location, bill date and bill amount)
  *********************************************************************************************************************/
-class DashBoardRecentAdapterVisitViewHolder(
+class DashBoardRecentVisitViewHolder(
         itemView: View,
         onListItemClicked: ((clickType: Int, position: Int) -> Unit)
 ) :
