@@ -25,6 +25,7 @@ import com.elnezo.crm.feature.shared.model.response.purchaseHistory.UserPurchase
 import com.elnezo.crm.feature.webview.WebViewActivity
 import com.elnezo.crm.utils.Router.Router
 import com.elnezo.crm.utils.constant.BundleConstants
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DialogUtil
@@ -152,7 +153,7 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                     }
                 }
 
-                1045 -> {
+                Constants.recentVisitBillsListValue -> {
                     val itemLink =
                         purchaseHistoryData?.get(groupIndex)?.items?.get(itemIndex)?.link
                     // The "url" parameter holds the bill number and shop code joined by a comma,
@@ -171,17 +172,17 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                 }
 
                 // Codes 1046 and 1039 both open the full purchase history.
-                1046 -> {
+                Constants.seeMoreBillHistoryValue -> {
                     Router.navigateActivity(context, false, MyHistoryActivity::class.java)
                 }
 
-                1039 -> {
+                Constants.dashBoardBillHistoryValue -> {
                     Router.navigateActivity(context, false, MyHistoryActivity::class.java)
                 }
 
                 // Parses the link like 1045 but sends the same bill number and shop code to the
                 // feedback screen.
-                1048 -> {
+                Constants.feedBackIconClicked -> {
                     val itemLink =
                         purchaseHistoryData?.get(groupIndex)?.items?.get(itemIndex)?.link
                     val actionType = GlobalUtils.splitQuery(URL(itemLink))["url"]

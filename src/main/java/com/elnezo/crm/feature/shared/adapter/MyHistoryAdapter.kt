@@ -11,6 +11,7 @@ import com.elnezo.crm.feature.shared.viewHolder.MyHistoryFooterViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.MyHistoryHeaderViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.MyHistoryMainHeaderViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.PaginationFooterViewHolder
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.util.GlobalUtils
 
 /**
@@ -32,17 +33,17 @@ class MyHistoryAdapter(
     // View types: 1015 section title, 1023 main header, 1018 pagination loader, anything else a history entry
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
-            1015 -> {
+            Constants.myHistoryHeaderViewType -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.my_history_header_layout, parent, false)
                 MyHistoryHeaderViewHolder(view)
             }
 
-            1023 -> {
+            Constants.myHistoryMainHeader -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_history_header, parent, false)
                 MyHistoryMainHeaderViewHolder(view, onHeaderClicked)
             }
 
-            1018 -> {
+            Constants.viewTypeLoading -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_pagination_loading, parent, false)
                 PaginationFooterViewHolder(view)
             }
@@ -85,18 +86,18 @@ class MyHistoryAdapter(
             when (position) {
                 // Position is checked before data type, so the placeholder added by addLoading
                 // shows as a loader rather than an empty entry.
-                itemList.size - 1 -> 1018
+                itemList.size - 1 -> Constants.viewTypeLoading
                 else -> when (singleData) {
-                    is String -> 1015
-                    is Int -> 1023
-                    else -> 1016
+                    is String -> Constants.myHistoryHeaderViewType
+                    is Int -> Constants.myHistoryMainHeader
+                    else -> Constants.myHistoryFooterViewType
                 }
             }
         } else {
             when (singleData) {
-                is String -> 1015
-                is Int -> 1023
-                else -> 1016
+                is String -> Constants.myHistoryHeaderViewType
+                is Int -> Constants.myHistoryMainHeader
+                else -> Constants.myHistoryFooterViewType
             }
         }
     }

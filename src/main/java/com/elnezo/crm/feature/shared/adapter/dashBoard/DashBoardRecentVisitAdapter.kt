@@ -12,6 +12,7 @@ import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.ViewEmptyViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.dashboard.DashBoardRecentVisitViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.dashboard.SeeMoreBillHistoryViewHolder
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.customView.SwipeRevealLayout
 import com.elnezo.crm.utils.util.GlobalUtils
 
@@ -25,13 +26,13 @@ class DashBoardRecentVisitAdapter(
         // the empty view.
         return when (viewType) {
             // recent visit bill
-            1045 -> LayoutInflater.from(parent.context)
+            Constants.recentVisitBillsListValue -> LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_recent_visit_adapter, parent, false)
                     .let { layoutRoot ->
                         DashBoardRecentVisitViewHolder(layoutRoot, onListItemClicked)
                     }
             // see more bill history
-            1046 -> LayoutInflater.from(parent.context)
+            Constants.seeMoreBillHistoryValue -> LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_see_more_bill_history, parent, false)
                     .let { layoutRoot ->
                         SeeMoreBillHistoryViewHolder(layoutRoot, onListItemClicked)
@@ -78,13 +79,13 @@ class DashBoardRecentVisitAdapter(
         // row.
         return when (billDataList[position].section) {
             "recentVisitBillList" -> {
-                1045
+                Constants.recentVisitBillsListValue
             }
             "seeMoreBillHistory" -> {
-                1046
+                Constants.seeMoreBillHistoryValue
             }
             else -> {
-                1046
+                Constants.seeMoreBillHistoryValue
             }
         }
 

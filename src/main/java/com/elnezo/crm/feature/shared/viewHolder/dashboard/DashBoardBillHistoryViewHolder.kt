@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
+import com.elnezo.crm.utils.constant.Constants
 
 class DashBoardBillHistoryViewHolder(itemView: View, onListItemClicked: (Int, Int, Int) -> Unit) :
     BaseViewHolder(itemView) {
@@ -16,6 +17,6 @@ class DashBoardBillHistoryViewHolder(itemView: View, onListItemClicked: (Int, In
      * whole row reports code 1039, the position and 0.
      */
     var rllMainBillHistory = itemView.findViewById<RelativeLayout>(R.id.rllMainBillHistory).setOnClickListener {
-        onListItemClicked(1039, adapterPosition, 0)
+        onListItemClicked(Constants.dashBoardBillHistoryValue, adapterPosition, 0)
     }
 }

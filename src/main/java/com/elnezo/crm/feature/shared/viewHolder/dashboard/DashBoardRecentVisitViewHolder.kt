@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.customView.SwipeRevealLayout
 
 /**********************************************************************************************************************
@@ -28,7 +29,7 @@ class DashBoardRecentVisitViewHolder(
             .setOnClickListener {
                 // adapterPosition is read when the click happens, so a recycled holder reports the
                 // row it shows now; it is -1 once the holder no longer has a row.
-                onListItemClicked.invoke(1045, adapterPosition)
+                onListItemClicked.invoke(Constants.recentVisitBillsListValue, adapterPosition)
             }
 
     /**
@@ -36,6 +37,6 @@ class DashBoardRecentVisitViewHolder(
      * row click's 1045.
      */
     var imbFeedBack: Unit = itemView.findViewById<ImageButton>(R.id.imbFeedBack).setOnClickListener {
-        onListItemClicked.invoke(1048, adapterPosition)
+        onListItemClicked.invoke(Constants.feedBackIconClicked, adapterPosition)
     }
 }

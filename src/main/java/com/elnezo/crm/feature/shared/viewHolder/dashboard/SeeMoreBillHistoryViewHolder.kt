@@ -5,6 +5,7 @@ import android.widget.RelativeLayout
 
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
+import com.elnezo.crm.utils.constant.Constants
 
 /**********************************************************************************************************************
  ** All the bill history views of see more are handled by the view holder
@@ -19,6 +20,6 @@ class SeeMoreBillHistoryViewHolder(
             .setOnClickListener {
                 // Code 1046 is the only one this holder sends; the position is read at click time
                 // and is -1 once the holder has no row.
-                onListItemClicked.invoke(1046, adapterPosition)
+                onListItemClicked.invoke(Constants.seeMoreBillHistoryValue, adapterPosition)
             }
 }
