@@ -66,16 +66,16 @@ class MyHistoryAdapter(
 
             is MyHistoryFooterViewHolder -> {
                 // Only rows typed 1016 reach this branch. Those are rows that are neither String
-                // nor Int and not in the loader slot, so each cast throws for any other type.
+                // nor Int and not in the loader slot, so the cast throws for any other type.
                 holder.txvBillAmount?.text = (singleData as HistoryDataDetails).netSales.toString()
-                holder.txvBillNo?.text = (singleData as HistoryDataDetails).billNumber
+                holder.txvBillNo?.text = singleData.billNumber
                 // Keeps the text between the brackets: "Mall [Downtown]" gives "Downtown". With no
                 // "[" or "]" the whole name is kept.
-                val storeName = (singleData as HistoryDataDetails).storeName?.substringAfter("[")
+                val storeName = singleData.storeName?.substringAfter("[")
                 val storeLocation = storeName?.substringBefore("]")
                 holder.txvStoreLocation?.text = storeLocation
                 holder.txvBillDate?.text =
-                    GlobalUtils.getFormattedDateForHistoryWithDays((singleData as HistoryDataDetails).billdate)
+                    GlobalUtils.getFormattedDateForHistoryWithDays(singleData.billdate)
             }
         }
     }
