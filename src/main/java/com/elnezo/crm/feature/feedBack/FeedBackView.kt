@@ -8,7 +8,7 @@ interface FeedBackView : BaseView {
     /**
      * Receives the response FeedBackData, not the request model used when posting.
      */
-    fun setAdapter(feedBackList : FeedBackData)
+    fun setAdapter(feedData : FeedBackData)
 
     fun showMessageDialog(msg : String)
 

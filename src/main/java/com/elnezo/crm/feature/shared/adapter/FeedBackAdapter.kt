@@ -15,11 +15,11 @@ import com.elnezo.crm.feature.shared.model.request.feedback.FeedBackData
 import com.elnezo.crm.feature.shared.model.response.feedback.FeedBack
 import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.CustomerCareViewHolder
-import com.elnezo.crm.feature.shared.viewHolder.FeedBacKYesNoViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackFooterViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackHeaderViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackRadioButtonViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackRatingViewHolder
+import com.elnezo.crm.feature.shared.viewHolder.FeedBackYesNoViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.PreviousFeedBackViewHolder
 
 class FeedBackAdapter(
@@ -45,7 +45,7 @@ class FeedBackAdapter(
             1027 -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.yes_no_feedback_layout, parent, false)
-                FeedBacKYesNoViewHolder(view)
+                FeedBackYesNoViewHolder(view)
             }
 
             1029 -> {
@@ -93,10 +93,10 @@ class FeedBackAdapter(
             // With no comma, substringBefore and substringAfter both return the whole title, so
             // title and subtitle match. "Thanks,Rate us" gives "Thanks" and "Rate us"; only the
             // first comma splits.
-            val header1 = title.substringBefore(",")
+            val header = title.substringBefore(",")
             val subTitle = title.substringAfter(",")
             with(holder) {
-                txtFeedBackTitle?.text = header1
+                txtFeedBackTitle?.text = header
                 txtFeedBackSubTitle?.text = subTitle
             }
         } else if (holder is FeedBackRadioButtonViewHolder) {
@@ -130,7 +130,7 @@ class FeedBackAdapter(
                 // is what gets stored.
                 addToResponseList(data.id, data.type, ratingBar.rating.toString())
             }
-        } else if (holder is FeedBacKYesNoViewHolder) {
+        } else if (holder is FeedBackYesNoViewHolder) {
             if (hasPreviousResponse) {
                 if (data.responseValue.isNotEmpty()) {
                     when (data.responseValue) {

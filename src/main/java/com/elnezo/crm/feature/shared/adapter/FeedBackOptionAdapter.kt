@@ -66,8 +66,7 @@ class FeedBackOptionAdapter(var context: Context, var optionList: List<FeedBackO
         // The answer is recorded only when the context is a FeedBackActivity; with any other
         // context the click is dropped.
         if (activity is FeedBackActivity) {
-            val feedBackAdapter = activity.feedBackAdapter
-            feedBackAdapter?.addToResponseList(feedBackId, type, value)
+            activity.feedBackAdapter?.addToResponseList(feedBackId, type, value)
         }
     }
 

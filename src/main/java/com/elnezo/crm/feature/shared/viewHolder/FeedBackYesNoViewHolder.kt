@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.elnezo.crm.R
 
-class FeedBacKYesNoViewHolder(itemView: View) : BaseViewHolder(itemView) {
+class FeedBackYesNoViewHolder(itemView: View) : BaseViewHolder(itemView) {
     /**
      * findViewById gives platform types here, so a missing id gives null and fails only when the
      * view is used.
