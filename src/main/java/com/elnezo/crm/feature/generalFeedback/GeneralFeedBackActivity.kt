@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider
 import com.elnezo.crm.R
 import com.elnezo.crm.feature.shared.AuthPreference
 import com.elnezo.crm.feature.shared.base.BaseActivity
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DialogUtil
@@ -224,7 +225,7 @@ class GeneralFeedBackActivity : BaseActivity<GeneralFeedBackView, GeneralFeedBac
                 this,
                 permissions,
                 false,
-                1031
+                Constants.READ_WRITE_PERMISSION
             )
         ) {
             if (v == rllUploadImage) {
@@ -238,7 +239,7 @@ class GeneralFeedBackActivity : BaseActivity<GeneralFeedBackView, GeneralFeedBac
             PermissionUtils.requestRequiredPermissions(
                 this,
                 permissions,
-                1031
+                Constants.READ_WRITE_PERMISSION
             )
         }
     }
@@ -254,9 +255,9 @@ class GeneralFeedBackActivity : BaseActivity<GeneralFeedBackView, GeneralFeedBac
         if (resultCode == Activity.RESULT_OK) {
             // Both request codes go through the same handler, which uses the returned intent data
             // to tell a gallery pick from a camera capture.
-            if (requestCode == 1032) {
+            if (requestCode == Constants.CAMERA_PIC_REQUEST) {
                 handleImageRequest(data)
-            } else if (requestCode == 1033) {
+            } else if (requestCode == Constants.PICK_IMAGE) {
                 handleImageRequest(data)
             }
         }
@@ -276,7 +277,7 @@ class GeneralFeedBackActivity : BaseActivity<GeneralFeedBackView, GeneralFeedBac
         results: IntArray
     ) {
         when (requestCode) {
-            1031 -> {
+            Constants.READ_WRITE_PERMISSION -> {
                 if (PermissionUtils.isAllPermissionsGranted(results)) {
                     // Only a denied first result shows the toast. An empty results array, as when
                     // the request is cancelled, does nothing.

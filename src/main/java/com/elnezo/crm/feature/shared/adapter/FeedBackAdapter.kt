@@ -21,6 +21,7 @@ import com.elnezo.crm.feature.shared.viewHolder.FeedBackRadioButtonViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackRatingViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackYesNoViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.PreviousFeedBackViewHolder
+import com.elnezo.crm.utils.constant.Constants
 
 class FeedBackAdapter(
     var context: Context,
@@ -36,37 +37,37 @@ class FeedBackAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view: View
         return when (viewType) {
-            1024 -> {
+            Constants.feedBackRatingViewTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.rating_feedback_layout, parent, false)
                 FeedBackRatingViewHolder(view)
             }
 
-            1027 -> {
+            Constants.feedBackBooleanViewTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.yes_no_feedback_layout, parent, false)
                 FeedBackYesNoViewHolder(view)
             }
 
-            1029 -> {
+            Constants.customerCareTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_customer_care_response, parent, false)
                 CustomerCareViewHolder(view)
             }
 
-            1025 -> {
+            Constants.feedBackOptionalViewTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.radio_button_feedback, parent, false)
                 FeedBackRadioButtonViewHolder(view)
             }
 
-            1030 -> {
+            Constants.feedBackPreviousValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_your_previous_feedback, parent, false)
                 PreviousFeedBackViewHolder(view)
             }
 
-            1028 -> {
+            Constants.feedBackFooterTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.feedback_footer_layout, parent, false)
                 FeedBackFooterViewHolder(view, onSubmitClicked)
@@ -213,25 +214,25 @@ class FeedBackAdapter(
     override fun getItemViewType(position: Int): Int {
         val viewItem = feedBackList[position]
         if (viewItem.type == "s") {
-            return 1024
+            return Constants.feedBackRatingViewTypeValue
         }
         if (viewItem.type == "o") {
-            return 1025
+            return Constants.feedBackOptionalViewTypeValue
         }
         if ("b" == viewItem.type) {
-            return 1027
+            return Constants.feedBackBooleanViewTypeValue
         }
         if ("header" == viewItem.type) {
-            return 1026
+            return Constants.feedBackHeaderTypeValue
         }
         if ("footer" == viewItem.type) {
-            return 1028
+            return Constants.feedBackFooterTypeValue
         }
         if ("customerCareType" == viewItem.type) {
-            return 1029
+            return Constants.customerCareTypeValue
         }
         if ("feedBackPrevious" == viewItem.type) {
-            return 1030
+            return Constants.feedBackPreviousValue
         }
         // Unknown types fall back to the position and get a header view
         return position
