@@ -25,6 +25,7 @@ import com.elnezo.crm.feature.shared.model.response.purchaseHistory.UserPurchase
 import com.elnezo.crm.feature.webview.WebViewActivity
 import com.elnezo.crm.utils.Router.Router
 import com.elnezo.crm.utils.constant.BundleConstants
+import com.elnezo.crm.utils.constant.Constants
 import com.elnezo.crm.utils.extensions.viewGone
 import com.elnezo.crm.utils.extensions.viewVisible
 import com.elnezo.crm.utils.util.DialogUtil
@@ -152,47 +153,47 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                     }
                 }
 
-                1045 -> {
+                Constants.recentVisitBillsListValue -> {
                     val itemLink =
                         purchaseHistoryData?.get(groupIndex)?.items?.get(itemIndex)?.link
-                    // The "url" parameter holds the order id and purchase date joined by a comma,
-                    // e.g. "A1,B2" gives orderId "A1" and purchaseDate "B2". With no comma, both
+                    // The "url" parameter holds the bill number and shop code joined by a comma,
+                    // e.g. "A1,B2" gives billNumber "A1" and shopCode "B2". With no comma, both
                     // get the whole value.
                     val actionType = GlobalUtils.splitQuery(URL(itemLink))["url"]
-                    val orderId = actionType?.substringBefore(",")
-                    val purchaseDate = actionType?.substringAfter(",")
+                    val billNumber = actionType?.substringBefore(",")
+                    val shopCode = actionType?.substringAfter(",")
                     Router.navigateActivityToBillDetails(
                         context,
                         false,
                         BillsDetailsActivity::class.java,
-                        orderId,
-                        purchaseDate
+                        billNumber,
+                        shopCode
                     )
                 }
 
                 // Codes 1046 and 1039 both open the full purchase history.
-                1046 -> {
+                Constants.seeMoreBillHistoryValue -> {
                     Router.navigateActivity(context, false, MyHistoryActivity::class.java)
                 }
 
-                1039 -> {
+                Constants.dashBoardBillHistoryValue -> {
                     Router.navigateActivity(context, false, MyHistoryActivity::class.java)
                 }
 
-                // Parses the link like 1045 but sends the same order id and date to the feedback
-                // screen.
-                1048 -> {
+                // Parses the link like 1045 but sends the same bill number and shop code to the
+                // feedback screen.
+                Constants.feedBackIconClicked -> {
                     val itemLink =
                         purchaseHistoryData?.get(groupIndex)?.items?.get(itemIndex)?.link
                     val actionType = GlobalUtils.splitQuery(URL(itemLink))["url"]
-                    val orderId = actionType?.substringBefore(",")
-                    val purchaseDate = actionType?.substringAfter(",")
+                    val billNumber = actionType?.substringBefore(",")
+                    val shopCode = actionType?.substringAfter(",")
                     Router.navigateActivityToBillDetails(
                         context,
                         false,
                         FeedBackActivity::class.java,
-                        orderId,
-                        purchaseDate
+                        billNumber,
+                        shopCode
                     )
                 }
             }

@@ -15,12 +15,13 @@ import com.elnezo.crm.feature.shared.model.request.feedback.FeedBackData
 import com.elnezo.crm.feature.shared.model.response.feedback.FeedBack
 import com.elnezo.crm.feature.shared.viewHolder.BaseViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.CustomerCareViewHolder
-import com.elnezo.crm.feature.shared.viewHolder.FeedBacKYesNoViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackFooterViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackHeaderViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackRadioButtonViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.FeedBackRatingViewHolder
+import com.elnezo.crm.feature.shared.viewHolder.FeedBackYesNoViewHolder
 import com.elnezo.crm.feature.shared.viewHolder.PreviousFeedBackViewHolder
+import com.elnezo.crm.utils.constant.Constants
 
 class FeedBackAdapter(
     var context: Context,
@@ -36,37 +37,37 @@ class FeedBackAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view: View
         return when (viewType) {
-            1024 -> {
+            Constants.feedBackRatingViewTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.rating_feedback_layout, parent, false)
                 FeedBackRatingViewHolder(view)
             }
 
-            1027 -> {
+            Constants.feedBackBooleanViewTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.yes_no_feedback_layout, parent, false)
-                FeedBacKYesNoViewHolder(view)
+                FeedBackYesNoViewHolder(view)
             }
 
-            1029 -> {
+            Constants.customerCareTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_customer_care_response, parent, false)
                 CustomerCareViewHolder(view)
             }
 
-            1025 -> {
+            Constants.feedBackOptionalViewTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.radio_button_feedback, parent, false)
                 FeedBackRadioButtonViewHolder(view)
             }
 
-            1030 -> {
+            Constants.feedBackPreviousValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_your_previous_feedback, parent, false)
                 PreviousFeedBackViewHolder(view)
             }
 
-            1028 -> {
+            Constants.feedBackFooterTypeValue -> {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.feedback_footer_layout, parent, false)
                 FeedBackFooterViewHolder(view, onSubmitClicked)
@@ -93,10 +94,10 @@ class FeedBackAdapter(
             // With no comma, substringBefore and substringAfter both return the whole title, so
             // title and subtitle match. "Thanks,Rate us" gives "Thanks" and "Rate us"; only the
             // first comma splits.
-            val header1 = title.substringBefore(",")
+            val header = title.substringBefore(",")
             val subTitle = title.substringAfter(",")
             with(holder) {
-                txtFeedBackTitle?.text = header1
+                txtFeedBackTitle?.text = header
                 txtFeedBackSubTitle?.text = subTitle
             }
         } else if (holder is FeedBackRadioButtonViewHolder) {
@@ -130,7 +131,7 @@ class FeedBackAdapter(
                 // is what gets stored.
                 addToResponseList(data.id, data.type, ratingBar.rating.toString())
             }
-        } else if (holder is FeedBacKYesNoViewHolder) {
+        } else if (holder is FeedBackYesNoViewHolder) {
             if (hasPreviousResponse) {
                 if (data.responseValue.isNotEmpty()) {
                     when (data.responseValue) {
@@ -213,25 +214,25 @@ class FeedBackAdapter(
     override fun getItemViewType(position: Int): Int {
         val viewItem = feedBackList[position]
         if (viewItem.type == "s") {
-            return 1024
+            return Constants.feedBackRatingViewTypeValue
         }
         if (viewItem.type == "o") {
-            return 1025
+            return Constants.feedBackOptionalViewTypeValue
         }
         if ("b" == viewItem.type) {
-            return 1027
+            return Constants.feedBackBooleanViewTypeValue
         }
         if ("header" == viewItem.type) {
-            return 1026
+            return Constants.feedBackHeaderTypeValue
         }
         if ("footer" == viewItem.type) {
-            return 1028
+            return Constants.feedBackFooterTypeValue
         }
         if ("customerCareType" == viewItem.type) {
-            return 1029
+            return Constants.customerCareTypeValue
         }
         if ("feedBackPrevious" == viewItem.type) {
-            return 1030
+            return Constants.feedBackPreviousValue
         }
         // Unknown types fall back to the position and get a header view
         return position
