@@ -62,7 +62,7 @@ class AppUpdateActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v) {
             btnUpdate -> {
-                GlobalUtils.openLink(Constants.elnezoPLayStoreLink, this)
+                GlobalUtils.openLink(Constants.elnezoPlayStoreLink, this)
                 // Finishing keeps Back from returning here once the store page opens.
                 finish()
             }

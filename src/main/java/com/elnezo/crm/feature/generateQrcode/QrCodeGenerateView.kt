@@ -10,7 +10,7 @@ interface QrCodeGenerateView : BaseView {
      */
     fun logoutUser(msg: Int)
 
-    fun setPhoneNO(phone: String)
+    fun setPhoneNo(phone: String)
 
     fun showNoInternetLayout()
 

@@ -81,7 +81,7 @@ class QrCodeGeneratorActivity : BaseActivity<QrCodeGenerateView, QrCodeGenerator
         }
     }
 
-    override fun setPhoneNO(phone: String) {
+    override fun setPhoneNo(phone: String) {
         PreferenceUtils.setPhoneNo(this, phone)
     }
 

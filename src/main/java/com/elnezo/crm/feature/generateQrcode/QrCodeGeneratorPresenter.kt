@@ -51,7 +51,7 @@ class QrCodeGeneratorPresenter : BasePresenter<QrCodeGenerateView>() {
     }
     /**
      * Encodes the user's phone number instead of userId/token, and stores that number through
-     * setPhoneNO before rendering.
+     * setPhoneNo before rendering.
      */
     fun getUserProfile(metaData: DeviceInfo) {
         ifViewAttached { view ->
@@ -60,7 +60,7 @@ class QrCodeGeneratorPresenter : BasePresenter<QrCodeGenerateView>() {
                 .flatMap { moreInteractor.getProfile(it, metaData) }
                 .subscribe({
                     view.hideProgressBar()
-                    view.setPhoneNO(it.userProfileData.phoneNumber)
+                    view.setPhoneNo(it.userProfileData.phoneNumber)
                     view.generateQrCode(it.userProfileData.phoneNumber)
                 }, {
                     view.hideProgressBar()

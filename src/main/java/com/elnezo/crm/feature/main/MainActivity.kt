@@ -185,7 +185,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == Constants.QR_CODE_SCANNNER_REQUEST_CODE) {
+        if (requestCode == Constants.QR_CODE_SCANNER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 val result = data?.getStringExtra(Constants.QR_CODE_RESULT)
                 // The result is expected as "phone/customerCode". "123/ABC" gives "123" and "ABC".

@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView, 
             }
             val localPoint = Location(PreferenceUtils.getLocation(this))
             val deviceInfo = GlobalUtils.getDeviceInfo(localPoint, this)
-            presenter.getDeviceInfo(showLoading, deviceInfo)
+            presenter.getAppInfo(showLoading, deviceInfo)
         } else {
             rllNoInternet?.let {
                 it.viewVisible()

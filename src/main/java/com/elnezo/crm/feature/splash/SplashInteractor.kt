@@ -11,7 +11,7 @@ class SplashInteractor {
     /**
      * Passes the request straight to the repository; no scheduling or mapping is added here.
      */
-    fun getDeviceInfo(metaData: DeviceInfo): Single<AppInfo> {
+    fun getAppInfo(metaData: DeviceInfo): Single<AppInfo> {
         return SplashRepository.getAppInfo(metaData)
     }
 

@@ -14,12 +14,12 @@ class SplashPresenter : BasePresenter<SplashView>() {
     /**
      * showLoading controls both the loading dialog and its dismissal, so they always pair up.
      */
-    fun getDeviceInfo(showLoading: Boolean, metaData: DeviceInfo) {
+    fun getAppInfo(showLoading: Boolean, metaData: DeviceInfo) {
         ifViewAttached {
             if (showLoading) {
                 it.showLoading(R.string.text_loading)
             }
-            disposables.add(splashInteractor.getDeviceInfo(metaData)
+            disposables.add(splashInteractor.getAppInfo(metaData)
                     .subscribe({ data ->
                         if (showLoading) {
                             it.hideLoading()
