@@ -18,7 +18,7 @@ class PopUpDialogFragment : BlurDialogFragment() {
 
     private var popUpData: PopUpData? = null
 
-    private var mDownScaleFactor: Float = 0.toFloat()
+    private var mDownScaleFactor: Float = 0f
 
     private var mDimming: Boolean = false
 

@@ -121,8 +121,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
                         homeFragment.callDashBoardApi()
                         setHistoryStatus()
                     } else {
-                        val errorMessage = getString(R.string.text_no_Internet)
-                        DialogUtil.showMessageDialog(this, errorMessage)
+                        DialogUtil.showMessageDialog(this, getString(R.string.text_no_Internet))
                     }
 
                 }
@@ -197,8 +196,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     presenter.doLogin(phNumber, customerCode, phoneNo, otp, GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this))
                 } else {
-                    val errorMessage = getString(R.string.text_no_Internet)
-                    DialogUtil.showMessageDialog(this, errorMessage)
+                    DialogUtil.showMessageDialog(this, getString(R.string.text_no_Internet))
                 }
             }
         }
@@ -344,8 +342,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
                             if (!phNumber.isNullOrEmpty() && !customerCode.isNullOrEmpty())
                                 presenter.doLogin(phNumber, customerCode, phoneNo, "", GlobalUtils.getDeviceInfo(Location(PreferenceUtils.getLocation(this)), this))
                         } else {
-                            val errorMessage = getString(R.string.text_no_Internet)
-                            DialogUtil.showMessageDialog(this, errorMessage)
+                            DialogUtil.showMessageDialog(this, getString(R.string.text_no_Internet))
                         }
                         // The flag is cleared even when offline or when the referrer has no
                         // usable codes, so the referrer login is attempted at most once.
