@@ -504,7 +504,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView, View.OnC
             if (token.isNotEmpty()) {
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     val userid = AuthPreference.getLoggedInUserId(this)
-                    presenter.subscribedFcmToken(token, userid)
+                    presenter.subscribeFcmToken(token, userid)
                 }
 
             }

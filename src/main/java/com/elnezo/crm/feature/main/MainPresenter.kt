@@ -63,7 +63,7 @@ class MainPresenter : BasePresenter<MainView>() {
     /**
      * The token is saved locally only after registration succeeds; on failure it is not stored.
      */
-    fun subscribedFcmToken(token: String, userId: String) {
+    fun subscribeFcmToken(token: String, userId: String) {
         ifViewAttached { view ->
             mainInteractor.registerFcmToken(FcmTokenRegister(fcmToken = token, id = userId, token = "YOUR_HASH_KEY")).subscribe({
                 view.saveFcmToken(token)

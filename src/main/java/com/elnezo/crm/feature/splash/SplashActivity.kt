@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView, 
         versionCode = GlobalUtils.getAppVersionCode(this)
         // The first call shows no loading dialog because the splash screen itself is on screen;
         // retries pass true.
-        callDeviceInfoApi(false)
+        callAppInfoApi(false)
     }
 
     private fun setUp() {
@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView, 
         rllTryAgain.setOnClickListener(this)
     }
 
-    private fun callDeviceInfoApi(showLoading: Boolean) {
+    private fun callAppInfoApi(showLoading: Boolean) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             // A fresh request hides any earlier no-internet panel before the call starts.
             rllNoInternet?.let {
@@ -189,9 +189,9 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenter>(), SplashView, 
     override fun onClick(v: View?) {
         // Both retry buttons repeat the call, this time showing a loading indicator.
         if (v == rllRetry) {
-            callDeviceInfoApi(true)
+            callAppInfoApi(true)
         } else if (v == rllTryAgain) {
-            callDeviceInfoApi(true)
+            callAppInfoApi(true)
         }
     }
 

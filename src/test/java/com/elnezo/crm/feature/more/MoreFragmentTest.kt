@@ -108,7 +108,7 @@ class MoreFragmentTest {
         val userId = backend.userIdForPhone("9851000002")!!
         assertTrue(Host.runUntil { main.moreTexts().contains("Ram Thapa") })
         // Firebase's instance id is a host: its token is handed to the app's listener code.
-        main.presenter.subscribedFcmToken("device-token-2", AuthPreference.getLoggedInUserId(main))
+        main.presenter.subscribeFcmToken("device-token-2", AuthPreference.getLoggedInUserId(main))
         assertTrue(Host.runUntil { backend.pushTokensOf(userId) == listOf("device-token-2") })
 
         main.findViewById<View>(R.id.rllLogOut).performClick()
