@@ -183,7 +183,7 @@ class AuthActivity() : BaseActivity<AuthView, AuthPresenter>(), AuthView, View.O
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1020: result of the SMS user consent prompt
+        // The result of the SMS user consent prompt
         if (requestCode == Constants.SMS_CONSENT_REQUEST &&
             resultCode == Activity.RESULT_OK && data != null) {
             val message =

@@ -171,7 +171,7 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                     )
                 }
 
-                // Codes 1046 and 1039 both open the full purchase history.
+                // Both codes open the full purchase history.
                 Constants.seeMoreBillHistoryValue -> {
                     Router.navigateActivity(context, false, MyHistoryActivity::class.java)
                 }
@@ -180,7 +180,7 @@ class DashBoardFragment : BaseFragment<DashBoardView, DashBoardPresenter>(), Das
                     Router.navigateActivity(context, false, MyHistoryActivity::class.java)
                 }
 
-                // Parses the link like 1045 but sends the same bill number and shop code to the
+                // Parses the link like recentVisitBillsListValue but sends the same bill number and shop code to the
                 // feedback screen.
                 Constants.feedBackIconClicked -> {
                     val itemLink =

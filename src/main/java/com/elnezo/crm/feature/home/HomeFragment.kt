@@ -289,7 +289,7 @@ class HomeFragment : BaseFragment<HomeView,HomePresenter>() , HomeView,
 
     private fun handleOnClickListener(viewType: Int, position: Int) {
 
-        // 1004 asks guests to log in, 1006 opens the map; other sections follow their "see more" link
+        // B asks guests to log in, D opens the map; other sections follow their "see more" link
         when (viewType) {
             // Logged-in users get no action for this section.
             Constants.viewTypeBValue -> {

@@ -16,10 +16,6 @@ import java.util.ArrayList
 
 object PermissionUtils {
 
-    /**
-     * The result for the location request comes back in onRequestPermissionsResult with this code.
-     */
-    private var LOCATION_PERMISSION_CODE = Constants.LOCATION_PERMISSION_CODE
     private var ACCESS_FINE_LOCATION_PERMISSION = Manifest.permission.ACCESS_FINE_LOCATION
     private var ACCESS_COARSE_LOCATION_PERMISSION = Manifest.permission.ACCESS_COARSE_LOCATION
     /**
@@ -52,7 +48,7 @@ object PermissionUtils {
         ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(ACCESS_FINE_LOCATION_PERMISSION, ACCESS_COARSE_LOCATION_PERMISSION),
-                LOCATION_PERMISSION_CODE
+                Constants.LOCATION_PERMISSION_CODE
         )
     }
 

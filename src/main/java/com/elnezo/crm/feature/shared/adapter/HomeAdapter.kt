@@ -73,7 +73,7 @@ class HomeAdapter(
 
     /**
      * Each code here must match a value returned by getItemViewType. Any code without a branch,
-     * including 1014 for unknown sections, gets the empty layout.
+     * including viewTypeEmpty for unknown sections, gets the empty layout.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
@@ -294,7 +294,7 @@ class HomeAdapter(
                         holder.txvSeeMoreBView.viewGone()
                     }
                     // The listener is attached even when the see-more text is hidden. A click
-                    // reports 1004, this row's position and 0.
+                    // reports viewTypeBValue, this row's position and 0.
                     holder.txvSeeMoreBView?.setOnClickListener {
                         onLastItemClicked.invoke(Constants.viewTypeBValue, position, 0)
                     }
@@ -981,7 +981,7 @@ class HomeAdapter(
 
     /**
      * Maps section letters to view type codes. Each letter has its own code. Unknown sections
-     * return 1014, which onCreateViewHolder has no branch for, so they show the empty layout.
+     * return viewTypeEmpty, which onCreateViewHolder has no branch for, so they show the empty layout.
      */
     override fun getItemViewType(position: Int): Int {
         return when (itemList[position].section) {

@@ -30,7 +30,6 @@ class MyHistoryAdapter(
      */
     private var isLoaderVisible = false
 
-    // View types: 1015 section title, 1023 main header, 1018 pagination loader, anything else a history entry
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             Constants.myHistoryHeaderViewType -> {
@@ -65,7 +64,7 @@ class MyHistoryAdapter(
             }
 
             is MyHistoryFooterViewHolder -> {
-                // Only rows typed 1016 reach this branch. Those are rows that are neither String
+                // Only footer-typed rows reach this branch. Those are rows that are neither String
                 // nor Int and not in the loader slot, so the cast throws for any other type.
                 holder.txvBillAmount?.text = (singleData as HistoryDataDetails).netSales.toString()
                 holder.txvBillNo?.text = singleData.billNumber
@@ -122,7 +121,7 @@ class MyHistoryAdapter(
     }
 
     fun addLoading() {
-        // Set before the insert so the new last row is already typed 1018 when RecyclerView asks
+        // Set before the insert so the new last row is already typed as the loader when RecyclerView asks
         // for its type.
         isLoaderVisible = true
         add(HistoryDataDetails())

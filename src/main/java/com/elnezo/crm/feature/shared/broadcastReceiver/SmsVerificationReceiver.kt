@@ -28,7 +28,7 @@ class SmsVerificationReceiver : BroadcastReceiver() {
                     // With no consent intent there is no dialog to show.
                     if (consentIntent != null) {
                         // Needs an Activity context, and the user's choice returns to it with
-                        // request code 1020. An ActivityNotFoundException is swallowed, so no
+                        // request code SMS_CONSENT_REQUEST. An ActivityNotFoundException is swallowed, so no
                         // dialog appears.
                         try {
                             // Start activity to show consent dialog to user

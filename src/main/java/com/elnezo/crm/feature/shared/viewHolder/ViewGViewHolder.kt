@@ -21,7 +21,7 @@ class ViewGViewHolder(view: View, context: Context, onLastItemClicked: (Int, Int
 
     init {
         rcvViewG?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        // The inner adapter shares itemsList. On a click it forwards the fixed 1009, this row's
+        // The inner adapter shares itemsList. On a click it forwards viewTypeGValue, this row's
         // position at tap time, and the inner adapter's value.
         viewGAdapter = ViewGAdapter(context, itemsList ?: ArrayList()) {
             onLastItemClicked(Constants.viewTypeGValue, adapterPosition, it)

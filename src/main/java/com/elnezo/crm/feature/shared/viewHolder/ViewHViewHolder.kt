@@ -39,7 +39,7 @@ class ViewHViewHolder(
     var itemsList: MutableList<Items>? = arrayListOf()
 
     /**
-     * An inner item click reports 1010, this row's current adapterPosition and the inner item
+     * An inner item click reports viewTypeHValue, this row's current adapterPosition and the inner item
      * index.
      */
     var viewHAdapter: ViewHAdapter? = ViewHAdapter(context, itemsList ?: arrayListOf()) { itemPosition: Int ->

@@ -39,7 +39,7 @@ class ViewPViewHolder(
                 context,
                 this.itemsList ?: mutableListOf()
             ) {
-                // Grid clicks report the fixed view type 1052, this row's position and the value
+                // Grid clicks report the view type viewTypePValue, this row's position and the value
                 // passed by ViewPGridAdapter.
                 onLastItemClicked.invoke(Constants.viewTypePValue, adapterPosition, it)
             }

@@ -75,7 +75,7 @@ class DashBoardRecentVisitAdapter(
 
     override fun getItemViewType(position: Int): Int {
 
-        // Every section other than "recentVisitBillList" maps to 1046, so it shows the see-more
+        // Every section other than "recentVisitBillList" maps to seeMoreBillHistoryValue, so it shows the see-more
         // row.
         return when (billDataList[position].section) {
             "recentVisitBillList" -> {
